@@ -1,0 +1,201 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
+
+import app.display.util.AppUtils;
+import app.display.util.PrefsStore;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+@SuppressLint("WrongConstant")
+public class FontStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public int selectedPosition = 0;
+    public String[] fontNames;
+    public Context context;
+    public TypedArray fontImages;
+    public PrefsStore prefs;
+    public String currentFont;
+    public int type;
+
+    public FontStyleAdapter(Context context, String[] fontNames, int type) {
+        this.context = context;
+        this.fontNames = fontNames;
+        this.type = type;
+        fontImages = context.getResources().obtainTypedArray(R.array.font_image_array);
+        prefs = new PrefsStore(context);
+        if (type == 0) {
+            currentFont = prefs.getStringPref(context, "font_face_date", "rfsemibold.ttf");
+        } else if (type == 1) {
+            currentFont = prefs.getStringPref(context, "font_face_sign", "rfsemibold.ttf");
+        } else if (type == 2) {
+            currentFont = prefs.getStringPref(context, "location_font", "rfsemibold.ttf");
+        }
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FontStyleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_fontstyle, parent, false));
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FontStyleViewHolder holderv = (FontStyleViewHolder) holder;
+        if (position >= 0 && position < fontImages.length())
+            holderv.fontImage.setImageResource(fontImages.getResourceId(position, 0));
+        // The first font is bundled; the others have to be downloaded first
+        File myImageFile = new File(context.getFilesDir(), "font/" + fontNames[position]);
+        if (!myImageFile.exists() && position != 0) {
+            holderv.fontImage.setAlpha(.4f);
+            holderv.selectImage.setVisibility(View.VISIBLE);
+            holderv.selectImage.setImageResource(R.drawable.ic_file_download_black_24dp);
+        } else {
+            holderv.fontImage.setAlpha(1f);
+            if (currentFont.equals(fontNames[position])) {
+                holderv.selectImage.setImageResource(R.drawable.ic_check);
+                holderv.selectImage.setVisibility(View.VISIBLE);
+            } else
+                holderv.selectImage.setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+    @SuppressLint("WrongConstant")
+    public void saveFont() {
+        String newFont = fontNames[selectedPosition];
+        currentFont = newFont;
+        if (type == 0) {
+            prefs.putStringPref(context, "font_face_date_new", newFont);
+        } else if (type == 1) {
+            prefs.putStringPref(context, "font_face_sign_new", newFont);
+        } else if (type == 2) {
+            prefs.putStringPref(context, "location_font_new", newFont);
+        }
+        a.b();
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return fontNames.length;
+    }
+
+    public class FontDownloadTask extends AsyncTask<Void, Integer, String> {
+
+        public String fileName;
+        public ProgressBar progressBar;
+        public ImageView imageView;
+
+
+        private FontDownloadTask(String fileName, ProgressBar progressBar, ImageView imageView) {
+            this.fileName = fileName;
+            if (progressBar != null) {
+                this.progressBar = progressBar;
+            }
+            if (imageView != null) {
+                this.imageView = imageView;
+            }
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            if (imageView != null) {
+                imageView.setVisibility(View.GONE);
+            }
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public String doInBackground(Void... voids) {
+            if (AppUtils.isNetworkAvailable(context)) {
+                try {
+                    URL url = new URL("http://downloads.example/apps/fonts/" + fileName);
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
+                    int fileLength = connection.getContentLength();
+                    BufferedInputStream input = new BufferedInputStream(url.openStream());
+                    FileOutputStream output = new FileOutputStream(context.getFilesDir().toString() + "/font/" + fileName);
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        publishProgress((int) (total * 100 / fileLength));
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
+                    output.close();
+                    input.close();
+                } catch (Exception ignored) {
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String filePath) {
+            if (imageView != null) {
+                imageView.setVisibility(View.VISIBLE);
+            }
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
+            saveFont();
+
+        }
+    }
+
+    public class FontStyleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public ProgressBar progressBar;
+        public ImageView fontImage, selectImage;
+
+        public FontStyleViewHolder(View itemView) {
+            super(itemView);
+            fontImage = (ImageView) itemView.findViewById(R.id.img_font);
+            selectImage = itemView.findViewById(R.id.img_select);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.font_progress);
+            itemView.setOnClickListener(this);
+        }
+
+        public void onClick(View v) {
+            if (this.e() >= 0 && this.e() < fontNames.length) {
+                selectedPosition = this.e();
+                File myImageFile = new File(context.getFilesDir(), "font/" + fontNames[selectedPosition]);
+                if (!myImageFile.exists() && this.e() != 0) {
+                    if (AppUtils.isNetworkAvailable(context)) {
+                        new FontDownloadTask(fontNames[selectedPosition], progressBar, selectImage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    } else {
+                        Snackbar.make(v, "" + context.getResources().getString(R.string.no_internet_desc), -1).k();
+                    }
+                } else {
+                    saveFont();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.camera.ui.handlers;
+
+import android.content.Context;
+import android.view.OrientationEventListener;
+import android.widget.ImageView;
+
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
+
+public class DeviceOrientationListener extends OrientationEventListener {
+    public final MainActivity activity;
+
+    public DeviceOrientationListener(MainActivity mainActivity, Context context) {
+        super(context);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onOrientationChanged(int i) {
+        // -1 is ORIENTATION_UNKNOWN (device flat) and is skipped.
+        if (i != -1) {
+            int abs = Math.abs(i - activity.deviceOrientation);
+            // The shortest angular distance wraps around 360. For example, i=350 against 0 gives
+            // abs=350 → 10, which is no change. More than 60° is needed, which stops flicker near
+            // boundaries.
+            if (((abs > 180) ? 360 - abs : abs) > 60) {
+                // snap to the nearest multiple of 90 degrees
+                int round = ((i + 45) / 90) * 90 % 360;
+                if (round != activity.deviceOrientation) {
+                    activity.deviceOrientation = round;
+                    activity.isRotating = true;
+                    int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+                    // Display rotation 0..3 maps to 0/90/180/270 degrees, and the 180 default
+                    // covers 2.
+                    int displayDegrees = 180;
+                    if (rotation != 0) {
+                        if (rotation == 1) {
+                            displayDegrees = 90;
+                        } else if (rotation != 2) {
+                            displayDegrees = (rotation == 3) ? 270 : 0;
+                        }
+                    } else {
+                        displayDegrees = 0;
+                    }
+                    // For example, display 0 with device 90 gives 270; display 90 with device 270
+                    // gives 0.
+                    activity.iconRotation = (360 - ((displayDegrees + activity.deviceOrientation) % 360)) % 360;
+                    activity.rotateView(activity.captureButton, activity.iconRotation);
+                    activity.rotateView(activity.galleryThumbnail, activity.iconRotation);
+                    activity.rotateView(activity.switchCameraButton, activity.iconRotation);
+                    activity.rotateView(activity.settingsButton, activity.iconRotation);
+                    activity.rotateView((ImageView) activity.findViewById(R.id.img_flash), activity.iconRotation);
+                    activity.rotateView((ImageView) activity.findViewById(R.id.img_folder), activity.iconRotation);
+                    activity.rotateView(activity.findViewById(R.id.img_home), activity.iconRotation);
+                    activity.rotateView(activity.timerIcon, activity.iconRotation);
+                    activity.rotateView(activity.gridIcon, activity.iconRotation);
+
+
+                    activity.rotateView(activity.ratioIcon, activity.iconRotation);
+
+                    activity.layoutPreview();
+                    activity.isRotating = false;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,516 @@
+package app.display.util;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.Config;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Matrix.ScaleToFit;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build.VERSION;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.component.VerticalTextView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Static helpers for stamp and logo layout, bitmaps, locale and permissions. The static fields are
+ * shared by every caller in the process.
+ */
+public class AppUtils {
+    /**
+     * Resolved once when the class loads, so a later change in external storage is not picked up.
+     */
+    public static String cameraDirectory = Environment.getExternalStoragePublicDirectory("/DCIM/Camera/").getPath();
+    public static ProgressDialog progressDialog;
+    public static String rateKey = "rate";
+    public static String shareKey = "share";
+    public static ArrayList<String> pathList = new ArrayList<>();
+    public b.b.c.g_2 host = null;
+
+    /**
+     * A null context counts as offline instead of throwing, and a connection still being set up
+     * counts as available.
+     */
+    public static Boolean isNetworkAvailable(Context context) {
+        NetworkInfo activeNetworkInfo;
+        if (context != null) {
+            activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        } else {
+            activeNetworkInfo = null;
+        }
+        return Boolean.valueOf(activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting());
+    }
+
+    /**
+     * Fits the bitmap inside an i by i2 box and keeps its aspect ratio, so one side may end up
+     * shorter than the box. For example, 400x200 into 100x100 gives 100x50.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight()), new RectF(0.0f, 0.0f, (float) i, (float) i2), ScaleToFit.CENTER);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    // The "logosize" preference is a percentage of the shorter screen side.
+    public static float getLogoSize(Activity activity) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int i = displayMetrics.heightPixels;
+        int i2 = displayMetrics.widthPixels;
+        int intPref = new PrefsStore(activity).getIntPref(activity, "logosize", 15).intValue();
+        Context context = activity;
+        // Integer division truncates before the pixel conversion, and unit 0 is pixels, so the
+        // value passes through unchanged. For example, 1080x1920 with the default 15 gives
+        // 1080*15/100 = 162.
+        return (float) ((int) TypedValue.applyDimension(0, (float) ((i2 > i ? i * intPref : i2 * intPref) / 100), context.getResources().getDisplayMetrics()));
+    }
+
+    /**
+     * i is the alpha given to Paint.setAlpha (0 to 255) and f is the side of the square box. When
+     * the file is absent, the bundled logo is used instead. Only IOException is caught, and it
+     * returns null.
+     */
+    public static Bitmap loadStampBitmap(Context context, File file, int i, float f) {
+        // Disk reads are allowed on this thread only while the method runs. The finally block
+        // restores the previous policy on every exit.
+        StrictMode.ThreadPolicy allowThreadDiskReads = StrictMode.allowThreadDiskReads();
+        try {
+            Bitmap decodeStream;
+            if (file.exists()) {
+                FileInputStream fileInputStream = new FileInputStream(file);
+                decodeStream = BitmapFactory.decodeStream(fileInputStream);
+                fileInputStream.close();
+                if (decodeStream != null) {
+                    decodeStream = scaleBitmap(decodeStream, (int) f, (int) f);
+                }
+            } else {
+                decodeStream = scaleBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.sigma_logo_diff), (int) f, (int) f);
+            }
+            // Drawing into a new ARGB_8888 bitmap bakes the alpha into the pixels, so callers get
+            // a translucent bitmap rather than an opaque one plus a paint.
+            Bitmap createBitmap = Bitmap.createBitmap(decodeStream.getWidth(), decodeStream.getHeight(), Config.ARGB_8888);
+            Canvas canvas = new Canvas(createBitmap);
+            Paint paint = new Paint();
+            paint.setAlpha(i);
+            canvas.drawBitmap(decodeStream, 0.0f, 0.0f, paint);
+            return createBitmap;
+        } catch (IOException unused) {
+            return null;
+        } finally {
+            StrictMode.setThreadPolicy(allowThreadDiskReads);
+        }
+    }
+
+    public static void shareApp(Context context) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        // The shared text is the app name, a blank line, the description, then a store link built
+        // from this package name.
+        intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.app_name));
+        StringBuilder sb = new StringBuilder();
+        sb.append(context.getResources().getString(R.string.app_name));
+        sb.append("\n\n");
+        sb.append(context.getString(R.string.share_app_desc));
+        sb.append("\nhttps://play.google.com/store/apps/details?id=");
+        sb.append(context.getPackageName());
+        intent.putExtra("android.intent.extra.TEXT", sb.toString());
+        context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.share_intentName)));
+    }
+
+    /**
+     * Falls back to "en" when no language was saved. The JVM default locale is changed too, so
+     * locale-sensitive formatting anywhere in the process follows the choice.
+     */
+    public void applyLanguage(Activity activity) {
+        Locale locale = new Locale(new PrefsStore(activity).getStringPref(activity, "selected_language", "en"));
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration();
+        configuration.locale = locale;
+        activity.getResources().updateConfiguration(configuration, activity.getResources().getDisplayMetrics());
+    }
+
+    public boolean hasStoragePermission(Context context) {
+        // Both the read check and the write check must return 0. Any other result from either one
+        // gives false.
+        return b.i.c.a_2.a(context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && b.i.c.a_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    }
+
+    // Falls back to the bundled font when the downloaded one is missing or unreadable.
+    public Typeface loadFont(Context context, String str) {
+        File file = new File(context.getFilesDir(), "font/" + str);
+        Typeface typeface = null;
+        if (file.exists()) {
+            try {
+                // A corrupt file can make this throw. The exception is swallowed so the asset font
+                // is used instead.
+                typeface = Typeface.createFromFile(file);
+            } catch (Exception unused) {
+            }
+        }
+        return typeface == null ? Typeface.createFromAsset(context.getResources().getAssets(), "rfsemibold.ttf") : typeface;
+    }
+
+    /**
+     * Indices 0 to 9 must stay in step with applyLayoutPosition and applyStampLayout, which use
+     * the same numbering. Any other index reads as bottom-left horizontal, the same as 5.
+     */
+    public String getPositionName(Context context, int i) {
+        Resources resources;
+        int i2;
+        switch (i) {
+            case 0:
+                resources = context.getResources();
+                i2 = R.string.top_left_horizontal;
+                break;
+            case 1:
+                resources = context.getResources();
+                i2 = R.string.top_right_horizontal;
+                break;
+            case 2:
+                resources = context.getResources();
+                i2 = R.string.top_right_vertical;
+                break;
+            case 3:
+                resources = context.getResources();
+                i2 = R.string.bottom_right_vertical;
+                break;
+            case 4:
+                resources = context.getResources();
+                i2 = R.string.bottom_right_horizontal;
+                break;
+            case 5:
+                resources = context.getResources();
+                i2 = R.string.bottom_left_horizontal;
+                break;
+            case 6:
+                resources = context.getResources();
+                i2 = R.string.bottom_left_vertical;
+                break;
+            case 7:
+                resources = context.getResources();
+                i2 = R.string.top_left_vertical;
+                break;
+            case 8:
+                resources = context.getResources();
+                i2 = R.string.center_horizontal;
+                break;
+            case 9:
+                resources = context.getResources();
+                i2 = R.string.center_vertical;
+                break;
+            default:
+                resources = context.getResources();
+                i2 = R.string.bottom_left_horizontal;
+                break;
+        }
+        return resources.getString(i2);
+    }
+
+    /**
+     * Returns true when nothing is missing or the SDK is below 23, where no runtime request is
+     * made. False means the missing permissions were requested with code i, or something threw.
+     */
+    public boolean requestLocationPermissions(Activity activity, int i) {
+        try {
+            int i2 = VERSION.SDK_INT;
+            ArrayList arrayList = new ArrayList();
+            if (b.i.c.a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                arrayList.add("android.permission.ACCESS_FINE_LOCATION");
+            }
+            if (b.i.c.a_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                arrayList.add("android.permission.ACCESS_COARSE_LOCATION");
+            }
+            // Only the permissions still missing are requested. If both are already held, no
+            // dialog is shown.
+            if (arrayList.isEmpty() || i2 < 23) {
+                return true;
+            }
+            String[] strArr = new String[arrayList.size()];
+            arrayList.toArray(strArr);
+            activity.requestPermissions(strArr, i);
+            return false;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    /**
+     * The view is cleared only after the rotated copy exists. If the copy runs out of memory, the
+     * error is logged and the view keeps its previous image.
+     */
+    public final void setRotatedImage(ImageView imageView, Bitmap bitmap, int i) {
+        try {
+            System.gc();
+            Matrix matrix = new Matrix();
+            matrix.postRotate((float) i);
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            imageView.setImageBitmap(null);
+            imageView.setImageBitmap(rotated);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Positions 8 and 9 are centred; offsets above or below 100 shift the view from the centre.
+    public void applyLayoutPosition(int i, int i2, int i3, View view, VerticalTextView verticalTextView, RelativeLayout relativeLayout, RelativeLayout relativeLayout2) {
+        // i is the position index, i2 the horizontal offset and i3 the vertical offset. The
+        // alignment rules go to the container and the margins go to the shown child. Rules 9, 10,
+        // 11, 12 and 13 are parent left, top, right, bottom and centre. Visibility 0 is visible
+        // and 8 is gone.
+        int i4;
+        int i5;
+        int i7;
+        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams2 = new LayoutParams(-2, -2);
+        int i6 = 0;
+        switch (i) {
+            case 0:
+                view.setVisibility(0);
+                verticalTextView.setVisibility(8);
+                layoutParams.addRule(10);
+                layoutParams.addRule(9);
+                layoutParams2.setMargins(i2, i3, 0, 0);
+                break;
+            case 1:
+                view.setVisibility(0);
+                verticalTextView.setVisibility(8);
+                layoutParams.addRule(10);
+                layoutParams.addRule(11);
+                layoutParams2.setMargins(0, i3, i2, 0);
+                break;
+            case 2:
+                view.setVisibility(8);
+                verticalTextView.setVisibility(0);
+                // Right-side and centre vertical text uses 360 (no net turn). Left-side text uses
+                // 180, so it reads in the opposite direction.
+                verticalTextView.setRotation(360.0f);
+                layoutParams.addRule(10);
+                layoutParams.addRule(11);
+                layoutParams2.setMargins(0, i3, i2, 0);
+                break;
+            case 3:
+                view.setVisibility(8);
+                verticalTextView.setVisibility(0);
+                verticalTextView.setRotation(360.0f);
+                layoutParams.addRule(12);
+                layoutParams.addRule(11);
+                layoutParams2.setMargins(0, 0, i2, i3);
+                break;
+            case 4:
+                view.setVisibility(0);
+                verticalTextView.setVisibility(8);
+                layoutParams.addRule(12);
+                layoutParams.addRule(11);
+                layoutParams2.setMargins(0, 0, i2, i3);
+                break;
+            case 5:
+                view.setVisibility(0);
+                verticalTextView.setVisibility(8);
+                layoutParams.addRule(12);
+                layoutParams.addRule(9);
+                layoutParams2.setMargins(i2, 0, 0, i3);
+                break;
+            case 6:
+                view.setVisibility(8);
+                verticalTextView.setVisibility(0);
+                verticalTextView.setRotation(180.0f);
+                layoutParams.addRule(12);
+                layoutParams.addRule(9);
+                layoutParams2.setMargins(i2, 0, 0, i3);
+                break;
+            case 7:
+                view.setVisibility(8);
+                verticalTextView.setVisibility(0);
+                verticalTextView.setRotation(180.0f);
+                layoutParams.addRule(10);
+                layoutParams.addRule(9);
+                layoutParams2.setMargins(i2, i3, 0, 0);
+                break;
+            case 8:
+                view.setVisibility(0);
+                verticalTextView.setVisibility(8);
+                // 100 means no shift from the centre. For example, i2=130 and i3=80 give left 30,
+                // top 0, right 0 and bottom 20, so the view moves 30 right and 20 up.
+                layoutParams.addRule(13);
+                if (i2 >= 100) {
+                    i4 = i2 - 100;
+                    i5 = 0;
+                } else {
+                    i5 = 100 - i2;
+                    i4 = 0;
+                }
+                if (i3 >= 100) {
+                    i6 = i3 - 100;
+                    i7 = 0;
+                } else {
+                    i7 = 100 - i3;
+                }
+                layoutParams2.setMargins(i4, i6, i5, i7);
+                break;
+            case 9:
+                view.setVisibility(8);
+                verticalTextView.setVisibility(0);
+                verticalTextView.setRotation(360.0f);
+                layoutParams.addRule(13);
+                if (i2 >= 100) {
+                    i4 = i2 - 100;
+                    i5 = 0;
+                } else {
+                    i5 = 100 - i2;
+                    i4 = 0;
+                }
+                if (i3 >= 100) {
+                    i6 = i3 - 100;
+                    i7 = 0;
+                } else {
+                    i7 = 100 - i3;
+                }
+                layoutParams2.setMargins(i4, i6, i5, i7);
+                break;
+        }
+        // For an index outside 0 to 9, no rules or margins are set and the visibility left from
+        // the last call decides which view and container are used.
+        if (view.getVisibility() == 0) {
+            view.setLayoutParams(layoutParams2);
+            // The horizontal view's alignment goes to relativeLayout and the vertical text's
+            // alignment goes to relativeLayout2.
+            relativeLayout2 = relativeLayout;
+        } else {
+            verticalTextView.setLayoutParams(layoutParams2);
+        }
+        relativeLayout2.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * The logo width is fixed to getLogoSize and the height wraps. Right-side vertical positions
+     * rotate the bitmap 90, while left-side and centre vertical positions rotate it 270. Every
+     * call makes a new rotated copy.
+     */
+    public void applyStampLayout(Activity activity, int i, int i2, int i3, ImageView imageView, RelativeLayout relativeLayout, Bitmap bitmap) {
+        int i4;
+        int i5;
+        int i6;
+        int i7;
+        float logoSize = getLogoSize(activity);
+        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams2 = new LayoutParams((int) logoSize, -2);
+        switch (i) {
+            case 0:
+                layoutParams2.setMargins(i2, i3, 0, 0);
+                layoutParams.addRule(10);
+                layoutParams.addRule(9);
+                setRotatedImage(imageView, bitmap, 0);
+                break;
+            case 1:
+                layoutParams2.setMargins(0, i3, i2, 0);
+                layoutParams.addRule(10);
+                layoutParams.addRule(11);
+                setRotatedImage(imageView, bitmap, 0);
+                break;
+            case 2:
+                layoutParams2.setMargins(0, i3, i2, 0);
+                layoutParams.addRule(10);
+                layoutParams.addRule(11);
+                setRotatedImage(imageView, bitmap, 90);
+                break;
+            case 3:
+                layoutParams2.setMargins(0, 0, i2, i3);
+                layoutParams.addRule(12);
+                layoutParams.addRule(11);
+                setRotatedImage(imageView, bitmap, 90);
+                break;
+            case 4:
+                layoutParams2.setMargins(0, 0, i2, i3);
+                layoutParams.addRule(12);
+                layoutParams.addRule(11);
+                setRotatedImage(imageView, bitmap, 0);
+                break;
+            case 5:
+                layoutParams2.setMargins(i2, 0, 0, i3);
+                layoutParams.addRule(12);
+                layoutParams.addRule(9);
+                setRotatedImage(imageView, bitmap, 0);
+                break;
+            case 6:
+                layoutParams2.setMargins(i2, 0, 0, i3);
+                layoutParams.addRule(12);
+                layoutParams.addRule(9);
+                setRotatedImage(imageView, bitmap, 270);
+                break;
+            case 7:
+                layoutParams2.setMargins(i2, i3, 0, 0);
+                layoutParams.addRule(10);
+                layoutParams.addRule(9);
+                setRotatedImage(imageView, bitmap, 270);
+                break;
+            case 8:
+                // The same centre offset as applyLayoutPosition: 100 is no shift, and values above
+                // or below 100 become margins on the opposite sides.
+                if (i2 >= 100) {
+                    i4 = i2 - 100;
+                    i5 = 0;
+                } else {
+                    i5 = 100 - i2;
+                    i4 = 0;
+                }
+                if (i3 >= 100) {
+                    i6 = i3 - 100;
+                    i7 = 0;
+                } else {
+                    i7 = 100 - i3;
+                    i6 = 0;
+                }
+                layoutParams2.setMargins(i4, i6, i5, i7);
+                layoutParams.addRule(13);
+                setRotatedImage(imageView, bitmap, 0);
+                break;
+            case 9:
+                if (i2 >= 100) {
+                    i4 = i2 - 100;
+                    i5 = 0;
+                } else {
+                    i5 = 100 - i2;
+                    i4 = 0;
+                }
+                if (i3 >= 100) {
+                    i6 = i3 - 100;
+                    i7 = 0;
+                } else {
+                    i7 = 100 - i3;
+                    i6 = 0;
+                }
+                layoutParams2.setMargins(i4, i6, i5, i7);
+                layoutParams.addRule(13);
+                setRotatedImage(imageView, bitmap, 270);
+                break;
+        }
+        relativeLayout.setLayoutParams(layoutParams);
+        imageView.setVisibility(0);
+        imageView.setLayoutParams(layoutParams2);
+        imageView.requestLayout();
+    }
+}

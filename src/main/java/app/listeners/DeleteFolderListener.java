@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.display.util.PrefKeys;
+
+import b.b.c.g_2;
+
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Folder;
+
+import java.io.File;
+
+public class DeleteFolderListener implements View.OnClickListener {
+
+    public final Activity_Folder activity;
+    public final int position;
+    public final g_2 dialog;
+
+    public DeleteFolderListener(Activity_Folder activity, int position, g_2 dialog) {
+        this.activity = activity;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // If the folder is already gone from disk, the list and preference stay as they are; the
+        // dialog still closes.
+        File file = new File(activity.folderItems.get(position).path);
+        if (file.exists()) {
+            activity.folderItems.remove(position);
+            // Deleting the current folder switches to the default folder path and saves it under
+            // "folder_name", so the setting never names a removed folder.
+            if (file.getAbsolutePath().equals(activity.currentFolderPath)) {
+                activity.currentFolderPath = PrefKeys.defaultFolderPath;
+                activity.folderAdapter.updateFolders(activity.folderItems, activity.currentFolderPath);
+                activity.preferences.saveString(activity, "folder_name", activity.currentFolderPath);
+            } else {
+                activity.folderAdapter.updateFolders(activity.folderItems, activity.currentFolderPath);
+            }
+            // Files are deleted only after the list entry and adapter are updated.
+            activity.deleteRecursively(file);
+        }
+        dialog.dismiss();
+    }
+}

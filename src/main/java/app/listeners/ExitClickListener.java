@@ -1,0 +1,17 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Exit;
+
+/**
+ * Ignores its Activity_Exit argument; every click does nothing.
+ */
+public class ExitClickListener implements View.OnClickListener {
+    public ExitClickListener(Activity_Exit activity_Exit) {
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

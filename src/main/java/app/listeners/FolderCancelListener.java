@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import b.b.c.g_2;
+
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Folder;
+
+public class FolderCancelListener implements View.OnClickListener {
+
+    public final Activity_Folder activity;
+    public final g_2 dialog;
+
+    public FolderCancelListener(Activity_Folder activity, g_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog may be null; the activity finishes in either case.
+        if (dialog != null) {
+            dialog.cancel();
+            dialog.dismiss();
+        }
+        activity.finish();
+    }
+}

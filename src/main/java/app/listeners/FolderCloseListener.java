@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+import b.b.c.g_2;
+
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Folder;
+
+public class FolderCloseListener implements View.OnClickListener {
+
+    public final Activity_Folder activity;
+    public final g_2 dialog;
+
+    public FolderCloseListener(Activity_Folder activity, g_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the dialog first, then finishes the whole folder screen.
+        dialog.dismiss();
+        activity.finish();
+    }
+}

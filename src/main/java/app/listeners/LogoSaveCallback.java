@@ -1,0 +1,63 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_SelectLogo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Stores a picked logo bitmap in the next logo slot, remembers that slot, and shows the bitmap.
+ */
+public class LogoSaveCallback implements c.j.a.i.b_2 {
+
+    public final Activity_SelectLogo activity;
+
+    public LogoSaveCallback(Activity_SelectLogo activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(Exception exception) {
+    }
+
+    @Override
+    public void a(Bitmap bitmap, c.j.a.j.c_2 source, String info, String extra) {
+        int lastPosition = activity.prefsHelper.getInt(activity, "logo_cur_pos", 0);
+        // logo slots cycle through 1..8
+        int position = 1;
+        // Moves to the slot after the last used one and wraps 8 back to 1. A last slot of 3 gives
+        // 4, 8 gives 1, and nothing stored (0) gives 1.
+        int nextPosition = lastPosition + 1;
+        if (nextPosition != 9) {
+            position = nextPosition;
+        }
+        Activity_SelectLogo.selectedLogoPosition = position;
+        activity.prefsHelper.saveInt(activity, "logo_cur_pos", position);
+        // Each slot has its own file, "logo1" to "logo8", in internal storage, so the ninth pick
+        // overwrites "logo1".
+        String fileName = "logo" + position;
+        if (fileName != null) {
+            try {
+                File file = new File(activity.getFilesDir(), fileName);
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                // PNG is lossless, so the quality argument 0 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
+                byte[] bytes = stream.toByteArray();
+                FileOutputStream outputStream = new FileOutputStream(file);
+                outputStream.write(bytes);
+                outputStream.flush();
+                outputStream.close();
+            } catch (IOException e) {
+                // The preview set here is replaced by the bitmap below, which runs whether or not
+                // the write failed.
+                activity.logoPreview.setImageResource(2131230957);
+            }
+        }
+        activity.logoPreview.setImageBitmap(bitmap);
+        activity.selectLogo(position);
+    }
+}

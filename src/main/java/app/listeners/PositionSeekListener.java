@@ -1,0 +1,65 @@
+package app.listeners;
+
+import android.widget.SeekBar;
+
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Position;
+
+/**
+ * Writes the seek bar progress into the vertical value of the item on the selected tab.
+ */
+public class PositionSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    public final Activity_Position activity;
+
+    public PositionSeekListener(Activity_Position activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Tabs 0 to 3 are date, sign, logo and location. Any other tab value changes no field, but
+        // the refresh below still runs.
+        int i = activity.selectedTab;
+        if (i == 0) {
+            int i2 = activity.datePosition;
+            // Positions 8 and 9 store into the custom vertical field; every other position stores
+            // into the vertical offset.
+            if (i2 == 8 || i2 == 9) {
+                activity.customDateVertical = progress;
+            } else {
+                activity.dateVerticalOffset = progress;
+            }
+        } else if (i == 1) {
+            int i3 = activity.signPosition;
+            if (i3 == 8 || i3 == 9) {
+                activity.customSignVertical = progress;
+            } else {
+                activity.signVerticalOffset = progress;
+            }
+        } else if (i == 2) {
+            int i4 = activity.logoPosition;
+            if (i4 == 8 || i4 == 9) {
+                activity.customLogoVertical = progress;
+            } else {
+                activity.logoVerticalOffset = progress;
+            }
+        } else if (i == 3) {
+            int i5 = activity.locationPosition;
+            if (i5 == 8 || i5 == 9) {
+                activity.customLocationVertical = progress;
+            } else {
+                activity.locationVerticalOffset = progress;
+            }
+        }
+        // Runs on every change, including programmatic ones, since fromUser is not checked.
+        activity.restoreTabState(i);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

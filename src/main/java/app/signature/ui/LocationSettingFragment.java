@@ -1,0 +1,665 @@
+package app.signature.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.common.CommonUtils;
+import app.signature.AdConfig;
+import app.signature.InterstitialAdManager;
+import app.signature.NativeAdStore;
+import app.signature.SecondaryAdManager;
+import app.display.util.AdLoadingTimer;
+import app.signature.util.AppPreferences;
+import app.signature.util.ClickCounter;
+import app.signature.util.OpenSettingsListener;
+import app.signature.util.StampHelper;
+
+import b.b.c.g_2;
+import b.m.b.m;
+import b.m.b.p;
+
+import c.e.b.a.a.b0.b_2;
+import app.provider.y40;
+
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.snackbar.Snackbar;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Color;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_FontSize;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_FontStyle;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_LocationFormat;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Position;
+
+import java.util.ArrayList;
+
+/**
+ * Settings screen for the location stamp. Each row opens an editor activity, but only while the
+ * stamp toggle is on; otherwise a hint is shown. Values are read from and written to
+ * AppPreferences under the "location_*" and "is_location_stamp" keys.
+ */
+public class LocationSettingFragment
+        extends m implements View.OnClickListener {
+    public Context context;
+    public int fontSize = 0;
+
+    public View rootView;
+    public android.widget.RelativeLayout mainView;
+    public boolean locationEnabled = false;
+    public AppPreferences preferences;
+
+    public int stampPosition = 0;
+    public StampHelper stampHelper;
+    public RelativeLayout
+            locationFormatRow,
+            fontStyleRow,
+            fontSizeRow,
+            fontColorRow,
+            stampPositionRow,
+            backgroundColorRow;
+    public SwitchCompat toggleSwitch;
+    public RelativeLayout toggleRow;
+    public TextView toggleLabel;
+
+    /**
+     * Only textColor gets an initializer: -1 is 0xFFFFFFFF, opaque white, and backgroundColor
+     * starts at 0. refreshSettings overwrites both from preferences.
+     */
+    public int backgroundColor, textColor = -1;
+    public String locationFont;
+
+    public TextView
+            positionValue,
+            fontSizeValue,
+            colorValue,
+            backgroundValue,
+            formatValue,
+            fontStyleValue;
+
+    public Typeface fontTypeface;
+    public boolean purchased;
+
+    public ClickCounter clickCounter;
+
+    public LocationSettingFragment() {
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View a0(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View inflate = View.inflate(t(), R.layout.fragment_location_setting, null);
+        rootView = inflate;
+
+        clickCounter = new ClickCounter();
+
+        mainView = rootView.findViewById(R.id.mainView);
+
+        // preferences is only created when q() returns non-null, and the code below reads it
+        // unconditionally.
+        if (q() != null) {
+            // Runs on the calling thread so the preferences exist before they are read below.
+            Thread thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    LocationSettingFragment fragment = LocationSettingFragment.this;
+                    fragment.preferences = new AppPreferences(fragment.q());
+                }
+            });
+            thread.run();
+        }
+
+        context = t();
+
+
+        // A non-empty AdMob id takes precedence. The Facebook ad is used only when the AdMob id is
+        // null or empty and a Facebook id is set. With neither id, no ad is shown or requested.
+        if (AdConfig.admobNativeId == null || AdConfig.admobNativeId.isEmpty()) {
+            if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
+                NativeAd fbNativeAd = NativeAdStore.facebookNativeAd;
+                // Only an ad already cached in NativeAdStore is shown. A new one is requested
+                // below either way, so it is ready the next time this view is built.
+                if (fbNativeAd != null) {
+                    try {
+
+                        LayoutInflater inflater1 = LayoutInflater.from(context);
+                        NativeAdLayout adView = rootView.findViewById(R.id.native_ad_container);
+                        // Inflated without attaching so the container's layout params apply, then
+                        // added explicitly exactly once.
+                        LinearLayout adUnit = (LinearLayout) inflater1.inflate(R.layout.ad_unit, adView, false);
+                        adView.addView(adUnit);
+                        LinearLayout adChoicesContainer = rootView.findViewById(R.id.ad_choices_container);
+                        AdOptionsView adOptionsView = new AdOptionsView(context, fbNativeAd, adView);
+                        // Cleared first so the container never holds more than one AdOptionsView.
+                        adChoicesContainer.removeAllViews();
+                        adChoicesContainer.addView(adOptionsView, 0);
+                        com.facebook.ads.MediaView nativeAdIcon = adUnit.findViewById(R.id.native_ad_icon);
+                        TextView nativeAdTitle = adUnit.findViewById(R.id.native_ad_title);
+                        com.facebook.ads.MediaView nativeAdMedia = adUnit.findViewById(R.id.native_ad_media);
+                        TextView nativeAdSocialContext = adUnit.findViewById(R.id.native_ad_social_context);
+                        TextView nativeAdBody = adUnit.findViewById(R.id.native_ad_body);
+                        TextView sponsoredLabel = adUnit.findViewById(R.id.native_ad_sponsored_label);
+                        Button nativeAdCallToAction = adUnit.findViewById(R.id.native_ad_call_to_action);
+
+                        FrameLayout frm_media = adUnit.findViewById(R.id.frm_media);
+
+                        frm_media.setOnClickListener(new MediaFrameClickListener(this));
+
+
+                        nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
+                        nativeAdBody.setText(fbNativeAd.getAdBodyText());
+                        nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext());
+                        nativeAdCallToAction.setVisibility(fbNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                        nativeAdCallToAction.setText(fbNativeAd.getAdCallToAction());
+                        sponsoredLabel.setText(fbNativeAd.getSponsoredTranslation());
+
+                        // Only the title and call-to-action react as text clicks. Media and icon
+                        // are passed to registerViewForInteraction separately.
+                        ArrayList<View> clickableViews = new ArrayList<>();
+                        clickableViews.add(nativeAdTitle);
+                        clickableViews.add(nativeAdCallToAction);
+
+                        fbNativeAd.registerViewForInteraction(adUnit, nativeAdMedia, nativeAdIcon, clickableViews);
+
+                    } catch (Exception e) {
+                        // A failure while binding leaves the ad partly filled, but the rest of the
+                        // screen still loads.
+                        e.printStackTrace();
+
+                    }
+
+                }
+                NativeAdStore.loadFacebookNativeAd(context);
+            }
+        } else {
+
+            if (NativeAdStore.admobNativeAd != null) {
+
+                FrameLayout fl_adplaceholder = rootView.findViewById(R.id.fl_adplaceholder);
+                int layout;
+
+                // A non-empty alternateAdLayout selects the second layout. Null or empty falls
+                // back to the default one.
+                if (AdConfig.alternateAdLayout != null && !AdConfig.alternateAdLayout.isEmpty()) {
+                    layout = R.layout.ad_unified2;
+                } else {
+                    layout = R.layout.ad_unified;
+                }
+
+
+                @SuppressLint("InflateParams") NativeAdView unifiedNativeAdView = (NativeAdView) B().inflate(layout, null);
+
+                b_2 nativeAd = NativeAdStore.admobNativeAd;
+                CommonUtils.bindViews(unifiedNativeAdView, (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+                CommonUtils.bindAssetViews(unifiedNativeAdView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+
+
+                // Each missing asset hides its view. INVISIBLE keeps the layout space, while only
+                // the icon uses GONE and collapses.
+                if (CommonUtils.getBody(nativeAd,
+                        CommonUtils.bindHeadline(nativeAd,
+                                (TextView) CommonUtils.findView(unifiedNativeAdView, R.id.ad_advertiser),
+                                unifiedNativeAdView)) == null) {
+                    unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((TextView) CommonUtils.showBodyView(unifiedNativeAdView, 0)).setText(nativeAd.b());
+                }
+
+                if (nativeAd.c() == null) {
+                    unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((Button) CommonUtils.showCallToActionView(unifiedNativeAdView, 0)).setText(nativeAd.c());
+                }
+
+                y40 adDetails = (y40) nativeAd;
+                if (adDetails.c_4 == null) {
+                    unifiedNativeAdView.getIconView().setVisibility(View.GONE);
+                } else {
+                    CommonUtils.showIcon((ImageView) unifiedNativeAdView.getIconView(), adDetails.c_4.b, unifiedNativeAdView, 0);
+                }
+
+                if (nativeAd.f() == null) {
+                    unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((TextView) CommonUtils.showPriceView(unifiedNativeAdView, 0)).setText(nativeAd.f());
+                }
+
+                if (nativeAd.h() == null) {
+                    unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((TextView) CommonUtils.showStoreView(unifiedNativeAdView, 0)).setText(nativeAd.h());
+
+                }
+
+                if (nativeAd.g() == null) {
+                    unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
+                } else {
+                    CommonUtils.showStarRating(nativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(), unifiedNativeAdView, 0);
+                }
+
+                if (nativeAd.a() == null) {
+                    unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                } else {
+                    CommonUtils.showAdvertiser(nativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(), unifiedNativeAdView, 0);
+                }
+
+                // Must follow the asset binding above, because NativeAdView registers the asset
+                // views when the ad is set.
+                unifiedNativeAdView.setNativeAd(nativeAd);
+
+                // Emptied first so repeated view creation does not stack ad views in the
+                // placeholder.
+                fl_adplaceholder.removeAllViews();
+                fl_adplaceholder.addView(unifiedNativeAdView);
+
+
+            }
+            // Preloads the next AdMob ad whether or not one was shown.
+            NativeAdStore.loadAdmobNativeAd(context);
+        }
+        AppPreferences prefs = preferences;
+        p activity = q();
+        // The key is read as spelled. When it is absent, purchased defaults to true, which skips
+        // the fourth-click ad in openLocationFormat.
+        this.purchased = prefs.getBooleanPrefDefaultTrue(activity, "isPurcheshOrNot");
+
+        stampHelper = new StampHelper();
+
+
+        toggleSwitch = (SwitchCompat) rootView.findViewById(R.id.switch_on_off);
+        toggleRow = (RelativeLayout) rootView.findViewById(R.id.relative_toggle);
+
+        // The stamp counts as on until the user has turned it off.
+        locationEnabled = preferences.getBooleanPrefDefaultTrue(q(), "is_location_stamp");
+        toggleSwitch.setChecked(locationEnabled);
+        toggleSwitch.setOnClickListener(this);
+        // A tap on the row is forwarded to the switch with performClick, so both paths end up in
+        // the switch handlers.
+        toggleRow.setOnClickListener(this);
+
+        // Registered after setChecked above, so the initial state does not trigger it. Turning on
+        // needs permission request 101. If that is not yet granted, the switch stays checked while
+        // locationEnabled and the stored value are unchanged until the permission result calls
+        // updateLocationToggle. Turning off needs no permission.
+        toggleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    if (!stampHelper.checkPermission(q(), 101))
+                        return;
+                    locationEnabled = true;
+                    toggleLabel.setText(N(R.string.stamp_on));
+                    preferences.putBooleanPref(q(), "is_location_stamp", Boolean.valueOf(true));
+                    return;
+                }
+                locationEnabled = false;
+                toggleLabel.setText(N(R.string.stamp_off));
+                preferences.putBooleanPref(q(), "is_location_stamp", Boolean.valueOf(false));
+            }
+        });
+
+        locationFormatRow = (RelativeLayout) rootView.findViewById(R.id.linear_location_format);
+        fontSizeRow = (RelativeLayout) rootView.findViewById(R.id.linear_font_size);
+        stampPositionRow = (RelativeLayout) rootView.findViewById(R.id.linear_stamp_position);
+        fontStyleRow = (RelativeLayout) rootView.findViewById(R.id.linear_font_style);
+        fontColorRow = (RelativeLayout) rootView.findViewById(R.id.linear_font_color);
+        backgroundColorRow = (RelativeLayout) rootView.findViewById(R.id.linear_background_color);
+
+        formatValue = (TextView) rootView.findViewById(R.id.txt_format_value);
+        positionValue = (TextView) rootView.findViewById(R.id.txt_position_value);
+        fontSizeValue = (TextView) rootView.findViewById(R.id.txt_font_value);
+        colorValue = (TextView) rootView.findViewById(R.id.txt_color_value);
+        backgroundValue = (TextView) rootView.findViewById(R.id.txt_background_value);
+        fontStyleValue = (TextView) rootView.findViewById(R.id.txt_font_style_value);
+
+        toggleLabel = (TextView) rootView.findViewById(R.id.text_shoton_toggle);
+
+        if (toggleSwitch.isChecked()) {
+            toggleLabel.setText(N(R.string.stamp_on));
+        } else {
+            toggleLabel.setText(N(R.string.stamp_off));
+        }
+
+        locationFormatRow.setOnClickListener(this);
+        fontColorRow.setOnClickListener(this);
+        fontSizeRow.setOnClickListener(this);
+        stampPositionRow.setOnClickListener(this);
+        fontStyleRow.setOnClickListener(this);
+        backgroundColorRow.setOnClickListener(this);
+
+        // Runs after every view above is looked up, because it writes to all of them.
+        refreshSettings();
+        return rootView;
+    }
+
+
+    /**
+     * Acts on request codes 101 (toggle) and 102 (location format), the same codes passed to
+     * checkPermission. Only the first entry of grantResults is examined, and an empty array is
+     * ignored.
+     */
+    @Override
+    public void m0(
+            int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (u != null && m_2) {
+            if (n)
+                return;
+            if (grantResults.length > 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                    StampHelper helper = stampHelper;
+                    Activity activity = q();
+                    try {
+                        // The settings dialog is created once and reused.
+                        Dialog dialog = helper.permissionDialog;
+                        g_2 alertDialog;
+                        if (dialog == null) {
+                            g_2.a_2 builder = new g_2.a_2(activity);
+                            builder.a.d = activity.getResources().getString(R.string.permission_denied_title);
+                            builder.a.f = activity.getResources().getString(R.string.allow_for_smooth);
+                            builder.b(activity.getResources().getString(R.string.action_settings),
+                                    new OpenSettingsListener(helper, activity));
+                            alertDialog = builder.a();
+                            helper.permissionDialog = alertDialog;
+                        } else {
+                            // An already visible dialog is not shown a second time.
+                            if (dialog.isShowing())
+                                return;
+                            alertDialog = helper.permissionDialog;
+                        }
+                        alertDialog.show();
+                    } catch (Exception ignored) {
+                    }
+                    return;
+                }
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                    return;
+                if (requestCode == 101) {
+                    updateLocationToggle();
+                } else if (requestCode == 102) {
+                    openLocationFormat();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void o0() {
+        // Re-reads every stored setting, so values changed in the editor activities appear here.
+        E = true;
+        refreshSettings();
+    }
+
+    /**
+     * adActionCount is static, so the alternation is shared across callers. Counts 0, 1, 2 try an
+     * ad on 0 and 2 only. The interstitial is preferred over the secondary ad. When neither is
+     * loaded, the intent is launched at once and the count still advances, so the next call skips
+     * ads. In every path K0 receives the intent exactly once, either directly or from the ad
+     * callback.
+     */
+    public void launchWithAds(final Intent intent) {
+        int adShow;
+
+        int currentProcessCount = AdConfig.adActionCount;
+        adShow = currentProcessCount % 2;
+        currentProcessCount += 1;
+        AdConfig.adActionCount = currentProcessCount;
+        // Every second launch tries to show an ad first.
+        if (adShow == 0) {
+            if (InterstitialAdManager.getInstance().isAdLoaded()) {
+                InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.OnAdDismissedListener() {
+                    @Override
+                    public void onDismissed() {
+                        K0(intent);
+                    }
+                }, q());
+                return;
+            }
+            if (SecondaryAdManager.getInstance().isAdLoaded()) {
+                SecondaryAdManager.getInstance().showAd(new SecondaryAdManager.OnAdFinishedListener() {
+                    @Override
+                    public void onGranted() {
+                        K0(intent);
+                    }
+                });
+                return;
+            }
+        }
+        K0(intent);
+    }
+
+    /**
+     * Opens the location format editor. clickCount is static, so the fourth accepted click from
+     * any instance shows an ad first unless purchased is true. For example, counts 1, 2 and 3
+     * launch directly, and count 4 resets to 0 and tries the ad.
+     */
+    public final void openLocationFormat() {
+
+        Intent intent = new Intent(q(), Activity_LocationFormat.class);
+        if (!this.locationEnabled) {
+            showEnableLocationHint();
+        } else {
+            p activity = q();
+            boolean isPurchased = this.purchased;
+            ClickCounter counter = this.clickCounter;
+            long currentTimeMillis = System.currentTimeMillis();
+            // Clicks within 500 ms of the previous one are ignored.
+            if (counter.lastClickTime + 500 < currentTimeMillis) {
+                if ((ClickCounter.clickCount = ClickCounter.clickCount + 1) != 4 || isPurchased) {
+                    // Disk reads are permitted on this thread only for the launch. The finally
+                    // block restores the previous policy even if startActivity throws.
+                    StrictMode.ThreadPolicy allowThreadDiskReads = android.os.StrictMode.allowThreadDiskReads();
+                    try {
+                        activity.startActivity(intent);
+                    } finally {
+                        android.os.StrictMode.setThreadPolicy(allowThreadDiskReads);
+                    }
+                } else {
+                    // Reset before the ad attempt, so the next cycle starts from zero whether or
+                    // not an ad appears.
+                    ClickCounter.clickCount = 0;
+                    if (StampHelper.canShowAd(activity)) {
+                        try {
+                            StampHelper.progressDialog = new ProgressDialog(activity);
+                            StampHelper.progressDialog.setMessage("Loading...");
+                            StampHelper.progressDialog.setCancelable(false);
+                            if (StampHelper.progressDialog != null && !StampHelper.progressDialog.isShowing()) {
+                                StampHelper.progressDialog.show();
+                            }
+                        } catch (Exception ignored) {
+                        }
+                        // The intent is handed to AdLoadingTimer, and this method does not start
+                        // the activity on this path.
+                        new AdLoadingTimer(counter, 1000L, 1000L, activity, intent).start();
+                    } else {
+                        StrictMode.ThreadPolicy allowThreadDiskReads2 = StrictMode.allowThreadDiskReads();
+                        try {
+                            activity.startActivity(intent);
+                        } finally {
+                            StrictMode.setThreadPolicy(allowThreadDiskReads2);
+                        }
+                    }
+                }
+            }
+            // Updated on every call that reaches here, ignored clicks included. Taps kept under
+            // 500 ms apart therefore stay ignored.
+            counter.lastClickTime = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        super.X(savedInstanceState);
+    }
+
+    /**
+     * Writes the switch's current state to locationEnabled, the label and preferences. It is
+     * called after the location permission is granted or on a switch click.
+     */
+    public final void updateLocationToggle() {
+        if (toggleSwitch.isChecked()) {
+            locationEnabled = true;
+            toggleLabel.setText(N(R.string.stamp_on));
+            preferences.putBooleanPref(q(), "is_location_stamp", Boolean.valueOf(true));
+            return;
+        }
+        locationEnabled = false;
+        toggleLabel.setText(N(R.string.stamp_off));
+        preferences.putBooleanPref(q(), "is_location_stamp", Boolean.valueOf(false));
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent;
+        int id = v.getId();
+
+        switch (id) {
+            case R.id.linear_location_format:
+                // This row checks the location permission before openLocationFormat, which applies
+                // its own toggle check and click counting instead of launchWithAds.
+                if (stampHelper.checkPermission(q(), 102))
+                    openLocationFormat();
+                break;
+            case R.id.switch_on_off:
+                if (!stampHelper.checkPermission(q(), 101))
+                    return;
+                updateLocationToggle();
+                break;
+            case R.id.relative_toggle:
+                toggleSwitch.performClick();
+                break;
+            case R.id.linear_font_size:
+                // The "selection" extra is set per row: 2, 3 or 5 as written. No activity is
+                // launched while the stamp is off.
+                intent = new Intent(this.q(), Activity_FontSize.class);
+                intent.putExtra("selection", 2);
+                if (!this.locationEnabled) {
+                    showEnableLocationHint();
+                    return;
+                }
+                launchWithAds(intent);
+                break;
+            case R.id.linear_stamp_position:
+                intent = new Intent(this.q(), Activity_Position.class);
+                intent.putExtra("selection", 3);
+                if (!locationEnabled) {
+                    showEnableLocationHint();
+                    return;
+                }
+                launchWithAds(intent);
+                break;
+            case R.id.linear_font_color:
+                intent = new Intent(this.q(), Activity_Color.class);
+                intent.putExtra("selection", 2);
+                if (!locationEnabled) {
+                    showEnableLocationHint();
+                    return;
+                }
+                launchWithAds(intent);
+                break;
+            case R.id.linear_background_color:
+                intent = new Intent(this.q(), Activity_Color.class);
+                intent.putExtra("selection", 5);
+                if (!locationEnabled) {
+                    showEnableLocationHint();
+                    return;
+                }
+                launchWithAds(intent);
+                break;
+            case R.id.linear_font_style:
+                intent = new Intent(this.q(), Activity_FontStyle.class);
+                intent.putExtra("selection", 2);
+                if (!locationEnabled) {
+                    showEnableLocationHint();
+                    return;
+                }
+                launchWithAds(intent);
+                break;
+        }
+    }
+
+    /**
+     * Defaults apply when nothing is stored: font "rfsemibold.ttf", position 4, size 10, and
+     * background 0, which is fully transparent ARGB. The text color -769226 is 0xFFF44336 as ARGB,
+     * fully opaque.
+     */
+    public final void refreshSettings() {
+        locationFont = preferences.getStringPref(q(), "location_font", "rfsemibold.ttf");
+        fontTypeface = stampHelper.loadFont(q(), locationFont);
+
+        locationEnabled = preferences.getBooleanPrefDefaultTrue(q(), "is_location_stamp");
+        // setChecked fires the change listener only when the stored value differs from the
+        // switch's current state.
+        toggleSwitch.setChecked(locationEnabled);
+        boolean checked = toggleSwitch.isChecked();
+        int info;
+        if (checked) {
+            info = R.string.stamp_on;
+        } else {
+            info = R.string.stamp_off;
+        }
+        toggleLabel.setText(N(info));
+
+        stampPosition = preferences.getIntPref(q(), "location_pos", 4);
+        fontSize = preferences.getIntPref(q(), "location_size", 10);
+        textColor = preferences.getIntPref(q(), "location_color_value", -769226);
+        backgroundColor = preferences.getIntPref(q(), "location_background_color", 0);
+        preferences.getStringPref(
+                q(), "location_pos_short", N(R.string.bottom_right_horizontal));
+
+        colorValue.setTextColor(textColor);
+        ((GradientDrawable) backgroundValue.getBackground().getCurrent()).setColor(backgroundColor);
+
+        colorValue.setShadowLayer(0.1f, 0.5f, 0.5f, Color.parseColor("#acacac"));
+
+        positionValue.setText(stampHelper.getPositionName(t(), stampPosition));
+
+        // Converted to a String because setText(int) would look fontSize up as a string resource
+        // id.
+        fontSizeValue.setText(CommonUtils.newStringBuilder("").append(fontSize).toString());
+        fontStyleValue.setText(
+                preferences.getStringPref(
+                        q(), "location_format", N(R.string.not_set)));
+        fontStyleValue.setTypeface(fontTypeface);
+        formatValue.setText(preferences.getStringPref(q(), "location_format", N(R.string.not_set)));
+        colorValue.setText(preferences.getStringPref(q(), "location_format", N(R.string.not_set)));
+    }
+
+    /**
+     * Shown when a settings row is tapped while the location stamp is off. Nothing is launched in
+     * that case.
+     */
+    public final void showEnableLocationHint() {
+        Snackbar.j(
+                mainView,
+                J().getString(R.string.turn_toggle_location),
+                -1).k();
+    }
+}

@@ -1,0 +1,30 @@
+package app.storage;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens "stemplocation_db" at schema version 1. Raising the version runs onUpgrade.
+ */
+public class LocationSignatureDbHelper extends SQLiteOpenHelper
+{
+
+    public LocationSignatureDbHelper( Context context)
+    {
+        super(context, "stemplocation_db", null, 1);
+    }
+
+    public void onCreate( SQLiteDatabase sQLiteDatabase) {
+        // AUTOINCREMENT ids are never reused after a delete, so a deleted sign_id cannot come back
+        // on a new row.
+        sQLiteDatabase.execSQL("CREATE TABLE Location_Table(id INTEGER PRIMARY KEY AUTOINCREMENT,Location TEXT)");
+        sQLiteDatabase.execSQL("CREATE TABLE Signature_Table(sign_id INTEGER PRIMARY KEY AUTOINCREMENT,signature TEXT)");
+    }
+
+    public void onUpgrade( SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        // Only Location_Table is dropped here before onCreate runs again.
+        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS Location_Table");
+        onCreate(sQLiteDatabase);
+    }
+}

@@ -1,0 +1,19 @@
+package app.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Wraps the app's default SharedPreferences, which the listeners read and write directly.
+ */
+public class PreferenceStore {
+    public SharedPreferences preferences ;
+    public void saveInt(String str,int str2) {
+        // apply() writes asynchronously and reports no failure.
+        this.preferences.edit().putInt(str, str2).apply() ;
+    }
+    public PreferenceStore(Context context) {
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context) ;
+    }
+}

@@ -1,0 +1,113 @@
+package camera.dialog.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.h.a.t.m;
+
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
+import camera.dialog.callback.ItemClickCallback;
+import app.display.util.PrefsStore;
+
+import java.util.ArrayList;
+
+/**
+ * Lists filter names in title case and ticks the one whose name equals selectedName, which must
+ * not be null. A null list shows no rows.
+ */
+public class FilterGridAdapter extends RecyclerView.Adapter {
+
+    public ArrayList<m> items;
+    public ItemClickCallback listener;
+    public String selectedName;
+
+    @Override
+    public int getItemCount() {
+        ArrayList<m> items = this.items;
+        if (items == null) {
+            return 0;
+        }
+        return items.size();
+    }
+
+    public class FilterViewHolder extends RecyclerView.ViewHolder {
+        public RelativeLayout cellLayout;
+        public View divider;
+        public TextView nameText;
+        public ImageView tickImage;
+
+        public FilterViewHolder(View itemView) {
+            super(itemView);
+            nameText = (TextView) itemView.findViewById(R.id.tv_grid);
+            tickImage = (ImageView) itemView.findViewById(R.id.img_tick);
+            cellLayout = (RelativeLayout) itemView.findViewById(R.id.li_camera_main_lay);
+            divider = itemView.findViewById(R.id.divider);
+        }
+    }
+
+    public FilterGridAdapter(Context context, ArrayList<m> items, String selectedName, ItemClickCallback itemClicked) {
+        this.items = items;
+        new PrefsStore(context);
+        this.listener = itemClicked;
+        this.selectedName = selectedName;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FilterViewHolder filterViewHolder = (FilterViewHolder) holder;
+        if (filterViewHolder instanceof FilterViewHolder) {
+            String name = this.items.get(position).name();
+            TextView textView = filterViewHolder.nameText;
+            // A null name leaves the cell text empty and never matches the selection.
+            String displayName = null;
+            if (name != null) {
+                // Capitalize the first letter of each word and lower-case the rest
+                StringBuilder sb = new StringBuilder(name);
+                int length = sb.length();
+                boolean capitalizeNext = true;
+                // Whitespace sets the flag again and is kept as it is. For example, "SEPIA tone"
+                // becomes "Sepia Tone", and an empty name becomes "".
+                for (int i = 0; i < length; i++) {
+                    char charAt = sb.charAt(i);
+                    boolean isWhitespace = Character.isWhitespace(charAt);
+                    if (!capitalizeNext) {
+                        if (isWhitespace) {
+                            capitalizeNext = true;
+                        } else {
+                            sb.setCharAt(i, Character.toLowerCase(charAt));
+                        }
+                    } else if (!isWhitespace) {
+                        capitalizeNext = false;
+                        sb.setCharAt(i, Character.toTitleCase(charAt));
+                    }
+                }
+                displayName = sb.toString();
+            }
+            textView.setText(displayName);
+            // The match uses the raw name, not the title-cased text, so a difference in case means
+            // no tick.
+            if (this.selectedName.equals(name)) {
+                filterViewHolder.tickImage.setVisibility(0);
+            } else {
+                filterViewHolder.tickImage.setVisibility(4);
+            }
+            // GONE (8) hides the divider under the final row.
+            if (position == this.items.size() - 1) {
+                filterViewHolder.divider.setVisibility(8);
+            }
+            // A new listener on every bind, so a recycled cell reports its current position.
+            filterViewHolder.cellLayout.setOnClickListener(new FilterClickListener(this, position));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FilterViewHolder(c.a.a.a.a_2.I(parent, R.layout.cell_grid_dialog, parent, false));
+    }
+}

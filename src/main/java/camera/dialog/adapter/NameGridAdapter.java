@@ -1,0 +1,84 @@
+package camera.dialog.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.h.a.t.g_2;
+
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
+import camera.dialog.callback.ItemClickCallback;
+import app.display.util.PrefsStore;
+
+/**
+ * Lists item names and ticks the one whose index is stored under "GRID_POS". items must not be
+ * null, since getItemCount reads its length unchecked.
+ */
+public class NameGridAdapter extends RecyclerView.Adapter {
+
+    public g_2[] items;
+    public ItemClickCallback listener;
+    public int selectedPosition;
+
+    @Override
+    public int getItemCount() {
+        return items.length;
+    }
+
+    public class NameViewHolder extends RecyclerView.ViewHolder {
+        public RelativeLayout cellLayout;
+        public View divider;
+        public TextView nameText;
+        public ImageView tickImage;
+
+        public NameViewHolder(View itemView) {
+            super(itemView);
+            nameText = (TextView) itemView.findViewById(R.id.tv_grid);
+            tickImage = (ImageView) itemView.findViewById(R.id.img_tick);
+            cellLayout = (RelativeLayout) itemView.findViewById(R.id.li_camera_main_lay);
+            divider = itemView.findViewById(R.id.divider);
+        }
+    }
+
+    public NameGridAdapter(Context context, g_2[] items, ItemClickCallback itemClicked) {
+        this.items = items;
+        PrefsStore prefsStore = new PrefsStore(context);
+        this.listener = itemClicked;
+        // The stored index defaults to 0, so the first cell is ticked when nothing has been saved
+        // yet.
+        this.selectedPosition = prefsStore.getIntPref(context, "GRID_POS", 0);
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        NameViewHolder nameViewHolder = (NameViewHolder) holder;
+        if (nameViewHolder instanceof NameViewHolder) {
+            nameViewHolder.nameText.setText(this.items[position].name());
+            if (this.selectedPosition == position) {
+                // VISIBLE (0) on the selected row only; the others use INVISIBLE (4), so every
+                // name keeps the same place.
+                nameViewHolder.tickImage.setVisibility(0);
+            } else {
+                nameViewHolder.tickImage.setVisibility(4);
+            }
+            if (position == this.items.length - 1) {
+                // GONE (8) hides the divider under the final row.
+                nameViewHolder.divider.setVisibility(8);
+            }
+            // A new listener on every bind, so a recycled cell reports the position it now shows.
+            nameViewHolder.cellLayout.setOnClickListener(new GridCellClickListener(this, position));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new NameViewHolder(c.a.a.a.a_2.I(parent, R.layout.cell_grid_dialog, parent, false));
+    }
+}

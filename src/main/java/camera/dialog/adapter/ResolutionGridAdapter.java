@@ -1,0 +1,105 @@
+package camera.dialog.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.g.w2;
+import c.h.a.f0.b_2;
+
+import com.otaliastudios.cameraview.CameraView;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
+import camera.dialog.callback.ItemClickCallback;
+import app.display.util.AppUtils;
+import app.display.util.PrefsStore;
+
+import java.util.List;
+import java.util.Locale;
+
+@SuppressLint("WrongConstant")
+public class ResolutionGridAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public List<b_2> items;
+    public ItemClickCallback listener;
+    public int selectedPosition;
+
+    @Override
+    public int getItemCount() {
+        List<b_2> items = this.items;
+        if (items == null) {
+            return 0;
+        }
+        return items.size();
+    }
+
+    public class ResolutionViewHolder extends RecyclerView.ViewHolder {
+        public RelativeLayout cellLayout;
+        public View divider;
+        public TextView nameText;
+        public ImageView tickImage;
+
+        public ResolutionViewHolder(View itemView) {
+            super(itemView);
+            nameText = (TextView) itemView.findViewById(R.id.tv_grid);
+            tickImage = (ImageView) itemView.findViewById(R.id.img_tick);
+            cellLayout = (RelativeLayout) itemView.findViewById(R.id.li_camera_main_lay);
+            divider = itemView.findViewById(R.id.divider);
+        }
+    }
+
+    public ResolutionGridAdapter(Context context, CameraView cameraView, List<b_2> items, ItemClickCallback itemClicked) {
+        this.context = context;
+        this.items = items;
+        PrefsStore prefsStore = new PrefsStore(context);
+        this.listener = itemClicked;
+        // The preference key depends on the camera id, so each camera keeps its own selected
+        // index, defaulting to 0.
+        this.selectedPosition = prefsStore.getIntPref(context, w2.g(cameraView.getCameraId()), 0);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ResolutionViewHolder tvOverlayViewHolder = (ResolutionViewHolder) holder;
+        if (tvOverlayViewHolder instanceof ResolutionViewHolder) {
+            TextView textView = tvOverlayViewHolder.nameText;
+            StringBuilder label = new StringBuilder();
+            this.context.getResources();
+            int width = this.items.get(position).c;
+            int height = this.items.get(position).d;
+            String directory = AppUtils.cameraDirectory;
+            StringBuilder ratioLabel = new StringBuilder().append(c.h.a.f0.a_2.c(width, height).b()).append(" | ");
+            StringBuilder megapixelLabel = new StringBuilder();
+            // A megapixel is 1,000,000 pixels. Whole values print without decimals and others with
+            // two in the default locale, so 4000x3000 gives 12MP and 4032x3024 gives 12.19MP.
+            float megapixels = width * height / 1000000.0f;
+            int wholeMegapixels = (int) megapixels;
+            // The label reads ratio text, " | ", the megapixel value, "MP" and a trailing space.
+            textView.setText(label.append(ratioLabel.append(megapixelLabel.append(megapixels == wholeMegapixels ? Integer.toString(wholeMegapixels) : String.format(Locale.getDefault(), "%.2f", Float.valueOf(megapixels))).append("MP").toString()).append("").toString()).append(" ").toString());
+            if (this.selectedPosition == position) {
+                // VISIBLE (0) marks the saved index; INVISIBLE (4) keeps the layout of the other
+                // rows.
+                tvOverlayViewHolder.tickImage.setVisibility(0);
+            } else {
+                tvOverlayViewHolder.tickImage.setVisibility(4);
+            }
+            if (position == this.items.size() - 1) {
+                // GONE (8) hides the divider under the final row.
+                tvOverlayViewHolder.divider.setVisibility(8);
+            }
+            // A new listener on every bind, so a recycled cell reports its current position.
+            tvOverlayViewHolder.cellLayout.setOnClickListener(new ResolutionClickListener(this, position));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ResolutionViewHolder(c.a.a.a.a_2.I(parent, R.layout.cell_grid_dialog, parent, false));
+    }
+}

@@ -1,0 +1,229 @@
+package com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter.GalleryAdapter;
+import app.adapter.ImagePagerAdapter;
+import app.display.util.AppUtils;
+
+import b.b.c.g_2;
+import b.b.c.j;
+
+import c.b.a.h;
+import c.b.a.i;
+
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Full-screen pager over AppUtils.pathList that opens at Activity_StampCollection.currentPosition.
+ * The user can delete or share the image on the current page.
+ */
+public class Activity_GpsMapMyCollectionSingle extends j implements View.OnClickListener {
+
+    public ImageView backButton;
+    public ImageView deleteButton;
+    public ImageView shareButton;
+
+    private Matrix matrix = new Matrix();
+    private Matrix savedMatrix = new Matrix();
+
+    private PointF lastEventPosition = new PointF();
+    private PointF currentEventPosition = new PointF();
+
+    public ViewPager viewPager;
+    public GalleryAdapter adapter;
+    public List<ImageView> imageViews;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // requestWindowFeature must run before setContentView, or the framework throws.
+        super.onCreate(savedInstanceState);
+        //removing title
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        //removing notification bar
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        new AppUtils().applyLanguage(this);
+        setContentView(R.layout.gps_map_my_collection_single);
+
+        backButton = (ImageView) findViewById(R.id.toolbar_back);
+        deleteButton = (ImageView) findViewById(R.id.buttonDelete);
+        shareButton = (ImageView) findViewById(R.id.buttonShare);
+
+        backButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.buttonDelete:
+                try {
+                    if (!isFinishing()) {
+                        g_2.a_2 dialogBuilder = new g_2.a_2(this);
+                        String string = getResources().getString(R.string.alert_delete);
+                        AlertController.b_2 params = dialogBuilder.a;
+                        // message
+                        params.f = string;
+                        // cancelable
+                        params.m = true;
+                        dialogBuilder.b(getResources().getString(R.string.action_yes), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                try {
+                                    // The file is removed from disk first. Then its MediaStore
+                                    // rows, matched by "_data" path, are removed.
+                                    File file_2 = new File(adapter.getItem(viewPager.getCurrentItem()).getPath());
+                                    deleteRecursively(file_2);
+
+                                    Context context = Activity_GpsMapMyCollectionSingle.this;
+                                    Objects.requireNonNull(context);
+                                    String str = "_data=?";
+                                    String[] strArr = new String[]{file_2.getAbsolutePath()};
+                                    ContentResolver contentResolver = context.getContentResolver();
+                                    Uri uri = MediaStore.Files.getContentUri("external");
+                                    contentResolver.delete(uri, str, strArr);
+                                    // A second row delete is attempted only if the file is still
+                                    // on disk.
+                                    if (file_2.exists()) {
+                                        contentResolver.delete(uri, str, strArr);
+                                    }
+                                    adapter.notifyDataSetChanged();
+
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                // The viewer closes after a delete even if it failed. Failures are
+                                // only logged.
+                                onBackPressed();
+                                dialog.cancel();
+                            }
+                        });
+                        // negative button text and listener
+                        dialogBuilder.a.i = getResources().getString(R.string.action_no);
+                        dialogBuilder.a.j = new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.cancel();
+                            }
+                        };
+
+                        g_2 dialog = dialogBuilder.a();
+                        dialog.show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                }
+                break;
+            case R.id.buttonShare:
+                File shareImageFilePath = new File(adapter.getItem(viewPager.getCurrentItem()).getPath());
+                String filePath = shareImageFilePath.getAbsolutePath();
+                // Looks up an existing MediaStore image id for this path so the share can use a
+                // content Uri.
+                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+                Uri uri = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+                    cursor.close();
+                    uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
+                } else if (shareImageFilePath.exists()) {
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("_data", filePath);
+                    uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                }
+
+                final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+                // FLAG_ACTIVITY_NEW_TASK is set on the share intent itself, not on the chooser.
+                emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                emailIntent1.putExtra(Intent.EXTRA_STREAM, uri);
+                emailIntent1.putExtra(Intent.EXTRA_TEXT, "Share Via: " + getResources().getString(R.string.share_link));
+
+                emailIntent1.setType("image/*");
+                startActivity(Intent.createChooser(emailIntent1, "Share image via..."));
+                break;
+            case R.id.toolbar_back:
+                onBackPressed();
+                break;
+        }
+    }
+
+    /**
+     * The adapter and pages are rebuilt on every resume, so files deleted in the meantime drop out
+     * of the pager.
+     */
+    public void onResume() {
+        super.onResume();
+        System.gc();
+
+
+        adapter = new GalleryAdapter(Activity_GpsMapMyCollectionSingle.this);
+        imageViews = new ArrayList<ImageView>();
+
+        // Pages are built from AppUtils.pathList by index. A path that fails to load is skipped
+        // silently, so there can be fewer pages than adapter.getCount().
+        for (int i = 0; i < adapter.getCount(); i++) {
+            try {
+                ImageView iv = new ImageView(this);
+                c.b.a.i with = c.b.a.b_2.b(Activity_GpsMapMyCollectionSingle.this).h.c(Activity_GpsMapMyCollectionSingle.this);
+                File file = new File(AppUtils.pathList.get(i));
+                Objects.requireNonNull(with);
+                new h(with.c_4, with, Drawable.class, with.d).y(file).x(iv);
+                imageViews.add(iv);
+            } catch (Exception e) {
+            }
+        }
+
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager.setAdapter(new ImagePagerAdapter(imageViews));
+        viewPager.setCurrentItem(Activity_StampCollection.currentPosition);
+        File shareImageFilePath = new File(AppUtils.pathList.get(viewPager.getCurrentItem()));
+        // If the current path is not a regular file, for example one deleted elsewhere, the viewer
+        // closes.
+        if (!shareImageFilePath.isFile()) {
+            onBackPressed();
+        }
+    }
+
+    /**
+     * Deletes children depth-first and stops at the first failure, so a partly emptied directory
+     * can remain. A path that is neither a file nor a directory returns false.
+     */
+    public static boolean deleteRecursively(File fl_path) {
+        if (fl_path.isDirectory()) {
+            for (String child : fl_path.list()) {
+                if (!deleteRecursively(new File(fl_path, child))) {
+                    return false;
+                }
+            }
+            return fl_path.delete();
+        } else if (fl_path.isFile()) {
+            return fl_path.delete();
+        } else {
+            return false;
+        }
+    }
+}

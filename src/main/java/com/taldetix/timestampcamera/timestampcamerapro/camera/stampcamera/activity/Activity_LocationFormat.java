@@ -1,0 +1,1243 @@
+package com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.display.AdConfig;
+import app.display.AdLoader;
+import app.listeners.FormatCancelClickListener;
+import app.listeners.FormatDialogClickListener;
+import app.listeners.FormatNoOpClickListener;
+import app.listeners.LocationConfirmListener;
+import app.listeners.LocationTextWatcher;
+import app.listeners.LocationUpdateCallback;
+import app.display.util.AppUtils;
+import app.display.util.PrefsStore;
+import app.helper.NativeAdBinder;
+
+import b.b.c.g_2;
+import b.b.c.j;
+import b.i.c.a_2;
+
+import c.e.b.a.d.l.j.h1;
+import c.e.b.a.d.l.j.i1;
+import c.e.b.a.d.l.j.k1;
+import c.e.b.a.d.l.j.l1;
+import c.e.b.a.d.l.j.n;
+import c.e.b.a.d.l.j.n1;
+import c.e.b.a.d.l.j.o;
+import c.e.b.a.d.l.j.z1;
+import c.e.b.a.d.m.m;
+import app.provider.y40;
+import c.e.b.a.g.f.u;
+import c.e.b.a.h.e_2;
+import c.e.b.a.h.f_2;
+import c.e.b.a.k.d0;
+import c.e.b.a.k.d_2;
+import c.e.b.a.k.e0;
+import c.e.b.a.k.i;
+import c.e.b.a.k.k;
+import c.e.b.a.k.s;
+
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.material.snackbar.Snackbar;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+/**
+ * Screen for choosing the location text stamped on photos. Custom text and each of the three
+ * coordinate rows exclude every other option, while area, city, state and country can be combined
+ * into one address line. The chosen text is stored under "location_format", and each option's
+ * state is stored under its own boolean key.
+ */
+@SuppressLint({"WrongConstant"})
+public class Activity_LocationFormat extends j implements View.OnClickListener {
+
+    public ImageButton backButton;
+    public ImageButton doneButton;
+    public c.e.b.a.h.c_2 locationCallback;
+    public c.e.b.a.h.b_2 locationClient;
+    public c.e.b.a.h.j locationHelper;
+    public LocationRequest locationRequest;
+    public f_2 settingsRequest;
+    public Context context;
+    // Address parts from the last geocode. They stay empty until a geocode succeeds, and the
+    // toggle methods and the 20-second timeout check for empty to warn the user. A part missing
+    // from the geocoder result is stored as the text "null", not as an empty string.
+    public String subLocality = "";
+    public String city = "";
+    public String country = "";
+    public String state = "";
+    public String formattedAddress = "";
+    // Only formatCoordinates uses this, to detect an exact 0,0 pair.
+    public Double zeroValue = 0.0;
+    public TextView areaText, customHeaderText, latLongHeaderText, cityText, countryText, stateText, latLong1Text, latLong2Text, latLong3Text;
+    public TextView headerText;
+    public EditText edt_header, customLocationInput;
+    public ImageView areaIcon, customIcon, countryIcon, stateIcon, cityIcon, latLong1Icon, latLong2Icon,
+            latLong3Icon, refreshIcon;
+    public ProgressBar areaProgress, cityProgress, stateProgress, countryProgress;
+    public LinearLayout areaLayout, cityLayout, stateLayout, countryLayout;
+    public RelativeLayout mainLayout, latLong1Layout, latLong2Layout, latLong3Layout;
+    public PrefsStore prefs;
+    public boolean isAreaSelected, isCitySelected, isStateSelected, isCountrySelected, isCustomSelected,
+            isLatLong1Selected, isLatLong2Selected, isLatLong3Selected;
+    // refreshLocation and geocodeLocation request updates instead of reading this while it is
+    // null.
+    public Location lastLocation;
+
+    @Override
+    public void onBackPressed() {
+        // With no option selected, leaving is refused and the user is asked to pick a location,
+        // since there is nothing valid to keep.
+        if (!isCustomSelected && !isAreaSelected && !isCitySelected && !isStateSelected && !isCountrySelected
+                && !isLatLong1Selected && !isLatLong2Selected && !isLatLong3Selected) {
+            Snackbar.j((View) customLocationInput, getResources().getString(R.string.enter_location_msg), -1).k();
+            return;
+        }
+        String locationFormat = prefs.getStringPref(this, "location_format",
+                getString(R.string.not_set));
+        // The save/discard dialog appears only when every option group differs from what is
+        // stored. A group counts as unchanged when its text equals the saved format and its flag
+        // matches the stored one. In the last group && binds tighter than ||, so the address group
+        // counts as changed when the header text differs or when all four address flags differ
+        // from their stored values.
+        if ((!customLocationInput.getText().toString().equals(locationFormat)
+                || isCustomSelected != prefs.getBooleanPref(this, "is_custom").booleanValue())
+                && (!latLong1Text.getText().toString().equals(locationFormat)
+                || isLatLong1Selected != prefs.getBooleanPref(this, "is_lat_long_1").booleanValue())
+                && (!latLong2Text.getText().toString().equals(locationFormat)
+                || isLatLong2Selected != prefs.getBooleanPref(this, "is_lat_long_2").booleanValue())
+                && (!latLong3Text.getText().toString().equals(locationFormat)
+                || isLatLong3Selected != prefs.getBooleanPref(this, "is_lat_long_3").booleanValue())
+                && (!edt_header.getText().toString().equals(locationFormat)
+                || isAreaSelected != prefs.getBooleanPref(this, "is_area").booleanValue()
+                && isCitySelected != prefs.getBooleanPref(this, "is_city").booleanValue()
+                && isStateSelected != prefs.getBooleanPref(this, "is_state").booleanValue()
+                && isCountrySelected != prefs.getBooleanPref(this, "is_country").booleanValue())) {
+            try {
+                // No dialog is built on a finishing activity. Any failure while showing it is only
+                // logged, and the user stays on the screen.
+                if (!isFinishing()) {
+                    final View inflate = View.inflate(this,
+                            R.layout.dialog_simple, null);
+                    g_2.a_2 builder = new g_2.a_2(this);
+                    builder.c(inflate);
+                    builder.a.m = true;
+                    g_2 d = builder.a();
+                    inflate.findViewById(R.id.txt_title).setVisibility(View.GONE);
+                    ((TextView) inflate.findViewById(R.id.txt_message)).setText(this.getResources().getString(R.string.alert_save_change));
+                    ((TextView) inflate.findViewById(R.id.btn_save)).setOnClickListener(new LocationConfirmListener(this, d));
+                    ((TextView) inflate.findViewById(R.id.btn_discard)).setOnClickListener(new FormatCancelClickListener(this, d));
+                    d.show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            // The stored state matches the screen, so back leaves without asking.
+            super.onBackPressed();
+        }
+    }
+
+
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which exists only from API 23.
+        if (Build.VERSION.SDK_INT >= 23) {
+            getWindow().getDecorView().setSystemUiVisibility(8192);
+        }
+
+        // This runs before setContentView, so any language change it makes applies to the inflated
+        // layout.
+        new AppUtils().applyLanguage(this);
+        setContentView(R.layout.activity_location_format);
+        // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed on entry even though the
+        // screen has text fields.
+        getWindow().setSoftInputMode(2);
+        /*Ad Lib*/
+        context = this;
+        // The AdMob unit takes priority, and the Facebook unit is used only when no AdMob id is
+        // set. In both branches only an ad that is already held is shown, and a new load starts
+        // after it is bound.
+        if (AdConfig.admobNativeId != null && !AdConfig.admobNativeId.isEmpty()) {
+            if (AdLoader.admobAd != null) {
+                FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
+                int resource_id;
+                if (AdConfig.nativeLayoutVariant != null && !AdConfig.nativeLayoutVariant.isEmpty()) {
+                    resource_id = R.layout.ad_unified_small2;
+                } else {
+                    resource_id = R.layout.ad_unified_small;
+                }
+                NativeAdView addd = (NativeAdView) getLayoutInflater().inflate(resource_id, null);
+                c.e.b.a.a.b0.b_2 nativeAd = AdLoader.admobAd;
+                NativeAdBinder.bindPrimaryViews(addd, (MediaView) addd.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+                NativeAdBinder.bindSecondaryViews(addd, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+                TextView advertiserView = (TextView) NativeAdBinder.bindAdvertiserView(addd, R.id.ad_advertiser);
+                // Each optional asset whose value is null is hidden. INVISIBLE keeps the asset's
+                // space so the layout does not shift, while the icon uses GONE.
+                if (NativeAdBinder.bodyText(nativeAd, NativeAdBinder.applyHeadline(nativeAd, advertiserView, addd)) == null) {
+                    addd.getBodyView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((TextView) NativeAdBinder.showBodyView(addd, 0)).setText(nativeAd.b());
+                }
+                if (nativeAd.c() == null) {
+                    addd.getCallToActionView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((Button) NativeAdBinder.showCallToActionView(addd, 0)).setText(nativeAd.c());
+                }
+                if (((y40) nativeAd).c_4 == null) {
+                    addd.getIconView().setVisibility(View.GONE);
+                } else {
+                    NativeAdBinder.showIcon((ImageView) addd.getIconView(), ((y40) nativeAd).c_4.b, addd, 0);
+                }
+                if (nativeAd.f() == null) {
+                    addd.getPriceView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((TextView) NativeAdBinder.showPriceView(addd, 0)).setText(nativeAd.f());
+                }
+                if (nativeAd.h() == null) {
+                    addd.getStoreView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((TextView) NativeAdBinder.showStoreView(addd, 0)).setText(nativeAd.h());
+                }
+                if (nativeAd.g() == null) {
+                    addd.getStarRatingView().setVisibility(View.INVISIBLE);
+                } else {
+                    NativeAdBinder.showStarRating(nativeAd, (RatingBar) addd.getStarRatingView(), addd, 0);
+                }
+                if (nativeAd.a() == null) {
+                    addd.getAdvertiserView().setVisibility(View.INVISIBLE);
+                } else {
+                    NativeAdBinder.showAdvertiser(nativeAd, (TextView) addd.getAdvertiserView(), addd, 0);
+                }
+                // NativeAdView needs its asset views registered before setNativeAd so that clicks
+                // on them are tracked.
+                addd.setNativeAd(nativeAd);
+                adPlaceholder.removeAllViews();
+                adPlaceholder.addView(addd);
+            }
+            AdLoader.loadAdmobAd(context);
+        } else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
+            if (AdLoader.facebookAd != null) {
+                // Any failure while binding the Facebook ad is only logged, so the rest of the
+                // screen still sets up.
+                try {
+
+                    LayoutInflater inflater = LayoutInflater.from(context);
+                    NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
+                    LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.ad_unit_small, nativeAdLayout, false);
+                    nativeAdLayout.addView(adView);
+
+                    LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+                    AdOptionsView adOptionsView = new AdOptionsView(context, AdLoader.facebookAd, nativeAdLayout);
+                    adChoicesContainer.removeAllViews();
+                    adChoicesContainer.addView(adOptionsView, 0);
+
+                    com.facebook.ads.MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                    TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                    com.facebook.ads.MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                    TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+                    Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+                    FrameLayout frameLayout = adView.findViewById(R.id.frm_media);
+                    frameLayout.setOnClickListener(new FormatNoOpClickListener(this));
+                    nativeAdTitle.setText(AdLoader.facebookAd.getAdvertiserName());
+                    ((TextView) adView.findViewById(R.id.native_ad_body)).setText(AdLoader.facebookAd.getAdBodyText());
+                    ((TextView) adView.findViewById(R.id.native_ad_social_context)).setText(AdLoader.facebookAd.getAdSocialContext());
+                    nativeAdCallToAction.setVisibility(AdLoader.facebookAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                    nativeAdCallToAction.setText(AdLoader.facebookAd.getAdCallToAction());
+                    sponsoredLabel.setText(AdLoader.facebookAd.getSponsoredTranslation());
+                    ArrayList<View> clickableViews = new ArrayList<>();
+                    clickableViews.add(nativeAdTitle);
+                    clickableViews.add(nativeAdCallToAction);
+                    // Only the title and the call-to-action button are registered as clickable.
+                    // The media frame has a click listener of its own.
+                    AdLoader.facebookAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            AdLoader.loadFacebookAd(context);
+        }
+
+        /*until here*/
+        prefs = new PrefsStore(this);
+        backButton = findViewById(R.id.toolbar_back);
+        doneButton = findViewById(R.id.toolbar_done);
+        ((TextView) findViewById(R.id.tv_toolbar_title)).setText(getString(R.string.location));
+        doneButton.setVisibility(0);
+        areaLayout = findViewById(R.id.linearlayout_area);
+        cityLayout = findViewById(R.id.linearlayout_city);
+        stateLayout = findViewById(R.id.linearlayout_state);
+        countryLayout = findViewById(R.id.linearlayout_country);
+        areaIcon = findViewById(R.id.imageview_area);
+        cityIcon = findViewById(R.id.imageview_city);
+        stateIcon = findViewById(R.id.imageview_state);
+        countryIcon = findViewById(R.id.imageview_country);
+        customIcon = findViewById(R.id.imageview_custom);
+        latLong1Icon = findViewById(R.id.imageview_lat_long_location_1);
+        latLong2Icon = findViewById(R.id.imageview_lat_long_location_2);
+        latLong3Icon = findViewById(R.id.imageview_lat_long_location_3);
+        areaText = findViewById(R.id.textview_location_area);
+        cityText = findViewById(R.id.textview_location_city);
+        stateText = findViewById(R.id.textview_location_state);
+        countryText = findViewById(R.id.textview_location_country);
+        customHeaderText = findViewById(R.id.textview_custom_location_header);
+        edt_header = findViewById(R.id.edittext_location_header_value);
+        headerText = findViewById(R.id.textview_location_header);
+        refreshIcon = findViewById(R.id.img_refresh);
+        areaProgress = findViewById(R.id.pb_area);
+        stateProgress = findViewById(R.id.pb_state);
+        countryProgress = findViewById(R.id.pb_country);
+        cityProgress = findViewById(R.id.pb_city);
+        customLocationInput = findViewById(R.id.edittext_custom_location);
+        // Custom text is capped at 30 characters.
+        customLocationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        latLong1Text = findViewById(R.id.tv_lat_long_location_1);
+        latLong2Text = findViewById(R.id.tv_lat_long_location_2);
+        latLong3Text = findViewById(R.id.tv_lat_long_location_3);
+        latLongHeaderText = findViewById(R.id.textview_location_lat_long);
+        mainLayout = findViewById(R.id.main_location_lay);
+        latLong1Layout = findViewById(R.id.rel_latlong_1);
+        latLong2Layout = findViewById(R.id.rel_latlong_2);
+        latLong3Layout = findViewById(R.id.rel_latlong_3);
+        // This is only a warning, and setup continues regardless.
+        if (!AppUtils.isNetworkAvailable(this)) {
+            Snackbar.j((View) mainLayout, "" + getString(R.string.no_internet_location), -1).k();
+        }
+
+        c.e.b.a.d.l.a_2<c.e.b.a.d.l.a_2.d_2.c_2> locationApi = e_2.a;
+        locationClient = new c.e.b.a.h.b_2(this);
+        locationHelper = new c.e.b.a.h.j(this);
+        locationCallback = new LocationUpdateCallback(this);
+        // The same request is used for the settings check and for the update registration.
+        locationRequest = new LocationRequest();
+        locationRequest.l(10000L);
+        locationRequest.d(6000L);
+        locationRequest.m(100);
+        ArrayList<LocationRequest> arrayList = new ArrayList<>();
+        LocationRequest obj = locationRequest;
+        if (obj != null) {
+            arrayList.add(obj);
+        }
+        settingsRequest = new f_2(arrayList, false, false, null);
+        // Both resets clear every selection flag and grey out every option, so the restore below
+        // starts with nothing selected. resetAddressViews also empties the header field.
+        resetAddressViews();
+        resetLatLongViews();
+        // A stored custom choice wins, and nothing else is restored. Otherwise the address flags
+        // and coordinate flags are restored independently, so more than one coordinate flag can
+        // come back true. In that case setLatLongText uses the first of rows 1, 2, 3.
+        if (prefs.getBooleanPrefDefaultTrue(this, "is_custom")) {
+            isCustomSelected = true;
+            customLocationInput.setText(prefs.getStringPref(this, "location_format", null));
+            customLocationInput.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            NativeAdBinder.setTextColorRes(this, R.color.colorBlack, customHeaderText);
+            customIcon.setImageResource(R.drawable.ic_dilog_check_blue);
+            if (customLocationInput.getText().toString().trim().isEmpty()) {
+                customLocationInput.setHint(getResources().getString(R.string.custom_location));
+            }
+        } else {
+            if (prefs.getBooleanPrefDefaultTrue(this, "is_area")) {
+                isAreaSelected = true;
+                areaIcon.setImageResource(R.drawable.ic_dilog_check_blue);
+                areaText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            }
+            if (prefs.getBooleanPrefDefaultTrue(this, "is_city")) {
+                isCitySelected = true;
+                cityIcon.setImageResource(R.drawable.ic_dilog_check_blue);
+                cityText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            }
+            if (prefs.getBooleanPrefDefaultTrue(this, "is_state")) {
+                isStateSelected = true;
+                stateIcon.setImageResource(R.drawable.ic_dilog_check_blue);
+                stateText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            }
+            if (prefs.getBooleanPrefDefaultTrue(this, "is_country")) {
+                isCountrySelected = true;
+                countryIcon.setImageResource(R.drawable.ic_dilog_check_blue);
+                countryText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            }
+            if (prefs.getBooleanPrefDefaultTrue(this, "is_lat_long_1")) {
+                isLatLong1Selected = true;
+                NativeAdBinder.setTextColorRes(this, R.color.colorBlack, latLongHeaderText);
+                latLong1Icon.setImageResource(R.drawable.ic_dilog_check_blue);
+                latLong1Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            }
+            if (prefs.getBooleanPrefDefaultTrue(this, "is_lat_long_2")) {
+                isLatLong2Selected = true;
+                NativeAdBinder.setTextColorRes(this, R.color.colorBlack, latLongHeaderText);
+                latLong2Icon.setImageResource(R.drawable.ic_dilog_check_blue);
+                latLong2Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            }
+            if (prefs.getBooleanPrefDefaultTrue(this, "is_lat_long_3")) {
+                isLatLong3Selected = true;
+                NativeAdBinder.setTextColorRes(this, R.color.colorBlack, latLongHeaderText);
+                latLong3Icon.setImageResource(R.drawable.ic_dilog_check_blue);
+                latLong3Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            }
+            if (isAreaSelected || isCitySelected || isStateSelected || isCountrySelected) {
+                NativeAdBinder.setTextColorRes(this, R.color.colorBlack, headerText);
+                // The header shows the saved text until a geocode replaces it.
+                edt_header.setText(prefs.getStringPref(this, "location_format", ""));
+                if (edt_header.getText().toString().isEmpty()) {
+                    edt_header.setHint(getResources().getString(R.string.gps_select_gps_stamp_location));
+                }
+                edt_header.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            }
+        }
+        backButton.setOnClickListener(this);
+        doneButton.setOnClickListener(this);
+        customLocationInput.setOnClickListener(this);
+        areaLayout.setOnClickListener(this);
+        cityLayout.setOnClickListener(this);
+        stateLayout.setOnClickListener(this);
+        countryLayout.setOnClickListener(this);
+        latLong1Layout.setOnClickListener(this);
+        latLong2Layout.setOnClickListener(this);
+        latLong3Layout.setOnClickListener(this);
+        refreshIcon.setOnClickListener(this);
+        customLocationInput.addTextChangedListener(new LocationTextWatcher(this));
+        // Spinners replace the address icons straight away. onResume then requests updates.
+        removeLocationUpdatesAndShow();
+
+        PrefsStore prefsStore = new PrefsStore(this);
+        String dir = AppUtils.cameraDirectory;
+        boolean x = prefsStore.getBooleanPrefDefaultTrue(this, "isPurcheshOrNot").booleanValue();
+        if (!isFinishing()) AppUtils.isNetworkAvailable(this).booleanValue();
+
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            // Tapping the custom field or its icon selects custom, which clears all other options.
+            case R.id.edittext_custom_location:
+            case R.id.imageview_custom:
+                selectLocationOption(0);
+                return;
+            case R.id.img_refresh:
+                // Existing updates are removed before registering again, so refreshes do not stack
+                // callbacks.
+                removeLocationUpdates();
+                if (AppUtils.isNetworkAvailable(this)) {
+                    removeLocationUpdatesAndShow();
+                    requestLocationUpdates(false);
+                    return;
+                }
+                Snackbar.j((View) mainLayout, "" + getString(R.string.no_internet_location), -1).k();
+                return;
+            case R.id.linearlayout_area:
+                // Address flags are flipped before selectLocationOption because the toggle methods
+                // read the new value to choose checked or unchecked styling.
+                isAreaSelected = !isAreaSelected;
+                selectLocationOption(1);
+                return;
+            case R.id.linearlayout_city:
+                isCitySelected = !isCitySelected;
+                selectLocationOption(2);
+                return;
+            case R.id.linearlayout_country:
+                isCountrySelected = !isCountrySelected;
+                selectLocationOption(4);
+                return;
+            case R.id.linearlayout_state:
+                isStateSelected = !isStateSelected;
+                selectLocationOption(3);
+                return;
+            // Coordinate flags are flipped here too. Options 5–7 reset all flags and then set
+            // their own to true, so tapping a selected row keeps it selected.
+            case R.id.rel_latlong_1:
+                isLatLong1Selected = !isLatLong1Selected;
+                selectLocationOption(5);
+                return;
+            case R.id.rel_latlong_2:
+                isLatLong2Selected = !isLatLong2Selected;
+                selectLocationOption(6);
+                return;
+            case R.id.rel_latlong_3:
+                isLatLong3Selected = !isLatLong3Selected;
+                selectLocationOption(7);
+                return;
+            case R.id.toolbar_back:
+                onBackPressed();
+                return;
+            case R.id.toolbar_done:
+                // Option 8 saves. The keyboard is hidden in both branches.
+                if (isCustomSelected || isAreaSelected || isCitySelected || isStateSelected || isCountrySelected
+                        || isLatLong1Selected || isLatLong2Selected || isLatLong3Selected) {
+                    selectLocationOption(8);
+                } else {
+                    Snackbar.j((View) customLocationInput, getResources().getString(R.string.enter_location_msg), -1).k();
+                }
+                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(customLocationInput.getWindowToken(), 0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Updates run only between onResume and onPause, and onResume registers them again.
+        removeLocationUpdates();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // true forces a geocode once the location settings check succeeds, even when no address
+        // option is selected.
+        requestLocationUpdates(true);
+    }
+
+    // z forces a geocode. Without z, a geocode runs only if an address option is selected, and the
+    // coordinate text is then left alone; otherwise only the coordinate text is refreshed. With z
+    // both happen. With no fix yet, updates are requested instead, and their success path calls
+    // back here with false.
+    public void refreshLocation(boolean z) {
+        if (lastLocation != null) {
+            if (z) {
+                geocodeLocation();
+            } else if (isAreaSelected || isCitySelected || isStateSelected || isCountrySelected) {
+                geocodeLocation();
+                return;
+            }
+            setLatLongText(lastLocation);
+            return;
+        }
+        requestLocationUpdates(false);
+    }
+
+    // This does nothing while locationClient is null. The completion listener only checks the
+    // activity reference, and the removal result is not used.
+    public void removeLocationUpdates() {
+        c.e.b.a.h.b_2 client = locationClient;
+        if (client != null) {
+            i<Void> task = client.d(locationCallback);
+            d_2 completeListener = new d_2<Void>() {
+                @Override
+                public void a(i<Void> completedTask) {
+                    Objects.requireNonNull(Activity_LocationFormat.this);
+                }
+            };
+            d0 taskImpl = (d0) task;
+            Executor executor = k.a;
+            int flag = e0.a;
+
+            s sVar = new s<>(executor, completeListener);
+            taskImpl.b.b(sVar);
+            d0.a_2.j(this).k(sVar);
+            taskImpl.t();
+        }
+    }
+
+
+    // Location settings are checked first, and updates are registered only when the check
+    // succeeds. b is passed on to refreshLocation after registration. Every successful call
+    // registers the callback again.
+    public void requestLocationUpdates(boolean b) {
+        i<c.e.b.a.h.g_2> a = this.locationHelper.d(this.settingsRequest);
+        a.e(this, new c.e.b.a.k.f_2() {
+            // Once location settings are satisfied, register the callback for location updates
+            @Override
+            @SuppressLint({"MissingPermission"})
+            public void a(Object obj) {
+                Activity_LocationFormat activity_location_format = Activity_LocationFormat.this;
+                c.e.b.a.h.b_2 client = activity_location_format.locationClient;
+                LocationRequest locationRequest = activity_location_format.locationRequest;
+                c.e.b.a.h.c_2 callback = activity_location_format.locationCallback;
+                // Updates are delivered on the calling thread's looper. When the caller has none,
+                // another looper is obtained.
+                Looper myLooper = Looper.myLooper();
+                Objects.requireNonNull(client);
+                u d = u.d(null, locationRequest);
+                if (myLooper == null) {
+                    myLooper = c.e.b.a.c.a_2.b1();
+                }
+                String simpleName = c.e.b.a.h.c_2.class.getSimpleName();
+                m.i(callback, "Listener must not be null");
+                m.i(myLooper, "Looper must not be null");
+                m.i(simpleName, "Listener type must not be null");
+                c.e.b.a.d.l.j.j listenerHolder = new c.e.b.a.d.l.j.j<>(myLooper, callback, simpleName);
+                c.e.b.a.h.l removeCall = new c.e.b.a.h.l(client, listenerHolder);
+                c.e.b.a.h.k registerCall = new c.e.b.a.h.k(client, removeCall, callback, null, d, listenerHolder);
+                o registration = new o<>(null);
+                registration.a = registerCall;
+                registration.b = removeCall;
+                registration.c = listenerHolder;
+                registration.d = 2436;
+                m.b(true, "Must set register function");
+                m.b(registration.b != null, "Must set unregister function");
+                m.b(registration.c != null, "Must set holder");
+                c.e.b.a.d.l.j.j.a_2 listenerKey = registration.c.c_4;
+                m.i(listenerKey, "Key must not be null");
+                c.e.b.a.d.l.j.j holder;
+                n registerListener = new l1(registration, holder = registration.c, null, true, registration.d);
+                c.e.b.a.d.l.j.s unregisterListener = new n1(registration, listenerKey);
+                Runnable runnable = k1.c;
+                m.i(holder.c_4, "Listener has already been released.");
+                m.i(unregisterListener.a, "Listener has already been released.");
+                c.e.b.a.d.l.j.g_2 apiManager = client.i;
+                Objects.requireNonNull(apiManager);
+                c.e.b.a.k.j<Void> taskSource = new c.e.b.a.k.j<>();
+                apiManager.c(taskSource, registerListener.d, client);
+                z1 registerTask = new z1(new i1(registerListener, unregisterListener, runnable), taskSource);
+                Handler handler = apiManager.p;
+                handler.sendMessage(handler.obtainMessage(8, new h1(registerTask, apiManager.k.get(), client)));
+                // This runs right after the registration message is posted, so lastLocation may
+                // still hold the previous fix or null.
+                Activity_LocationFormat.this.refreshLocation(b);
+            }
+        });
+        a.c(this, new c.e.b.a.k.e_2() {
+            @Override
+            public void b(Exception exc) {
+                // Status 6 carries a resolution, which is launched with request code 1 so the user
+                // can change settings. Status 8502 cannot be resolved from the app, so only a
+                // toast is shown. All other statuses are ignored.
+                int statusCode = ((c.e.b.a.d.l.b_2) exc).c.d;
+                if (statusCode == 6) {
+                    try {
+                        ((c.e.b.a.d.l.f_2) exc).a(Activity_LocationFormat.this, 1);
+                    } catch (IntentSender.SendIntentException unused) {
+                    }
+                } else if (statusCode == 8502) {
+                    Toast.makeText(Activity_LocationFormat.this, "Location settings are inadequate, and cannot be fixed here. Fix in Settings.", 1).show();
+                }
+            }
+        });
+    }
+
+    // Clears the custom option and all three coordinate selections, greys their rows and marks
+    // both headers inactive. It is called before any exclusive selection and by every address
+    // toggle.
+    public final void resetLatLongViews() {
+        customIcon.setImageResource(R.drawable.ic_dilog_check_gray);
+        latLong1Icon.setImageResource(R.drawable.ic_dilog_check_gray);
+        latLong2Icon.setImageResource(R.drawable.ic_dilog_check_gray);
+        latLong3Icon.setImageResource(R.drawable.ic_dilog_check_gray);
+        customLocationInput.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+        latLong1Text.setTextColor(a_2.b(
+                this, R.color.colorBlackSubheadingDisable));
+        latLong2Text.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+        latLong3Text.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+        isLatLong3Selected = false;
+        isLatLong2Selected = false;
+        isLatLong1Selected = false;
+        isCustomSelected = false;
+        NativeAdBinder.setTextColorRes(this, R.color.colorPrimaryDark, customHeaderText);
+        NativeAdBinder.setTextColorRes(this, R.color.colorPrimaryDark, latLongHeaderText);
+    }
+
+    // Falls back to coordinate row 1 when the last address option is deselected and custom is off,
+    // so one option stays selected. Coordinate flags are not checked because the toggles have just
+    // cleared them.
+    public final void selectDefaultLocation() {
+        if (!isCitySelected && !isCountrySelected && !isStateSelected && !isAreaSelected && !isCustomSelected) {
+            selectLocationOption(5);
+        }
+    }
+
+    // Formats a pair as "<lat> N|S <lon> E|W". i picks the style: 0 gives decimal degrees, 1 gives
+    // degrees and decimal minutes, 2 gives degrees/minutes/seconds, and any other value gives
+    // decimal degrees again. Example for -33.8688, 151.2093: i=0 gives "33.8688° S 151.2093° E";
+    // i=1 gives "33° 52.128' S 151° 12.558' E"; i=2 gives "33° 52' 7.68" S 151° 12' 33.48" E".
+    public String formatCoordinates(int i, double d, double d2, boolean b) {
+        StringBuilder builder = new StringBuilder();
+        StringBuilder builder2 = new StringBuilder();
+        String str;
+        String str2;
+        // When b is set, an exact 0,0 pair returns "0" instead of coordinates. setLatLongText
+        // passes false, so a 0,0 fix is still formatted there.
+        if (!b || !(Double.compare(d, this.zeroValue.doubleValue()) == 0 && Double.compare(d2, this.zeroValue.doubleValue()) == 0)) {
+            String str3;
+            String str4;
+            if (i != 0) {
+                String str5;
+                if (i != 1) {
+                    if (i != 2) {
+                        DecimalFormat decimalFormat2 = new DecimalFormat("###.#####");
+                        builder.append(decimalFormat2.format(Math.abs(d)));
+                        // 176 is the degree sign, the same character the other branches append as
+                        // a literal.
+                        builder.append(Character.valueOf((char) 176));
+                        builder2.append(decimalFormat2.format(Math.abs(d2)));
+                        builder2.append(Character.valueOf((char) 176));
+                    } else {
+                        str3 = Location.convert(Math.abs(d), 2);
+                        str4 = Location.convert(Math.abs(d2), 2);
+                        DecimalFormat decimalFormat2222 = new DecimalFormat("###.#");
+                        // Location.convert separates fields with ':'. FORMAT_SECONDS yields
+                        // degrees, minutes and seconds, while FORMAT_MINUTES yields only degrees
+                        // and minutes.
+                        String[] split = str3.split(":");
+                        String[] split2 = str4.split(":");
+                        builder.append(split[0]);
+                        builder.append("° ");
+                        builder.append(split[1]);
+                        builder.append("' ");
+                        builder.append(split[2]);
+                        str2 = "\"";
+                        builder.append(str2);
+                        builder2.append(split2[0]);
+                        builder2.append("° ");
+                        builder2.append(split2[1]);
+                        builder2.append("' ");
+                        builder2.append(split2[2]);
+                        builder2.append(str2);
+                    }
+                } else {
+                    str3 = Location.convert(Math.abs(d), 1);
+                    str4 = Location.convert(Math.abs(d2), 1);
+                    DecimalFormat decimalFormat222 = new DecimalFormat("###.###");
+                    str5 = "'";
+                    String[] split3 = str3.split(":");
+                    String[] split4 = str4.split(":");
+                    builder.append(split3[0]);
+                    builder.append("° ");
+                    builder.append(split3[1]);
+                    builder.append(str5);
+                    builder2.append(split4[0]);
+                    builder2.append("° ");
+                    builder2.append(split4[1]);
+                    builder2.append(str5);
+                }
+            } else {
+                // "###.#####" rounds to at most five decimals and drops trailing zeros: 12.3456789
+                // becomes 12.34568, and 10.5 stays 10.5.
+                DecimalFormat decimalFormat22222 = new DecimalFormat("###.#####");
+                builder.append(decimalFormat22222.format(Math.abs(d)));
+                builder.append("°");
+                builder2.append(decimalFormat22222.format(Math.abs(d2)));
+                builder2.append("°");
+            }
+            StringBuilder builder777 = new StringBuilder();
+            builder777.append(builder.toString());
+            str2 = " S";
+            // Zero counts as N, and a zero longitude counts as E.
+            if (d < 0.0d) {
+            } else {
+                str2 = " N";
+            }
+            builder777.append(str2);
+            str = builder777.toString();
+            StringBuilder builder888 = new StringBuilder();
+            builder888.append(builder2.toString());
+            str2 = " W";
+            if (d2 < 0.0d) {
+            } else {
+                str2 = " E";
+            }
+            builder888.append(str2);
+            return str + " " + builder888.toString();
+        }
+        return "0";
+    }
+
+    // Clears all four address selections, greys their rows and empties the header field back to
+    // its hint. Custom and coordinate flags are left alone.
+    public final void resetAddressViews() {
+        areaIcon.setImageResource(R.drawable.ic_dilog_check_gray);
+        cityIcon.setImageResource(R.drawable.ic_dilog_check_gray);
+        stateIcon.setImageResource(R.drawable.ic_dilog_check_gray);
+        countryIcon.setImageResource(R.drawable.ic_dilog_check_gray);
+        areaText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+        cityText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+        stateText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+        countryText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+        isCountrySelected = false;
+        isStateSelected = false;
+        isCitySelected = false;
+        isAreaSelected = false;
+        edt_header.setText("");
+        edt_header.setHint(R.string.location_title);
+        NativeAdBinder.setTextColorRes(this, R.color.colorPrimaryDark, headerText);
+    }
+
+    // Undoes the spinner state set by removeLocationUpdatesAndShow.
+    public void showAddressViews() {
+        if (areaIcon.getVisibility() == View.GONE) {
+            areaIcon.setVisibility(0);
+        }
+        if (cityIcon.getVisibility() == View.GONE) {
+            cityIcon.setVisibility(0);
+        }
+        if (countryIcon.getVisibility() == View.GONE) {
+            countryIcon.setVisibility(0);
+        }
+        if (stateIcon.getVisibility() == View.GONE) {
+            stateIcon.setVisibility(0);
+        }
+        if (areaProgress.getVisibility() == View.VISIBLE) {
+            areaProgress.setVisibility(View.GONE);
+        }
+        if (stateProgress.getVisibility() == View.VISIBLE) {
+            stateProgress.setVisibility(View.GONE);
+        }
+        if (countryProgress.getVisibility() == View.VISIBLE) {
+            countryProgress.setVisibility(View.GONE);
+        }
+        if (cityProgress.getVisibility() == View.VISIBLE) {
+            cityProgress.setVisibility(View.GONE);
+        }
+    }
+
+    // Only one coordinate row is filled: the first selected, in order 1, 2, 3. Row 1 uses decimal
+    // degrees, row 2 degrees and minutes, and row 3 degrees/minutes/seconds. With no row selected,
+    // nothing changes.
+    public final void setLatLongText(Location location) {
+        int i;
+        TextView textView;
+        if (isLatLong1Selected) {
+            textView = latLong1Text;
+            i =  0;
+        } else if (isLatLong2Selected) {
+            textView = latLong2Text;
+            i =  1;
+        } else if (isLatLong3Selected) {
+            textView = latLong3Text;
+            i =  2;
+        } else {
+            return;
+        }
+        textView.setText(formatCoordinates(i, location.getLatitude(), location.getLongitude(), false));
+    }
+
+    // Option codes are 0 for custom, 1–4 for the area/city/state/country toggles, 5–7 for the
+    // coordinate rows and 8 for save. Any other value selects row 1 without requesting updates.
+    // Any exception is swallowed, leaving the screen as far as it got.
+    public void selectLocationOption(int i) {
+        try {
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+            if (i != 0) {
+                inputMethodManager.hideSoftInputFromWindow(customLocationInput.getWindowToken(), 0);
+            } else {
+                // The keyboard opens only for the custom option and closes for all others.
+                inputMethodManager.showSoftInput(customLocationInput, 1);
+            }
+            if (i == 0) {
+                resetAddressViews();
+                resetLatLongViews();
+                customHeaderText.setTextColor(getResources().getColor(R.color.colorBlack));
+                customLocationInput.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                customIcon.setImageResource(R.drawable.ic_dilog_check_blue);
+                isCustomSelected = true;
+            } else if (i != 8) {
+                switch (i) {
+                    case 1:
+                        toggleAreaOption();
+                        return;
+                    case 2:
+                        toggleCityOption();
+                        return;
+                    case 3:
+                        toggleStateOption();
+                        return;
+                    case 4:
+                        toggleCountryOption();
+                        return;
+                    case 5:
+                        resetAddressViews();
+                        resetLatLongViews();
+                        latLongHeaderText.setTextColor(getResources().getColor(R.color.colorBlack));
+                        latLong1Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                        latLong1Icon.setImageResource(R.drawable.ic_dilog_check_blue);
+                        isLatLong1Selected = true;
+                        // Requests a fix so the newly selected row gets its text.
+                        requestLocationUpdates(false);
+                        return;
+                    case 6:
+                        resetAddressViews();
+                        resetLatLongViews();
+                        latLongHeaderText.setTextColor(getResources().getColor(R.color.colorBlack));
+                        latLong2Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                        latLong2Icon.setImageResource(R.drawable.ic_dilog_check_blue);
+                        isLatLong2Selected = true;
+                        requestLocationUpdates(false);
+                        return;
+                    case 7:
+                        resetAddressViews();
+                        resetLatLongViews();
+                        latLongHeaderText.setTextColor(getResources().getColor(R.color.colorBlack));
+                        latLong3Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                        latLong3Icon.setImageResource(R.drawable.ic_dilog_check_blue);
+                        isLatLong3Selected = true;
+                        requestLocationUpdates(false);
+                        return;
+                    default:
+                        resetAddressViews();
+                        resetLatLongViews();
+                        latLongHeaderText.setTextColor(getResources().getColor(R.color.colorBlack));
+                        latLong1Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                        latLong1Icon.setImageResource(R.drawable.ic_dilog_check_blue);
+                        isLatLong1Selected = true;
+                        return;
+                }
+            } else {
+                saveLocationFormat();
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    // onClick has already flipped isAreaSelected. Choosing an address part clears the custom and
+    // coordinate options. When a fix exists, refreshLocation rebuilds the header synchronously, so
+    // the empty check below sees the fresh value; without a fix it sees the previous one. The
+    // warning also shows on deselect.
+    public final void toggleAreaOption() {
+        if (isAreaSelected) {
+            NativeAdBinder.setTextColorRes(this, R.color.colorBlack, headerText);
+            areaText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            areaIcon.setImageResource(R.drawable.ic_dilog_check_blue);
+        } else {
+            areaText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+            areaIcon.setImageResource(R.drawable.ic_dilog_check_gray);
+        }
+        resetLatLongViews();
+        selectDefaultLocation();
+        refreshLocation(false);
+        if (subLocality.isEmpty()) {
+            Snackbar.j(mainLayout, getResources().getString(R.string.are_not_found), -1).k();
+        }
+    }
+
+    // Same flow as toggleAreaOption, using the city flag and the city value.
+    public final void toggleCityOption() {
+        if (isCitySelected) {
+            NativeAdBinder.setTextColorRes(this, R.color.colorBlack, headerText);
+            cityIcon.setImageResource(R.drawable.ic_dilog_check_blue);
+            cityText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+        } else {
+            cityIcon.setImageResource(R.drawable.ic_dilog_check_gray);
+            cityText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+        }
+        resetLatLongViews();
+        selectDefaultLocation();
+        refreshLocation(false);
+        if (city.isEmpty()) {
+            Snackbar.j(mainLayout, "" + getResources().getString(R.string.city_not_found), -1).k();
+        }
+    }
+
+    // Same flow as toggleAreaOption, using the country flag and the country value.
+    public final void toggleCountryOption() {
+        if (isCountrySelected) {
+            NativeAdBinder.setTextColorRes(this, R.color.colorBlack, headerText);
+            countryText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            countryIcon.setImageResource(R.drawable.ic_dilog_check_blue);
+        } else {
+            countryText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+            countryIcon.setImageResource(R.drawable.ic_dilog_check_gray);
+        }
+        resetLatLongViews();
+        selectDefaultLocation();
+        refreshLocation(false);
+        if (country.isEmpty()) {
+            Snackbar.j(mainLayout, "" + getResources().getString(R.string.country_not_found), -1).k();
+        }
+    }
+
+    // Same flow as toggleAreaOption, using the state flag and the state value.
+    public final void toggleStateOption() {
+        if (isStateSelected) {
+            NativeAdBinder.setTextColorRes(this, R.color.colorBlack, headerText);
+            stateText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            stateIcon.setImageResource(R.drawable.ic_dilog_check_blue);
+        } else {
+            stateText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+            stateIcon.setImageResource(R.drawable.ic_dilog_check_gray);
+        }
+        resetLatLongViews();
+        selectDefaultLocation();
+        refreshLocation(false);
+        if (state.isEmpty()) {
+            Snackbar.j(mainLayout, "" + getResources().getString(R.string.state_not_found), -1).k();
+        }
+    }
+
+    // Shows loading spinners for the address fields, then stops location updates after a timeout
+    public final void removeLocationUpdatesAndShow() {
+        // Does nothing without network. Each call posts one timeout, which runs 20 seconds later
+        // whether or not a fix arrived.
+        if (AppUtils.isNetworkAvailable(this)) {
+            if (areaIcon.getVisibility() == View.VISIBLE) {
+                areaIcon.setVisibility(View.GONE);
+            }
+            if (cityIcon.getVisibility() == View.VISIBLE) {
+                cityIcon.setVisibility(View.GONE);
+            }
+            if (countryIcon.getVisibility() == View.VISIBLE) {
+                countryIcon.setVisibility(View.GONE);
+            }
+            if (stateIcon.getVisibility() == View.VISIBLE) {
+                stateIcon.setVisibility(View.GONE);
+            }
+            if (areaProgress.getVisibility() == View.GONE) {
+                areaProgress.setVisibility(View.VISIBLE);
+            }
+            if (stateProgress.getVisibility() == View.GONE) {
+                stateProgress.setVisibility(View.VISIBLE);
+            }
+            if (countryProgress.getVisibility() == View.GONE) {
+                countryProgress.setVisibility(View.VISIBLE);
+            }
+            if (cityProgress.getVisibility() == View.GONE) {
+                cityProgress.setVisibility(View.VISIBLE);
+            }
+            // new Handler() binds to the calling thread's looper.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    removeLocationUpdates();
+                    showAddressViews();
+                    // Warns if any of the four parts is still empty, including parts that are not
+                    // selected.
+                    if (state.isEmpty() || country.isEmpty() || city.isEmpty() || subLocality.isEmpty()) {
+                        Snackbar.j(mainLayout, "" + getString(R.string.no_location_found), -1).k();
+                    }
+                }
+            }, 20000L);
+        }
+    }
+
+    // Reverse-geocodes lastLocation into the four address parts and the header text. Geocoder runs
+    // synchronously on the calling thread. Any exception is only logged, and the previous values
+    // stay.
+    public final void geocodeLocation() {
+        Location location = lastLocation;
+        if (location != null) {
+            try {
+                List fromLocation = new Geocoder(this, Locale.getDefault()).getFromLocation(location.getLatitude(), lastLocation.getLongitude(), 1);
+                // A null or empty result leaves all fields and the header unchanged.
+                if (fromLocation != null && fromLocation.size() > 0) {
+                    formattedAddress = "";
+                    StringBuilder builder = new StringBuilder();
+                    // Concatenating a null part yields "null", which isValidText and the city
+                    // check treat as missing.
+                    builder.append("");
+                    builder.append(((Address) fromLocation.get(0)).getCountryName());
+                    country = builder.toString();
+                    StringBuilder builder2 = new StringBuilder();
+                    builder2.append("");
+                    builder2.append(((Address) fromLocation.get(0)).getAdminArea());
+                    state = builder2.toString();
+                    StringBuilder builder3 = new StringBuilder();
+                    builder3.append("");
+                    builder3.append(((Address) fromLocation.get(0)).getLocality());
+                    city = builder3.toString();
+                    StringBuilder builder4 = new StringBuilder();
+                    builder4.append("");
+                    builder4.append(((Address) fromLocation.get(0)).getSubLocality());
+                    subLocality = builder4.toString();
+                    // Falls back to the sub-admin area when the locality is absent. That value can
+                    // also be "null".
+                    if (city.equals("null") || city.equals("")) {
+                        StringBuilder builder5 = new StringBuilder();
+                        builder5.append("");
+                        builder5.append(((Address) fromLocation.get(0)).getSubAdminArea());
+                        city = builder5.toString();
+                    }
+                    // All four labels are updated regardless of which parts are selected.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            areaText.setText(subLocality);
+                            cityText.setText(city);
+                            stateText.setText(state);
+                            countryText.setText(country);
+                            showAddressViews();
+                        }
+                    });
+                    // Parts are joined in the order area, city, state, country, and each is
+                    // followed by ", " only when a later part is selected. Example with parts A,
+                    // B, C, D all selected and found: "A, B, C, D.". Country alone gives "D", and
+                    // city with country gives "B, D.". The trailing period appears only when
+                    // country joins another part.
+                    if (isAreaSelected && isValidText(subLocality)) {
+                        formattedAddress = subLocality;
+                    }
+                    if (isAreaSelected && (isCitySelected || isStateSelected || isCountrySelected) && isValidText(subLocality)) {
+                        formattedAddress += ", ";
+                    }
+                    if (isCitySelected && isValidText(city)) {
+                        formattedAddress += city;
+                    }
+                    if (isCitySelected && (isStateSelected || isCountrySelected) && isValidText(city)) {
+                        formattedAddress += ", ";
+                    }
+                    if (isStateSelected && isValidText(state)) {
+                        formattedAddress += state;
+                    }
+                    if (isStateSelected && isCountrySelected && isValidText(state)) {
+                        formattedAddress += ", ";
+                    }
+                    if (isCountrySelected && isValidText(country)) {
+                        StringBuilder builder6;
+                        if (isStateSelected || isCitySelected || isAreaSelected) {
+                            builder6 = new StringBuilder();
+                            builder6.append(formattedAddress);
+                            builder6.append(country);
+                            builder6.append(".");
+                        } else {
+                            builder6 = new StringBuilder();
+                            builder6.append(formattedAddress);
+                            builder6.append(country);
+                        }
+                        formattedAddress = builder6.toString();
+                    }
+                    if (!isAreaSelected && !isCountrySelected && !isCitySelected && !isStateSelected && isValidText(country)) {
+                        formattedAddress = "";
+                    }
+                    // An empty result keeps whatever header text was there before.
+                    if (!formattedAddress.equals("") && formattedAddress.length() > 0) {
+                        edt_header.setText(formattedAddress);
+                        edt_header.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            requestLocationUpdates(false);
+        }
+    }
+
+    // Rejects null, empty and the literal "null" that comes from concatenating a missing address
+    // part. The text is not trimmed here.
+    public boolean isValidText(String str) {
+        return str != null && !str.isEmpty() && str.length() > 0 && !str.equals("null");
+    }
+
+    // Stores one text under "location_format", chosen in this priority: custom (trimmed),
+    // coordinate row 1, 2, 3, then the header. If that text is invalid, a snackbar is shown and
+    // nothing is saved. The flags are written only together with a valid text.
+    public final void saveLocationFormat() {
+        try {
+            String str;
+            String str2;
+            if (isCustomSelected || isAreaSelected || isCitySelected || isStateSelected || isCountrySelected || isLatLong1Selected || isLatLong2Selected || isLatLong3Selected) {
+                boolean z = false;
+                if (!isCustomSelected) {
+                    if (isLatLong1Selected) {
+                        if (isValidText(latLong1Text.getText().toString())) {
+                            prefs.putStringPref(this, "location_format", latLong1Text.getText().toString());
+                        } else {
+                            str2 = getResources().getString(R.string.enter_custom_location);
+                            Snackbar.j((View) customLocationInput, str2, -1).k();
+                            z = true;
+                        }
+                    } else if (isLatLong2Selected) {
+                        if (isValidText(latLong2Text.getText().toString())) {
+                            prefs.putStringPref(this, "location_format", latLong2Text.getText().toString());
+                        } else {
+                            str2 = getResources().getString(R.string.enter_custom_location);
+                            Snackbar.j((View) customLocationInput, str2, -1).k();
+                            z = true;
+                        }
+                    } else if (isLatLong3Selected) {
+                        if (isValidText(latLong3Text.getText().toString())) {
+                            prefs.putStringPref(this, "location_format", latLong3Text.getText().toString());
+                        } else {
+                            str2 = getResources().getString(R.string.enter_custom_location);
+                            Snackbar.j((View) customLocationInput, str2, -1).k();
+                            z = true;
+                        }
+                    } else if (isAreaSelected || isCitySelected || isStateSelected || isCountrySelected) {
+                        if (isValidText(edt_header.getText().toString())) {
+                            prefs.putStringPref(this, "location_format", edt_header.getText().toString());
+                        } else {
+                            str2 = getResources().getString(R.string.enter_custom_location);
+                            Snackbar.j((View) customLocationInput, str2, -1).k();
+                            z = true;
+                        }
+                    }
+                } else if (isValidText(customLocationInput.getText().toString().trim())) {
+                    prefs.putStringPref(this, "location_format", customLocationInput.getText().toString().trim());
+                } else {
+                    str2 = getResources().getString(R.string.enter_custom_location);
+                    Snackbar.j((View) customLocationInput, str2, -1).k();
+                    z = true;
+                }
+
+                if (!z) {
+                    prefs.putBooleanPref(this, "is_custom", isCustomSelected);
+                    prefs.putBooleanPref(this, "is_lat_long_1", isLatLong1Selected);
+                    prefs.putBooleanPref(this, "is_lat_long_2", isLatLong2Selected);
+                    prefs.putBooleanPref(this, "is_lat_long_3", isLatLong3Selected);
+                    prefs.putBooleanPref(this, "is_area", isAreaSelected);
+                    prefs.putBooleanPref(this, "is_city", isCitySelected);
+                    prefs.putBooleanPref(this, "is_state", isStateSelected);
+                    prefs.putBooleanPref(this, "is_country", isCountrySelected);
+                    // Custom finishes at once. Other choices show a confirmation dialog, and its
+                    // OK listener takes over from there.
+                    if (!isCustomSelected) {
+                        try {
+                            if (!isFinishing()) {
+                                g_2.a_2 builder = new g_2.a_2(this);
+                                builder.a.f = getString(R.string.save_location_msg);
+                                builder.b(getString(R.string.ok), new FormatDialogClickListener(this));
+                                builder.a().show();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        finish();
+                    }
+                }
+
+            } else {
+                // Reached only when no option is selected.
+                str = getResources().getString(R.string.enter_location_msg);
+                Snackbar.j((View) customLocationInput, str, -1).k();
+            }
+        } catch (Exception unused) {
+        }
+    }
+}
