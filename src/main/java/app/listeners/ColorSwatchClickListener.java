@@ -4,13 +4,13 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.View;
 
-import app.callback.ItemClickListener;
+import app.callback.ItemActionListener;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Color;
 
 /**
  * A swatch tap applies that color. The last swatch opens the custom color dialog instead.
  */
-public class ColorSwatchClickListener implements ItemClickListener {
+public class ColorSwatchClickListener implements ItemActionListener {
     public final Activity_Color activity;
 
     public ColorSwatchClickListener(Activity_Color activity) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.adapter.FolderAdapter;
-import app.callbacks.ItemClickListener;
+import app.callback.ItemActionListener;
 
 import b.b.c.g_2;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Handles taps and long presses on rows of the folder list in Activity_Folder.
  */
-public class FolderItemListener implements ItemClickListener {
+public class FolderItemListener implements ItemActionListener {
 
     public final Activity_Folder activity;
 

@@ -3,13 +3,13 @@ package app.listeners;
 import android.os.Handler;
 import android.view.View;
 
-import app.callback.ItemClickListener;
+import app.callback.ItemActionListener;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Languages;
 
 /**
  * Maps the tapped name to a language code and updates the highlight after a delay.
  */
-public class LanguageSelectListener implements ItemClickListener {
+public class LanguageSelectListener implements ItemActionListener {
 
     public final Activity_Languages activity;
 

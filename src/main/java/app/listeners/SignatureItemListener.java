@@ -2,14 +2,14 @@ package app.listeners;
 
 import android.view.View;
 
-import app.callback.ItemClickListener;
+import app.callback.ItemActionListener;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_AddSignature;
 
 /**
  * A tap loads that signature into the input. A long press opens the signature popup menu.
  */
-public class SignatureItemListener implements ItemClickListener {
+public class SignatureItemListener implements ItemActionListener {
 
     public final Activity_AddSignature activity;
 

@@ -27,6 +27,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.component.VerticalTextView;
 
@@ -49,7 +52,7 @@ public class AppUtils {
     public static String rateKey = "rate";
     public static String shareKey = "share";
     public static ArrayList<String> pathList = new ArrayList<>();
-    public b.b.c.g_2 host = null;
+    public AlertDialog host = null;
 
     /**
      * A null context counts as offline instead of throwing, and a connection still being set up
@@ -156,7 +159,7 @@ public class AppUtils {
     public boolean hasStoragePermission(Context context) {
         // Both the read check and the write check must return 0. Any other result from either one
         // gives false.
-        return b.i.c.a_2.a(context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && b.i.c.a_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     // Falls back to the bundled font when the downloaded one is missing or unreadable.
@@ -238,10 +241,10 @@ public class AppUtils {
         try {
             int i2 = VERSION.SDK_INT;
             ArrayList arrayList = new ArrayList();
-            if (b.i.c.a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 arrayList.add("android.permission.ACCESS_FINE_LOCATION");
             }
-            if (b.i.c.a_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 arrayList.add("android.permission.ACCESS_COARSE_LOCATION");
             }
             // Only the permissions still missing are requested. If both are already held, no
