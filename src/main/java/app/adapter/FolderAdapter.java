@@ -15,7 +15,7 @@ import app.display.util.PrefKeys;
 import app.display.util.PrefsStore;
 import app.model.FolderItem;
 
-import core.base.view.util.NativeAdBinder;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 

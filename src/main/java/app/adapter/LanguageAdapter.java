@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.ItemActionListener;
 import app.display.util.PrefsStore;
 
-import core.base.view.util.NativeAdBinder;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 

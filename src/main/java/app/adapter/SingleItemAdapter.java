@@ -13,7 +13,7 @@ import app.callback.ItemActionListener;
 import app.display.util.PrefsStore;
 import app.model.SignatureEntry;
 
-import core.base.view.util.NativeAdBinder;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 

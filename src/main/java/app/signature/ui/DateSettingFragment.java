@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.common.view.helper.NativeAdBinder;
-import app.stamp.camera.main.core.base.AdConfig;
-import app.stamp.camera.main.core.base.AdGate;
-import app.stamp.camera.main.core.base.AdGate.AdGateCallback;
-import app.stamp.camera.main.core.base.AdLoader;
-import app.stamp.camera.main.core.base.InterstitialAdManager;
-import app.stamp.camera.main.core.base.InterstitialAdManager.InterstitialCallback;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdGate;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdGate.AdGateCallback;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdLoader;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.InterstitialAdManager;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.InterstitialAdManager.InterstitialCallback;
 import app.display.util.AppUtils;
 import app.display.util.PrefsStore;
 

@@ -27,11 +27,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.common.CommonUtils;
-import app.signature.AdConfig;
-import app.signature.InterstitialAdManager;
-import app.signature.NativeAdStore;
-import app.signature.SecondaryAdManager;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.InterstitialAdManager;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdStore;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.SecondaryAdManager;
 import app.display.util.AdLoadingTimer;
 import app.signature.util.AppPreferences;
 import app.signature.util.ClickCounter;
@@ -218,57 +218,57 @@ public class LocationSettingFragment
                 @SuppressLint("InflateParams") NativeAdView unifiedNativeAdView = (NativeAdView) B().inflate(layout, null);
 
                 b_2 nativeAd = NativeAdStore.admobNativeAd;
-                CommonUtils.bindViews(unifiedNativeAdView, (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                CommonUtils.bindAssetViews(unifiedNativeAdView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+                NativeAdBinder.bindViews(unifiedNativeAdView, (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+                NativeAdBinder.bindAssetViews(unifiedNativeAdView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
 
 
                 // Each missing asset hides its view. INVISIBLE keeps the layout space, while only
                 // the icon uses GONE and collapses.
-                if (CommonUtils.getBody(nativeAd,
-                        CommonUtils.bindHeadline(nativeAd,
-                                (TextView) CommonUtils.findView(unifiedNativeAdView, R.id.ad_advertiser),
+                if (NativeAdBinder.getBody(nativeAd,
+                        NativeAdBinder.bindHeadline(nativeAd,
+                                (TextView) NativeAdBinder.findView(unifiedNativeAdView, R.id.ad_advertiser),
                                 unifiedNativeAdView)) == null) {
                     unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) CommonUtils.showBodyView(unifiedNativeAdView, 0)).setText(nativeAd.b());
+                    ((TextView) NativeAdBinder.showBodyView(unifiedNativeAdView, 0)).setText(nativeAd.b());
                 }
 
                 if (nativeAd.c() == null) {
                     unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) CommonUtils.showCallToActionView(unifiedNativeAdView, 0)).setText(nativeAd.c());
+                    ((Button) NativeAdBinder.showCallToActionView(unifiedNativeAdView, 0)).setText(nativeAd.c());
                 }
 
                 y40 adDetails = (y40) nativeAd;
                 if (adDetails.c_4 == null) {
                     unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                 } else {
-                    CommonUtils.showIcon((ImageView) unifiedNativeAdView.getIconView(), adDetails.c_4.b, unifiedNativeAdView, 0);
+                    NativeAdBinder.showIcon((ImageView) unifiedNativeAdView.getIconView(), adDetails.c_4.b, unifiedNativeAdView, 0);
                 }
 
                 if (nativeAd.f() == null) {
                     unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) CommonUtils.showPriceView(unifiedNativeAdView, 0)).setText(nativeAd.f());
+                    ((TextView) NativeAdBinder.showPriceView(unifiedNativeAdView, 0)).setText(nativeAd.f());
                 }
 
                 if (nativeAd.h() == null) {
                     unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) CommonUtils.showStoreView(unifiedNativeAdView, 0)).setText(nativeAd.h());
+                    ((TextView) NativeAdBinder.showStoreView(unifiedNativeAdView, 0)).setText(nativeAd.h());
 
                 }
 
                 if (nativeAd.g() == null) {
                     unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    CommonUtils.showStarRating(nativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(), unifiedNativeAdView, 0);
+                    NativeAdBinder.showStarRating(nativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(), unifiedNativeAdView, 0);
                 }
 
                 if (nativeAd.a() == null) {
                     unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    CommonUtils.showAdvertiser(nativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(), unifiedNativeAdView, 0);
+                    NativeAdBinder.showAdvertiser(nativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(), unifiedNativeAdView, 0);
                 }
 
                 // Must follow the asset binding above, because NativeAdView registers the asset
@@ -643,7 +643,7 @@ public class LocationSettingFragment
 
         // Converted to a String because setText(int) would look fontSize up as a string resource
         // id.
-        fontSizeValue.setText(CommonUtils.newStringBuilder("").append(fontSize).toString());
+        fontSizeValue.setText(NativeAdBinder.newStringBuilder("").append(fontSize).toString());
         fontStyleValue.setText(
                 preferences.getStringPref(
                         q(), "location_format", N(R.string.not_set)));

@@ -20,11 +20,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
-import app.adsupport.NativeAdBinder;
-import app.signature.AdConfig;
-import app.signature.AdGate;
-import app.signature.AdLoader;
-import app.signature.InterstitialAdManager;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdGate;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdLoader;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.InterstitialAdManager;
 import app.display.util.AppUtils;
 import app.display.util.PrefsStore;
 

@@ -26,11 +26,11 @@ import b.m.b.m;
 import c.e.b.a.a.b0.b_2;
 import app.provider.y40;
 
-import app.ads.AdConfig;
-import app.ads.AdGate;
-import app.ads.AdLoader;
-import app.ads.InterstitialAdManager;
-import app.binding.NativeAdBinder;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdGate;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdLoader;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.InterstitialAdManager;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 import app.display.util.AppUtils;
 import app.display.util.PrefsStore;
 

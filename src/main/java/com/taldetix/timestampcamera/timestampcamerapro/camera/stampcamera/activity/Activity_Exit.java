@@ -18,7 +18,7 @@ import b.b.c.j;
 import app.provider.y40;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdLoader;
-import common.ads.nativead.binding.NativeAdBinder;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 
 import app.listeners.ExitClickListener;
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AdConfig;
-import app.AdLoader;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdLoader;
 import app.adapter.LanguageAdapter;
 import app.display.util.PrefsStore;
 import app.listeners.DialogCloseClickListener;

@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.display.AdConfig;
-import app.display.AdLoader;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdLoader;
 import app.listeners.FormatCancelClickListener;
 import app.listeners.FormatDialogClickListener;
 import app.listeners.FormatNoOpClickListener;
@@ -37,7 +37,7 @@ import app.listeners.LocationTextWatcher;
 import app.listeners.LocationUpdateCallback;
 import app.display.util.AppUtils;
 import app.display.util.PrefsStore;
-import app.helper.NativeAdBinder;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 
 import b.b.c.g_2;
 import b.b.c.j;

@@ -28,7 +28,7 @@ import androidx.cardview.widget.CardView;
 import app.provider.y40;
 import c.e.b.c.a.i.r;
 
-import com.app.ads.binding.NativeAdBinder;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
