@@ -1,12 +1,15 @@
 package app.listeners;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Start;
 
 /**
  * After the review flow, stores 10 under "newession" and registers StartNeverShowListener on the
  * task.
  */
-public final class ReviewFlowListener implements c.e.b.c.a.i.a_2 {
+public final class ReviewFlowListener implements OnCompleteListener<Void> {
     public final Activity_Start activity;
 
     public ReviewFlowListener(Activity_Start activity) {
@@ -14,10 +17,10 @@ public final class ReviewFlowListener implements c.e.b.c.a.i.a_2 {
     }
 
     @Override
-    public final void a(c.e.b.c.a.i.r r) {
+    public final void onComplete(Task<Void> r) {
 
         Activity_Start act = this.activity;
-        act.preferenceStore.saveInt("newession",10) ;
-        r.c(c.e.b.c.a.i.e_2.a, new StartNeverShowListener(act));
+        act.preferences.saveInt("newession",10) ;
+        r.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new StartNeverShowListener(act));
     }
 }

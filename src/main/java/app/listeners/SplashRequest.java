@@ -1,25 +1,27 @@
 package app.listeners;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Splash;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Attaches X-API-KEY through j() and sends app_id with type "0" through k().
+ * Attaches X-API-KEY through getHeaders() and sends app_id with type "0" through getParams().
  */
-public class SplashRequest extends c.a.b.w.i {
+public class SplashRequest extends StringRequest {
 
     public final Activity_Splash activity;
 
 
-    public SplashRequest(Activity_Splash activity, int method, String url, c.a.b.p.b_2 listener, c.a.b.p.a_2 errorListener) {
+    public SplashRequest(Activity_Splash activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity=activity;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> hashMap = new HashMap<>();
         // apiKey and appId are read when these methods run, so the activity must have set them by
         // then.
@@ -28,7 +30,7 @@ public class SplashRequest extends c.a.b.w.i {
     }
 
     @Override
-    public Map<String, String> k() {
+    protected Map<String, String> getParams() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("app_id", activity.appId);
         hashMap.put("type", "0");

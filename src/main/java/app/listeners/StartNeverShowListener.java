@@ -1,11 +1,12 @@
 package app.listeners;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Start;
 
 /**
  * Sets "show_never" to true. apply() writes it asynchronously.
  */
-public class StartNeverShowListener implements c.e.b.c.a.i.c_2 {
+public class StartNeverShowListener implements OnSuccessListener<Void> {
 
     public final Activity_Start activity;
     public StartNeverShowListener(Activity_Start activity) {
@@ -13,7 +14,7 @@ public class StartNeverShowListener implements c.e.b.c.a.i.c_2 {
     }
 
     @Override
-    public void a(Object obj) {
-        activity.preferenceStore.preferences.edit().putBoolean("show_never", true).apply() ;
+    public void onSuccess(Void obj) {
+        activity.preferences.preferences.edit().putBoolean("show_never", true).apply() ;
     }
 }

@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.provider.y40;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdLoader;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
@@ -36,7 +35,7 @@ import java.util.List;
  * Exit screen: shows a native ad that is already loaded, either from AdMob or from Facebook. Both
  * buttons and back are wired however the ad step ends.
  */
-public class Activity_Exit extends j {
+public class Activity_Exit extends AppCompatActivity {
 
     public Context activityContext;
 
@@ -87,13 +86,12 @@ public class Activity_Exit extends j {
                         ((Button) NativeAdBinder.findCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
                     }
 
-                    // When c_4 is null the icon view is GONE, so it takes no space. The other
+                    // When the icon is null the icon view is GONE, so it takes no space. The other
                     // missing assets are INVISIBLE and keep their space.
-                    y40 admobAd = (y40) nativeAd;
-                    if (admobAd.c_4 == null) {
+                    if (nativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        NativeAdBinder.loadIcon((ImageView) adView.getIconView(), admobAd.c_4.b, adView, 0);
+                        NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, 0);
                     }
 
                     if (nativeAd.getPrice() == null) {

@@ -7,15 +7,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.c.g_2;
-import b.b.c.j;
-
-import c.a.b.n;
-import c.a.b.o;
-import c.a.b.w.d_2;
-import c.a.b.w.f_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdGate;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.InterstitialAdManager;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
@@ -31,7 +28,7 @@ import net.idik.lib.cipher.so.CipherClient;
  * Launch screen. Online, it sends one request to the ads API. Offline, it shows a dialog that can
  * only close the app.
  */
-public class Activity_Splash extends j {
+public class Activity_Splash extends AppCompatActivity {
 
     public Context context;
     public String appId, apiKey, adsApiUrl;
@@ -64,64 +61,28 @@ public class Activity_Splash extends j {
                 apiKey = "test";
             }
 
-            c.a.b.w.b_2 network = new c.a.b.w.b_2(new f_2());
-            Context applicationContext = getApplicationContext();
-            c.a.b.w.j cacheDirSupplier = new c.a.b.w.j(applicationContext);
-            o requestQueue = new o(new d_2(cacheDirSupplier), network);
+            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
-            // stop any running dispatchers, then start fresh ones
-            c.a.b.d_2 cacheDispatcher = requestQueue.i;
-            if (cacheDispatcher != null) {
-                cacheDispatcher.g = true;
-                cacheDispatcher.interrupt();
-            }
-            for (c.a.b.j dispatcher : requestQueue.h) {
-                if (dispatcher != null) {
-                    dispatcher.g = true;
-                    dispatcher.interrupt();
-                }
-            }
-            (requestQueue.i = new c.a.b.d_2(requestQueue.c, requestQueue.d, requestQueue.e, requestQueue.g)).start();
-            // One new dispatcher is created for each slot, so the array length sets how many run.
-            for (int i = 0; i < requestQueue.h.length; i++) {
-                c.a.b.j dispatcher = new c.a.b.j(requestQueue.d, requestQueue.f, requestQueue.e, requestQueue.g);
-                requestQueue.h[i] = dispatcher;
-                dispatcher.start();
-            }
-
-            n stringRequest = new SplashRequest(this, 1, adsApiUrl,
+            Request<String> stringRequest = new SplashRequest(this, 1, adsApiUrl,
                     new SplashResponseListener(this),
                     new SplashErrorListener(this));
 
             // add the request to the queue
-            stringRequest.j = requestQueue;
-            synchronized (requestQueue.b) {
-                requestQueue.b.add(stringRequest);
-            }
-            stringRequest.i = requestQueue.a.incrementAndGet();
-            stringRequest.b("add-to-queue");
-            requestQueue.a(stringRequest, 0);
-            if (!stringRequest.k_2) {
-                requestQueue.d.add(stringRequest);
-            } else {
-                requestQueue.c.add(stringRequest);
-            }
+            requestQueue.add(stringRequest);
 
         } else {
             // Offline there is no retry. OK calls finishAffinity, closing every activity in this
             // task, and the user must reopen the app.
-            g_2.a_2 alertDialog = new g_2.a_2(Activity_Splash.this);
-            AlertController.b_2 alertParams = alertDialog.a;
-            alertParams.m = false;
-            alertParams.f = "Turn On Internet Connection And Open App Again";
-            alertParams.g = "OK";
-            alertParams.h = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(Activity_Splash.this);
+            alertDialog.setCancelable(false);
+            alertDialog.setMessage("Turn On Internet Connection And Open App Again");
+            alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finishAffinity();
                 }
-            };
-            alertDialog.a().show();
+            });
+            alertDialog.create().show();
         }
     }
 

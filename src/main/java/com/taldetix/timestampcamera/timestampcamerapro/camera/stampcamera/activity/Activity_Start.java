@@ -25,8 +25,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import app.provider.y40;
-import c.e.b.c.a.i.r;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 import com.facebook.ads.AdOptionsView;
@@ -45,6 +48,8 @@ import app.listeners.ReviewListener;
 import app.listeners.StartNoOpClickListener;
 import app.storage.PreferenceStore;
 import app.update.UpdateStateListener;
+import permissions.PermissionHandler;
+import permissions.Permissions;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -53,7 +58,7 @@ public class Activity_Start extends AppCompatActivity {
 
     public Context context;
     public PreferenceStore preferences;
-    public c.e.b.c.a.g.c_2 requestManager;
+    public ReviewManager requestManager;
     /**
      * Number of counted launches between in-app review prompts; see the session tracking below.
      */
@@ -99,9 +104,8 @@ public class Activity_Start extends AppCompatActivity {
 
                 // A missing icon uses GONE so it takes no space, unlike the other optional assets,
                 // which use INVISIBLE and keep their slot.
-                y40 admobAd = (y40) nad;
-                if (admobAd.c_4 == null) adView.getIconView().setVisibility(View.GONE);
-                else NativeAdBinder.loadIcon((ImageView) adView.getIconView(), admobAd.c_4.b, adView, 0);
+                if (nad.getIcon() == null) adView.getIconView().setVisibility(View.GONE);
+                else NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nad.getIcon().getDrawable(), adView, 0);
 
                 if (nad.getPrice() == null) adView.getPriceView().setVisibility(View.INVISIBLE);
                 else ((TextView) NativeAdBinder.findPriceView(adView, 0)).setText(nad.getPrice());
@@ -189,10 +193,10 @@ public class Activity_Start extends AppCompatActivity {
                     @Override public void onStateChanged(int state) {}
                     @Override public void onError(int errorCode) {}
                 };
-                r<c.e.b.c.a.a.a_2> appUpdateInfoTask = updateManager.updateTask;
+                Task<AppUpdateInfo> appUpdateInfoTask = updateManager.updateTask;
                 UpdateStateListener updateStateListener = new UpdateStateListener(updateManager, callback);
                 Objects.requireNonNull(appUpdateInfoTask);
-                appUpdateInfoTask.c(c.e.b.c.a.i.e_2.a, updateStateListener);
+                appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateStateListener);
                 // The callback ignores state changes and errors; failures thrown here are only
                 // logged.
                 updateManager.requestUpdate(1);
@@ -216,8 +220,8 @@ public class Activity_Start extends AppCompatActivity {
                 // the sixth it equals 5, is reset to 0 and the review shows, so the prompt comes
                 // every sixth launch. A stored value above the limit is reset to 2. If
                 // "show_never" is true, launches are not counted and the review never shows.
-                if (!preferences.sharedPreferences.getBoolean("show_never", false)) {
-                    int sessionNumber = preferences.sharedPreferences.getInt("session_num", 0);
+                if (!preferences.preferences.getBoolean("show_never", false)) {
+                    int sessionNumber = preferences.preferences.getInt("session_num", 0);
                     if (sessionLimit != sessionNumber) {
                         if( sessionLimit > sessionNumber)
                             preferences.saveInt("session_num", ++sessionNumber);
@@ -235,8 +239,8 @@ public class Activity_Start extends AppCompatActivity {
         if (showReview) {
             try {
                 // Review request failures are swallowed so they never block the start screen.
-                requestManager = c.e.b.b.a_2.k(Activity_Start.this);
-                requestManager.b().b(new ReviewListener(Activity_Start.this));
+                requestManager = ReviewManagerFactory.create(Activity_Start.this);
+                requestManager.requestReviewFlow().addOnCompleteListener(new ReviewListener(Activity_Start.this));
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -258,11 +262,11 @@ public class Activity_Start extends AppCompatActivity {
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO
                 };
-                // MainActivity is started only from the callback's b(), not directly from the
-                // click.
-                c.f.a.a.b_2.a(Activity_Start.this, perms, null, null, new c.f.a.a.a_2() {
+                // MainActivity is started only from the callback's onGranted(), not directly from
+                // the click.
+                Permissions.check(Activity_Start.this, perms, null, null, new PermissionHandler() {
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         Intent intent = new Intent(Activity_Start.this, MainActivity.class);
                         Activity_Start.this.startActivity(intent);
                     }
@@ -338,7 +342,6 @@ public class Activity_Start extends AppCompatActivity {
                             // and the catch logs it, with no fallback browser.
                             intent.setPackage("com.android.chrome");
                             intent.setData(Uri.parse(url));
-                            Object lock = b.i.c.a_2.a;
                             context.startActivity(intent, null);
                         }
                     } catch (Exception e) {
