@@ -2,16 +2,16 @@ package app.listeners;
 
 import android.view.View;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_SelectLogo;
 
 public class LogoPositionRestoreListener implements View.OnClickListener {
 
     public final Activity_SelectLogo activity;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public LogoPositionRestoreListener(Activity_SelectLogo activity, g_2 dialog) {
+    public LogoPositionRestoreListener(Activity_SelectLogo activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -2,16 +2,16 @@ package app.listeners;
 
 import android.view.View;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_SelectLogo;
 
 public class LogoPositionSaveListener implements View.OnClickListener {
 
     public final Activity_SelectLogo activity;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public LogoPositionSaveListener(Activity_SelectLogo activity, g_2 dialog) {
+    public LogoPositionSaveListener(Activity_SelectLogo activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -21,7 +21,7 @@ public class LogoPositionSaveListener implements View.OnClickListener {
         // Makes the chosen logo slot the saved one and persists it under "logopos" before leaving
         // the screen.
         Activity_SelectLogo.savedLogoPosition = Activity_SelectLogo.selectedLogoPosition;
-        activity.prefsHelper.saveInt(activity, "logopos", Activity_SelectLogo.savedLogoPosition);
+        activity.prefsHelper.putIntPref(activity, "logopos", Activity_SelectLogo.savedLogoPosition);
         activity.onBackPressed();
         dialog.dismiss();
     }

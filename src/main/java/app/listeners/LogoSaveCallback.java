@@ -3,6 +3,8 @@ package app.listeners;
 import android.graphics.Bitmap;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_SelectLogo;
+import com.yalantis.ucrop.callback.BitmapLoadCallback;
+import com.yalantis.ucrop.model.ExifInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,7 +14,7 @@ import java.io.IOException;
 /**
  * Stores a picked logo bitmap in the next logo slot, remembers that slot, and shows the bitmap.
  */
-public class LogoSaveCallback implements c.j.a.i.b_2 {
+public class LogoSaveCallback implements BitmapLoadCallback {
 
     public final Activity_SelectLogo activity;
 
@@ -21,12 +23,12 @@ public class LogoSaveCallback implements c.j.a.i.b_2 {
     }
 
     @Override
-    public void b(Exception exception) {
+    public void onFailure(Exception exception) {
     }
 
     @Override
-    public void a(Bitmap bitmap, c.j.a.j.c_2 source, String info, String extra) {
-        int lastPosition = activity.prefsHelper.getInt(activity, "logo_cur_pos", 0);
+    public void onBitmapLoaded(Bitmap bitmap, ExifInfo source, String info, String extra) {
+        int lastPosition = activity.prefsHelper.getIntPref(activity, "logo_cur_pos", 0);
         // logo slots cycle through 1..8
         int position = 1;
         // Moves to the slot after the last used one and wraps 8 back to 1. A last slot of 3 gives
@@ -36,7 +38,7 @@ public class LogoSaveCallback implements c.j.a.i.b_2 {
             position = nextPosition;
         }
         Activity_SelectLogo.selectedLogoPosition = position;
-        activity.prefsHelper.saveInt(activity, "logo_cur_pos", position);
+        activity.prefsHelper.putIntPref(activity, "logo_cur_pos", position);
         // Each slot has its own file, "logo1" to "logo8", in internal storage, so the ninth pick
         // overwrites "logo1".
         String fileName = "logo" + position;
@@ -54,10 +56,10 @@ public class LogoSaveCallback implements c.j.a.i.b_2 {
             } catch (IOException e) {
                 // The preview set here is replaced by the bitmap below, which runs whether or not
                 // the write failed.
-                activity.logoPreview.setImageResource(2131230957);
+                activity.uploadImageView.setImageResource(2131230957);
             }
         }
-        activity.logoPreview.setImageBitmap(bitmap);
+        activity.uploadImageView.setImageBitmap(bitmap);
         activity.selectLogo(position);
     }
 }

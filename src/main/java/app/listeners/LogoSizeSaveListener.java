@@ -2,16 +2,16 @@ package app.listeners;
 
 import android.view.View;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_LogoSize;
 
 public class LogoSizeSaveListener implements View.OnClickListener {
 
     public final Activity_LogoSize activity;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public LogoSizeSaveListener(Activity_LogoSize activity, g_2 dialog) {
+    public LogoSizeSaveListener(Activity_LogoSize activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -2,16 +2,16 @@ package app.listeners;
 
 import android.view.View;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_LogoTransparency;
 
 public class LogoTransparencyCancelListener implements View.OnClickListener {
 
     public final Activity_LogoTransparency activity;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public LogoTransparencyCancelListener(Activity_LogoTransparency activity, g_2 dialog) {
+    public LogoTransparencyCancelListener(Activity_LogoTransparency activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

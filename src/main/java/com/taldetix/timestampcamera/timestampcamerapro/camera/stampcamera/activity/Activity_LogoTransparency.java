@@ -21,13 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.c.g_2;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.a.a.b0.b_2;
-import app.provider.y40;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdLoader;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 import app.listeners.LogoTransparencyClickListener;
 import app.listeners.LogoTransparencySaveListener;
 import app.listeners.LogoTransparencyCancelListener;
@@ -37,6 +36,7 @@ import app.display.util.PrefsStore;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 
@@ -49,7 +49,7 @@ import java.util.Locale;
  * "logotransp" preference only when Done is pressed.
  */
 @SuppressLint("WrongConstant")
-public class Activity_LogoTransparency extends j implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+public class Activity_LogoTransparency extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
     public ImageButton backButton, doneButton;
     public Context context;
@@ -72,10 +72,10 @@ public class Activity_LogoTransparency extends j implements SeekBar.OnSeekBarCha
                 // No dialog is shown for an activity that is already finishing.
                 if (!isFinishing()) {
                     View dialogView = View.inflate(this, R.layout.dialog_simple, null);
-                    g_2.a_2 builder = new g_2.a_2(this);
-                    builder.c(dialogView);
-                    builder.a.m = true;
-                    g_2 simpleDialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setView(dialogView);
+                    builder.setCancelable(true);
+                    AlertDialog simpleDialog = builder.create();
                     dialogView.findViewById(R.id.txt_title).setVisibility(View.GONE);
                     ((TextView) dialogView.findViewById(R.id.txt_message)).setText(getResources().getString(R.string.alert_save_change));
 
@@ -90,7 +90,7 @@ public class Activity_LogoTransparency extends j implements SeekBar.OnSeekBarCha
             }
         }else{
         // Nothing is pending, so no dialog is shown.
-        h_2.a();
+        super.onBackPressed();
         }
     }
 
@@ -135,53 +135,53 @@ public class Activity_LogoTransparency extends j implements SeekBar.OnSeekBarCha
 
                 NativeAdView nativeAdView = (NativeAdView) getLayoutInflater().inflate(layoutRes, null);
 
-                b_2 mNativeAd = AdLoader.admobNativeAd;
+                NativeAd mNativeAd = AdLoader.admobNativeAd;
 
-                c.a.a.a.a_2.D(nativeAdView, (MediaView) nativeAdView.findViewById(R.id.ad_media), R.id.ad_headline,
+                NativeAdBinder.bindPrimaryViews(nativeAdView, (MediaView) nativeAdView.findViewById(R.id.ad_media), R.id.ad_headline,
                         R.id.ad_body, R.id.ad_call_to_action);
-                c.a.a.a.a_2.C(nativeAdView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
-                if (c.a.a.a.a_2.j(mNativeAd, c.a.a.a.a_2.c(mNativeAd,
-                        (TextView) c.a.a.a.a_2.J(nativeAdView, R.id.ad_advertiser), nativeAdView)) == null) {
+                NativeAdBinder.bindSecondaryViews(nativeAdView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+                if (NativeAdBinder.bindBody(mNativeAd, NativeAdBinder.bindHeadline(mNativeAd,
+                        (TextView) NativeAdBinder.findAdvertiserView(nativeAdView, R.id.ad_advertiser), nativeAdView)) == null) {
                     nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) c.a.a.a.a_2.K(nativeAdView, 0)).setText(mNativeAd.b());
+                    ((TextView) NativeAdBinder.findBodyView(nativeAdView, 0)).setText(mNativeAd.getBody());
                 }
 
-                if (mNativeAd.c() == null) {
+                if (mNativeAd.getCallToAction() == null) {
                     nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) c.a.a.a.a_2.L(nativeAdView, 0)).setText(mNativeAd.c());
+                    ((Button) NativeAdBinder.findCallToActionView(nativeAdView, 0)).setText(mNativeAd.getCallToAction());
                 }
 
-                y40 nativeAd = (y40) mNativeAd;
-                if (nativeAd.c_4 == null) {
+                NativeAd nativeAd = mNativeAd;
+                if (nativeAd.getIcon() == null) {
                     nativeAdView.getIconView().setVisibility(View.GONE);
                 } else {
-                    c.a.a.a.a_2.z((ImageView) nativeAdView.getIconView(), nativeAd.c_4.b, nativeAdView, 0);
+                    NativeAdBinder.loadIcon((ImageView) nativeAdView.getIconView(), nativeAd.getIcon().getDrawable(), nativeAdView, 0);
                 }
 
-                if (mNativeAd.f() == null) {
+                if (mNativeAd.getPrice() == null) {
                     nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) c.a.a.a.a_2.M(nativeAdView, 0)).setText(mNativeAd.f());
+                    ((TextView) NativeAdBinder.findPriceView(nativeAdView, 0)).setText(mNativeAd.getPrice());
                 }
 
-                if (mNativeAd.h() == null) {
+                if (mNativeAd.getStore() == null) {
                     nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) c.a.a.a.a_2.N(nativeAdView, 0)).setText(mNativeAd.h());
+                    ((TextView) NativeAdBinder.findStoreView(nativeAdView, 0)).setText(mNativeAd.getStore());
                 }
 
-                if (mNativeAd.g() == null) {
+                if (mNativeAd.getStarRating() == null) {
                     nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    c.a.a.a.a_2.A(mNativeAd, (RatingBar) nativeAdView.getStarRatingView(), nativeAdView, 0);
+                    NativeAdBinder.bindStarRating(mNativeAd, (RatingBar) nativeAdView.getStarRatingView(), nativeAdView, 0);
                 }
 
-                if (mNativeAd.a() == null) {
+                if (mNativeAd.getAdvertiser() == null) {
                     nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    c.a.a.a.a_2.B(mNativeAd, (TextView) nativeAdView.getAdvertiserView(), nativeAdView, 0);
+                    NativeAdBinder.bindAdvertiser(mNativeAd, (TextView) nativeAdView.getAdvertiserView(), nativeAdView, 0);
                 }
                 // Call the NativeAdView's setNativeAd method to register the
                 // NativeAdObject.

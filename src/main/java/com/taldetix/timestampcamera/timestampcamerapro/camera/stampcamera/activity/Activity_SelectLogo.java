@@ -14,8 +14,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.g_2;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.LogoPositionRestoreListener;
 import app.listeners.LogoPositionSaveListener;
@@ -26,6 +26,7 @@ import app.display.util.PrefsStore;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.util.BitmapLoadUtils;
 
 import java.io.File;
 
@@ -34,7 +35,7 @@ import java.io.File;
  * directory; the committed choice is kept in the "logopos" preference.
  */
 @SuppressLint("WrongConstant")
-public class Activity_SelectLogo extends j implements View.OnClickListener {
+public class Activity_SelectLogo extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Both positions are static, so every instance shares them and they outlive the activity.
@@ -231,8 +232,8 @@ public class Activity_SelectLogo extends j implements View.OnClickListener {
             final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             if (resultUri != null) {
                 // The same size value is passed for both width and height.
-                int size = c.j.a.a_2.a(this);
-                c.j.a.a_2.d(this, resultUri, null, size, size, new LogoSaveCallback(this));
+                int size = BitmapLoadUtils.calculateMaxBitmapSize(this);
+                BitmapLoadUtils.decodeBitmapInBackground(this, resultUri, null, size, size, new LogoSaveCallback(this));
             }
         }
 
@@ -240,7 +241,7 @@ public class Activity_SelectLogo extends j implements View.OnClickListener {
 
     /**
      * An unsaved change shows a save/discard dialog, and the screen stays open until one of its
-     * listeners acts. Without a change, the screen exits through ExitDialogHelper.
+     * listeners acts. Without a change, the screen exits.
      */
     @Override
     public void onBackPressed() {
@@ -250,10 +251,10 @@ public class Activity_SelectLogo extends j implements View.OnClickListener {
                 // returns without exiting.
                 if (!Activity_SelectLogo.this.isFinishing()) {
                     View dialogView = View.inflate(Activity_SelectLogo.this, R.layout.dialog_simple, null);
-                    g_2.a_2 dialogBuilder = new g_2.a_2(this);
-                    dialogBuilder.c(dialogView);
-                    dialogBuilder.a.m = true;
-                    g_2 customDialog = dialogBuilder.a();
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                    dialogBuilder.setView(dialogView);
+                    dialogBuilder.setCancelable(true);
+                    AlertDialog customDialog = dialogBuilder.create();
                     dialogView.findViewById(R.id.txt_title).setVisibility(View.GONE);
                     TextView txt_message = (TextView) dialogView.findViewById(R.id.txt_message);
                     txt_message.setText(getResources().getString(R.string.alert_save_change));
@@ -268,7 +269,7 @@ public class Activity_SelectLogo extends j implements View.OnClickListener {
             }
             return;
         } else {
-            ExitDialogHelper.onExit();
+            super.onBackPressed();
         }
 
 
@@ -319,7 +320,7 @@ public class Activity_SelectLogo extends j implements View.OnClickListener {
                 // Commits before calling onBackPressed, so both positions match and the
                 // unsaved-changes dialog is skipped.
                 savedLogoPosition = selectedLogoPosition;
-                prefsHelper.setIntPref(this, "logopos", savedLogoPosition);
+                prefsHelper.putIntPref(this, "logopos", savedLogoPosition);
                 onBackPressed();
                 break;
         }
