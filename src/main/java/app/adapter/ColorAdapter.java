@@ -42,23 +42,23 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // 100. Any other mode leaves selectedIndex 0 and alpha 0.
         int i = this.mode;
         if (i == 0) {
-            selectedIndex = prefs.getInt(context, "time_color_pos", 4);
-            alpha = prefs.getInt(context, "dt_color_alpha", 100);
+            selectedIndex = prefs.getIntPref(context, "time_color_pos", 4);
+            alpha = prefs.getIntPref(context, "dt_color_alpha", 100);
         } else if (i == 1) {
-            selectedIndex = prefs.getInt(context, "sign_color_pos", 4);
-            alpha = prefs.getInt(context, "sign_color_alpha", 100);
+            selectedIndex = prefs.getIntPref(context, "sign_color_pos", 4);
+            alpha = prefs.getIntPref(context, "sign_color_alpha", 100);
         } else if (i == 2) {
-            selectedIndex = prefs.getInt(context, "location_color_pos", 4);
-            alpha = prefs.getInt(context, "loc_color_alpha", 100);
+            selectedIndex = prefs.getIntPref(context, "location_color_pos", 4);
+            alpha = prefs.getIntPref(context, "loc_color_alpha", 100);
         } else if (i == 3) {
-            selectedIndex = prefs.getInt(context, "date_back_color_pos", 0);
-            alpha = prefs.getInt(context, "back_dt_color_alpha", 100);
+            selectedIndex = prefs.getIntPref(context, "date_back_color_pos", 0);
+            alpha = prefs.getIntPref(context, "back_dt_color_alpha", 100);
         } else if (i == 4) {
-            selectedIndex = prefs.getInt(context, "signature_background_color_pos", 0);
-            alpha = prefs.getInt(context, "back_sign_color_alpha", 100);
+            selectedIndex = prefs.getIntPref(context, "signature_background_color_pos", 0);
+            alpha = prefs.getIntPref(context, "back_sign_color_alpha", 100);
         } else if (i == 5) {
-            selectedIndex = prefs.getInt(context, "location_background_color_pos", 0);
-            alpha = prefs.getInt(context, "back_loc_color_alpha", 100);
+            selectedIndex = prefs.getIntPref(context, "location_background_color_pos", 0);
+            alpha = prefs.getIntPref(context, "back_loc_color_alpha", 100);
         }
     }
 

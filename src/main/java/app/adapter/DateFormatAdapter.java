@@ -114,7 +114,7 @@ public class DateFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View v) {
             items.get(selectedIndex).selected = false;
             notifyItemChanged(selectedIndex, items.get(selectedIndex));
-            selectedIndex = this.e();
+            selectedIndex = this.getAdapterPosition();
             if (selectedIndex != -1) {
                 items.get(selectedIndex).selected = true;
                 notifyItemChanged(selectedIndex, items.get(selectedIndex));

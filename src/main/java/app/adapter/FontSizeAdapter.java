@@ -141,7 +141,7 @@ public class FontSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View v) {
             items.get(selectedIndex).selected = false;
             notifyItemChanged(selectedIndex, items.get(selectedIndex));
-            selectedIndex = this.e();
+            selectedIndex = this.getAdapterPosition();
             if (selectedIndex != -1) {
                 items.get(selectedIndex).selected = true;
                 notifyItemChanged(selectedIndex, items.get(selectedIndex));

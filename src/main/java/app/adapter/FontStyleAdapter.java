@@ -90,7 +90,7 @@ public class FontStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (type == 2) {
             prefs.putStringPref(context, "location_font_new", newFont);
         }
-        a.b();
+        notifyDataSetChanged();
     }
 
 
@@ -183,14 +183,14 @@ public class FontStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void onClick(View v) {
-            if (this.e() >= 0 && this.e() < fontNames.length) {
-                selectedPosition = this.e();
+            if (this.getAdapterPosition() >= 0 && this.getAdapterPosition() < fontNames.length) {
+                selectedPosition = this.getAdapterPosition();
                 File myImageFile = new File(context.getFilesDir(), "font/" + fontNames[selectedPosition]);
-                if (!myImageFile.exists() && this.e() != 0) {
+                if (!myImageFile.exists() && this.getAdapterPosition() != 0) {
                     if (AppUtils.isNetworkAvailable(context)) {
                         new FontDownloadTask(fontNames[selectedPosition], progressBar, selectImage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
-                        Snackbar.make(v, "" + context.getResources().getString(R.string.no_internet_desc), -1).k();
+                        Snackbar.make(v, "" + context.getResources().getString(R.string.no_internet_desc), -1).show();
                     }
                 } else {
                     saveFont();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.callback.ItemActionListener;
+import colorpicker.ColorPickerDialog;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Color;
 
 /**
@@ -28,12 +29,12 @@ public class ColorSwatchClickListener implements ItemActionListener {
                 int currentAlpha = 100 - activity.transparencySeekBar.getProgress();
                 // These are static fields shared by every dialog, so opening the picker again
                 // overwrites them.
-                c.d.a.a.a_2.v = new ColorHolder(activity);
-                c.d.a.a.a_2.u = activity;
+                ColorPickerDialog.listener = new ColorHolder(activity);
+                ColorPickerDialog.activity = activity;
                 Bundle args = new Bundle();
                 args.putInt("supportsAlpha", currentAlpha);
                 args.putInt("color", currentColor);
-                DialogFragment dialog = new c.d.a.a.a_2();
+                DialogFragment dialog = new ColorPickerDialog();
                 dialog.setArguments(args);
                 dialog.show(activity.getFragmentManager(), "dialog");
             } else {

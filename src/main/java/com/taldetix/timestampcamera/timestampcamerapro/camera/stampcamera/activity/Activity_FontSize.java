@@ -7,14 +7,13 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.g_2;
-import b.b.c.j;
-
-import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.adapter.SelectableAdapter;
-import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.adapter.SelectionItemModel;
+import app.adapter.FontSizeAdapter;
+import app.adapter.SelectableItem;
 import app.display.util.AppUtils;
 import app.display.util.PrefsStore;
 
@@ -28,9 +27,9 @@ import java.util.ArrayList;
  * key.
  */
 @SuppressLint("WrongConstant")
-public class Activity_FontSize extends j implements View.OnClickListener {
+public class Activity_FontSize extends AppCompatActivity implements View.OnClickListener {
     public RecyclerView sizeRecyclerView;
-    private ArrayList<SelectionItemModel> arrayList = new ArrayList<>();
+    private ArrayList<SelectableItem> arrayList = new ArrayList<>();
     public int selectionIndex = 0;
     public ImageButton backButton;
     public ImageButton doneButton;
@@ -63,14 +62,14 @@ public class Activity_FontSize extends j implements View.OnClickListener {
         this.backButton.setOnClickListener(this);
         this.doneButton.setOnClickListener(this);
         this.sizeRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_single_item);
-        this.sizeRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        ArrayList<SelectionItemModel> sizelist = new ArrayList<>();
+        this.sizeRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        ArrayList<SelectableItem> sizelist = new ArrayList<>();
         // Builds 27 rows, all with the same label. The adapter gets selectionIndex to know which
         // stamp it edits.
         for(int i=0;i<27;i++) {
-            sizelist.add(new SelectionItemModel(getResources().getString(R.string.app_name),false));
+            sizelist.add(new SelectableItem(getResources().getString(R.string.app_name),false));
         }
-        SelectableAdapter selectableAdapter = new SelectableAdapter(this, sizelist, selectionIndex);
+        FontSizeAdapter selectableAdapter = new FontSizeAdapter(this, sizelist, selectionIndex);
         this.sizeRecyclerView.setAdapter(selectableAdapter);
     }
 
@@ -82,7 +81,7 @@ public class Activity_FontSize extends j implements View.OnClickListener {
             case R.id.toolbar_done:
 
                 // Done copies the working size into the saved key. Then onBackPressed finds them
-                // equal and goes straight to ExitDialogHelper.
+                // equal and goes straight to super.onBackPressed().
                 if (selectionIndex == 0){
                     selectedSize = this.preferences.getIntPref(this, "date_size_new",10);
                     this.preferences.putIntPref(this, "date_size", selectedSize);
@@ -125,16 +124,16 @@ public class Activity_FontSize extends j implements View.OnClickListener {
             try {
                 if (!isFinishing()) {
                     View exitView = View.inflate(this, R.layout.dialog_simple, null);
-                    g_2.a_2 exit_builder = new g_2.a_2(Activity_FontSize.this);
-                    g_2 exit_simpleDialog;
-                    exit_builder.c(exitView);
-                    exit_builder.a.m = true;
-                    exit_simpleDialog = exit_builder.a();
+                    AlertDialog.Builder exit_builder = new AlertDialog.Builder(Activity_FontSize.this);
+                    AlertDialog exit_simpleDialog;
+                    exit_builder.setView(exitView);
+                    exit_builder.setCancelable(true);
+                    exit_simpleDialog = exit_builder.create();
                     exitView.findViewById(R.id.txt_title).setVisibility(View.GONE);
                     TextView txt_message = (TextView) exitView.findViewById(R.id.txt_message);
                     txt_message.setText(getResources().getString(R.string.alert_save_change));
                     TextView txt_btn_yes = (TextView) exitView.findViewById(R.id.btn_save);
-                    final g_2 finalDialog2 = exit_simpleDialog;
+                    final AlertDialog finalDialog2 = exit_simpleDialog;
                     txt_btn_yes.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (selectionIndex == 0){
@@ -151,7 +150,7 @@ public class Activity_FontSize extends j implements View.OnClickListener {
                         }
                     });
                     TextView txt_btn_no = (TextView) exitView.findViewById(R.id.btn_discard);
-                    final g_2 finalDialog3 = exit_simpleDialog;
+                    final AlertDialog finalDialog3 = exit_simpleDialog;
                     txt_btn_no.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (selectionIndex == 0){
@@ -169,7 +168,7 @@ public class Activity_FontSize extends j implements View.OnClickListener {
                     });
                     exit_simpleDialog.show();
                 }
-                // Returning here keeps ExitDialogHelper from running while the save/discard dialog
+                // Returning here keeps the screen from closing while the save/discard dialog
                 // is open.
                 return;
             } catch (Exception i) {
@@ -177,6 +176,6 @@ public class Activity_FontSize extends j implements View.OnClickListener {
                 return;
             }
         }
-        ExitDialogHelper.show();
+        super.onBackPressed();
     }
 }

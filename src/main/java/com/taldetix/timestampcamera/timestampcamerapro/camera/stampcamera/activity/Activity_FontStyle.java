@@ -8,15 +8,14 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FontStyleAdapter;
 import app.display.util.AppUtils;
 import app.display.util.PrefsStore;
-
-import b.b.c.g_2;
-import b.b.c.j;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 
@@ -28,7 +27,7 @@ import java.io.File;
  * committed one.
  */
 @SuppressLint("WrongConstant")
-public class Activity_FontStyle extends j implements View.OnClickListener {
+public class Activity_FontStyle extends AppCompatActivity implements View.OnClickListener {
 
     public RecyclerView recyclerView;
     public ImageButton backButton, doneButton;
@@ -60,11 +59,11 @@ public class Activity_FontStyle extends j implements View.OnClickListener {
             try {
                 if (!isFinishing()) {
                     final View dialogview = View.inflate(this, R.layout.dialog_simple, null);
-                    g_2.a_2 dialogBuilder = new g_2.a_2(this);
-                    dialogBuilder.c(dialogview);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                    dialogBuilder.setView(dialogview);
                     // cancelable
-                    dialogBuilder.a.m = true;
-                    final g_2 dialog = dialogBuilder.a();
+                    dialogBuilder.setCancelable(true);
+                    final AlertDialog dialog = dialogBuilder.create();
                     TextView tvmsg = dialogview.findViewById(R.id.txt_message);
                     TextView tvSave = dialogview.findViewById(R.id.btn_save);
                     TextView tvDiscard = dialogview.findViewById(R.id.btn_discard);
@@ -141,7 +140,7 @@ public class Activity_FontStyle extends j implements View.OnClickListener {
         selectedIndex = getIntent().getIntExtra("selection", 0);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_single_item);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Only this one level is created. getFilesDir() already exists.
         File file = new File(getFilesDir(), "font");
         if (!file.exists()) {
