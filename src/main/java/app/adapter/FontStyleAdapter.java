@@ -150,6 +150,7 @@ public class FontStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     output.flush();
                     output.close();
                     input.close();
+                    return context.getFilesDir().toString() + "/font/" + fileName;
                 } catch (Exception ignored) {
                 }
             }
@@ -164,7 +165,10 @@ public class FontStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
-            saveFont();
+            // Only a font that has arrived is chosen
+            if (filePath != null) {
+                saveFont();
+            }
 
         }
     }
