@@ -30,6 +30,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.InterstitialAdManager;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.component.VerticalTextView;
 
@@ -53,6 +54,11 @@ public class AppUtils {
     public static String shareKey = "share";
     public static ArrayList<String> pathList = new ArrayList<>();
     public AlertDialog host = null;
+
+    // An ad is shown before a screen opens only while an interstitial is loaded.
+    public static boolean canShowAd(Activity activity) {
+        return InterstitialAdManager.getInstance().isAdLoaded();
+    }
 
     /**
      * A null context counts as offline instead of throwing, and a connection still being set up

@@ -30,10 +30,9 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Inters
 import app.display.util.AppUtils;
 import app.display.util.PrefsStore;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-import c.e.b.a.a.b0.b_2;
-import app.provider.y40;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAdLayout;
@@ -59,7 +58,7 @@ import java.util.Objects;
  * Settings screen for the date stamp. It shows a native ad from AdMob or Facebook, a stamp on/off
  * switch, and rows that open each setting's screen only while the stamp is enabled.
  */
-public class DateSettingFragment extends m
+public class DateSettingFragment extends Fragment
         implements View.OnClickListener {
     public int dateFormat = 0;
     public int backColor = -1;
@@ -90,7 +89,7 @@ public class DateSettingFragment extends m
      * "11th", and 03 gives "03rd".
      */
     public String formatDate(int position) {
-        List<String> dates = Arrays.asList(J().getStringArray(R.array.datetime_format_arry));
+        List<String> dates = Arrays.asList(getResources().getStringArray(R.array.datetime_format_arry));
         Calendar cal = Calendar.getInstance();
         String date = "";
         if (dates.get(position).contains("ddth")) {
@@ -124,21 +123,21 @@ public class DateSettingFragment extends m
     }
 
     @Override
-    public View a0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = View.inflate(t(), R.layout.fragment_date_setting, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = View.inflate(getContext(), R.layout.fragment_date_setting, null);
 
         stampUtil = new AppUtils();
         mainLayout = rootView.findViewById(R.id.mainView);
-        // Everything below reads prefs, which is only assigned here when q() is non-null.
-        if (q() != null) {
+        // Everything below reads prefs, which is only assigned here when getActivity() is non-null.
+        if (getActivity() != null) {
             // Runs synchronously on the calling thread.
             new Thread(new Runnable() {
                 public void run() {
-                    prefs = new PrefsStore(q());
+                    prefs = new PrefsStore(getActivity());
                 }
             }).run();
         }
-        this.context = t();
+        this.context = getContext();
 
         // AdMob takes precedence. The Facebook ad is only used when no AdMob native id is
         // configured.
@@ -151,9 +150,9 @@ public class DateSettingFragment extends m
                         ? R.layout.ad_unified2
                         : R.layout.ad_unified;
 
-                NativeAdView adView = (NativeAdView) B().inflate(layoutResId, null);
+                NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(layoutResId, null);
 
-                b_2 nativeAd = AdLoader.admobNativeAd;
+                NativeAd nativeAd = AdLoader.admobNativeAd;
                 MediaView mediaView = adView.findViewById(R.id.ad_media);
                 NativeAdBinder.bindMainViews(adView,
                         mediaView,
@@ -174,34 +173,32 @@ public class DateSettingFragment extends m
                     // uses GONE further down.
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.findBodyView(adView, 0)).setText(nativeAd.b());
+                    ((TextView) NativeAdBinder.findBodyView(adView, 0)).setText(nativeAd.getBody());
                 }
-                if (nativeAd.c() == null) {
+                if (nativeAd.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.findCtaView(adView, 0)).setText(nativeAd.c());
+                    ((Button) NativeAdBinder.findCtaView(adView, 0)).setText(nativeAd.getCallToAction());
                 }
-                y40 admobNativeAd = (y40) nativeAd;
-
-                if (admobNativeAd.c_4 == null) {
+                if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
                     NativeAdBinder.bindIcon((ImageView) adView.getIconView(),
-                            admobNativeAd.c_4.b,
+                            nativeAd.getIcon().getDrawable(),
                             adView,
                             0);
                 }
-                if (nativeAd.f() == null) {
+                if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.findPriceView(adView, 0)).setText(nativeAd.f());
+                    ((TextView) NativeAdBinder.findPriceView(adView, 0)).setText(nativeAd.getPrice());
                 }
-                if (nativeAd.h() == null) {
+                if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.findStoreView(adView, 0)).setText(nativeAd.h());
+                    ((TextView) NativeAdBinder.findStoreView(adView, 0)).setText(nativeAd.getStore());
                 }
-                if (nativeAd.g() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     NativeAdBinder.bindStarRating(nativeAd,
@@ -209,7 +206,7 @@ public class DateSettingFragment extends m
                             adView,
                             0);
                 }
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
                     NativeAdBinder.bindAdvertiser(nativeAd,
@@ -269,9 +266,9 @@ public class DateSettingFragment extends m
         toggleSwitch = rootView.findViewById(R.id.switch_on_off);
         RelativeLayout relative_on_off = rootView.findViewById(R.id.relative_toggle);
         // The stored flag defaults to true when the key has never been written.
-        dateStampEnabled = prefs.getBooleanPrefDefaultTrue(q(),
+        dateStampEnabled = prefs.getBooleanPrefDefaultTrue(getActivity(),
                 "isdatestamp");
-        boolean isPurchesed = prefs.getBooleanPrefDefaultTrue(t(), "isPurcheshOrNot");
+        boolean isPurchesed = prefs.getBooleanPrefDefaultTrue(getContext(), "isPurcheshOrNot");
         // The checked state is set before the change listener is attached. The listener writes to
         // shotOnToggleText, which is only looked up further down, so attaching it first could fire
         // it while that field is still null.
@@ -284,13 +281,13 @@ public class DateSettingFragment extends m
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
                     dateStampEnabled = true;
-                    shotOnToggleText.setText(N(R.string.stamp_on));
-                    prefs.putBooleanPref(q(), "isdatestamp", Boolean.valueOf(true));
+                    shotOnToggleText.setText(getString(R.string.stamp_on));
+                    prefs.putBooleanPref(getActivity(), "isdatestamp", Boolean.valueOf(true));
                     return;
                 }
                 dateStampEnabled = false;
-                shotOnToggleText.setText(N(R.string.stamp_off));
-                prefs.putBooleanPref(q(), "isdatestamp", Boolean.valueOf(false));
+                shotOnToggleText.setText(getString(R.string.stamp_off));
+                prefs.putBooleanPref(getActivity(), "isdatestamp", Boolean.valueOf(false));
             }
         });
         RelativeLayout linearLocationFormat = rootView.findViewById(R.id.linear_location_format);
@@ -308,9 +305,9 @@ public class DateSettingFragment extends m
         shotOnToggleText = rootView.findViewById(R.id.text_shoton_toggle);
 
         if (toggleSwitch.isChecked()) {
-            shotOnToggleText.setText(N(R.string.stamp_on));
+            shotOnToggleText.setText(getString(R.string.stamp_on));
         } else {
-            shotOnToggleText.setText(N(R.string.stamp_off));
+            shotOnToggleText.setText(getString(R.string.stamp_off));
         }
 
         linearLocationFormat.setOnClickListener(this);
@@ -325,8 +322,8 @@ public class DateSettingFragment extends m
     }
 
     @Override
-    public void o0() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         // Reloads all displayed values so changes made in the screens opened from onClick show up.
         refreshStampViews();
     }
@@ -346,22 +343,22 @@ public class DateSettingFragment extends m
                 InterstitialAdManager.getInstance().show(new InterstitialCallback() {
                     @Override
                     public void onAdDismissed() {
-                        K0(intent);
+                        startActivity(intent);
                     }
-                }, q());
+                }, getActivity());
                 return;
             }
             if (AdGate.getInstance().isReady()) {
                 AdGate.getInstance().show(new AdGateCallback() {
                     @Override
                     public void onAdDismissed() {
-                        K0(intent);
+                        startActivity(intent);
                     }
                 });
                 return;
             }
         }
-        K0(intent);
+        startActivity(intent);
     }
 
     /**
@@ -369,48 +366,48 @@ public class DateSettingFragment extends m
      * index 6, background 0 (fully transparent as an ARGB int).
      */
     public final void refreshStampViews() {
-        fontTypeface = stampUtil.loadFont(Objects.requireNonNull(q()), prefs.getStringPref(q(), "font_face_date", "rfsemibold.ttf"));
-        dateStampEnabled = prefs.getBooleanPrefDefaultTrue(q(), "isdatestamp");
+        fontTypeface = stampUtil.loadFont(Objects.requireNonNull(getActivity()), prefs.getStringPref(getActivity(), "font_face_date", "rfsemibold.ttf"));
+        dateStampEnabled = prefs.getBooleanPrefDefaultTrue(getActivity(), "isdatestamp");
         // setChecked here fires the change listener attached in a0 only if the state differs. That
         // listener writes the same stored value back.
         toggleSwitch.setChecked(dateStampEnabled);
         if (toggleSwitch.isChecked()) {
-            shotOnToggleText.setText(N(R.string.stamp_on));
+            shotOnToggleText.setText(getString(R.string.stamp_on));
         } else {
-            shotOnToggleText.setText(N(R.string.stamp_off));
+            shotOnToggleText.setText(getString(R.string.stamp_off));
         }
-        prefs.getIntPref(q(), "date_pos", 5);
-        fontSize = prefs.getIntPref(q(), "date_size", 10);
-        fontColor = prefs.getIntPref(q(), "time_color_value", -769226);
-        backColor = prefs.getIntPref(q(), "date_back_color", 0);
-        String shortNmae = prefs.getStringPref(q(), "date_pos_short", N(R.string.bottom_left_horizontal));
+        prefs.getIntPref(getActivity(), "date_pos", 5);
+        fontSize = prefs.getIntPref(getActivity(), "date_size", 10);
+        fontColor = prefs.getIntPref(getActivity(), "time_color_value", -769226);
+        backColor = prefs.getIntPref(getActivity(), "date_back_color", 0);
+        String shortNmae = prefs.getStringPref(getActivity(), "date_pos_short", getString(R.string.bottom_left_horizontal));
         colorValue.setTextColor(fontColor);
         ((GradientDrawable) backgroundValue.getBackground().getCurrent()).setColor(backColor);
         colorValue.setShadowLayer(0.1f, 0.5f, 0.5f, Color.parseColor("#acacac"));
         fontValue.setText(NativeAdBinder.newBuilder("").append(fontSize).toString());
-        dateFormat = prefs.getIntPref(q(), "date_format", 6);
+        dateFormat = prefs.getIntPref(getActivity(), "date_format", 6);
         // formatDate reads the clock separately for each label. Lower-case am/pm markers are shown
         // upper-case.
         fontStyleValue.setText(formatDate(dateFormat).replace("am", "AM").replace("pm", "PM"));
         fontStyleValue.setTypeface(fontTypeface);
         formatValue.setText(formatDate(dateFormat).replace("am", "AM").replace("pm", "PM"));
         colorValue.setText(formatDate(dateFormat).replace("am", "AM").replace("pm", "PM"));
-        position = prefs.getIntPref(q(), "date_pos", 5);
-        positionValue.setText(stampUtil.getPositionName(t(), position));
+        position = prefs.getIntPref(getActivity(), "date_pos", 5);
+        positionValue.setText(stampUtil.getPositionName(getContext(), position));
     }
 
     public final void showEnableDateHint() {
-        Snackbar.j(mainLayout, J().getString(R.string.turn_toggle_date), -1).k();
+        Snackbar.make(mainLayout, getResources().getString(R.string.turn_toggle_date), -1).show();
     }
 
     @Override
-    public void S(int i, int i2, Intent intent) {
-        super.S(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
     }
 
     @Override
-    public void X(Bundle bundle) {
-        super.X(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
@@ -420,7 +417,7 @@ public class DateSettingFragment extends m
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.linear_background_color:
-                Intent intent = new Intent(q(), Activity_Color.class);
+                Intent intent = new Intent(getActivity(), Activity_Color.class);
                 // Activity_Color is shared by the background and font color rows. The "selection"
                 // extra, 3 here and 0 for font color, is what tells the two apart.
                 intent.putExtra("selection", 3);
@@ -432,7 +429,7 @@ public class DateSettingFragment extends m
                     return;
                 }
             case R.id.linear_font_color:
-                Intent intent1 = new Intent(q(), Activity_Color.class);
+                Intent intent1 = new Intent(getActivity(), Activity_Color.class);
                 intent1.putExtra("selection", 0);
                 if (dateStampEnabled) {
                     startActivityAfterAd(intent1);
@@ -442,7 +439,7 @@ public class DateSettingFragment extends m
                     return;
                 }
             case R.id.linear_font_size:
-                Intent intent2 = new Intent(q(), Activity_FontSize.class);
+                Intent intent2 = new Intent(getActivity(), Activity_FontSize.class);
                 intent2.putExtra("selection", 0);
                 if (dateStampEnabled) {
                     startActivityAfterAd(intent2);
@@ -452,7 +449,7 @@ public class DateSettingFragment extends m
                     return;
                 }
             case R.id.linear_font_style:
-                Intent intent3 = new Intent(q(), Activity_FontStyle.class);
+                Intent intent3 = new Intent(getActivity(), Activity_FontStyle.class);
                 intent3.putExtra("selection", 0);
                 if (dateStampEnabled) {
                     startActivityAfterAd(intent3);
@@ -463,7 +460,7 @@ public class DateSettingFragment extends m
                 }
             case R.id.linear_location_format:
                 // This row passes no "selection" extra.
-                Intent intent4 = new Intent(q(), Activity_DateFormat.class);
+                Intent intent4 = new Intent(getActivity(), Activity_DateFormat.class);
                 if (dateStampEnabled) {
                     startActivityAfterAd(intent4);
                     return;
@@ -472,7 +469,7 @@ public class DateSettingFragment extends m
                     return;
                 }
             case R.id.linear_stamp_position:
-                Intent intent5 = new Intent(q(), Activity_Position.class);
+                Intent intent5 = new Intent(getActivity(), Activity_Position.class);
                 intent5.putExtra("selection", 0);
                 if (dateStampEnabled) {
                     startActivityAfterAd(intent5);
@@ -491,13 +488,13 @@ public class DateSettingFragment extends m
                 // is the new state.
                 if (toggleSwitch.isChecked()) {
                     dateStampEnabled = true;
-                    shotOnToggleText.setText(N(R.string.stamp_on));
-                    prefs.putBooleanPref(q(), "isdatestamp", Boolean.valueOf(true));
+                    shotOnToggleText.setText(getString(R.string.stamp_on));
+                    prefs.putBooleanPref(getActivity(), "isdatestamp", Boolean.valueOf(true));
                     return;
                 }
                 dateStampEnabled = false;
-                shotOnToggleText.setText(N(R.string.stamp_off));
-                prefs.putBooleanPref(q(), "isdatestamp", Boolean.valueOf(false));
+                shotOnToggleText.setText(getString(R.string.stamp_off));
+                prefs.putBooleanPref(getActivity(), "isdatestamp", Boolean.valueOf(false));
                 return;
             default:
                 return;

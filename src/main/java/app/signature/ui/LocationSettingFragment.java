@@ -32,18 +32,16 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConf
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.InterstitialAdManager;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdStore;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.SecondaryAdManager;
-import app.display.util.AdLoadingTimer;
-import app.signature.util.AppPreferences;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdLoadingTimer;
+import app.display.util.AppUtils;
+import app.display.util.PrefsStore;
 import app.signature.util.ClickCounter;
 import app.signature.util.OpenSettingsListener;
-import app.signature.util.StampHelper;
 
-import b.b.c.g_2;
-import b.m.b.m;
-import b.m.b.p;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import c.e.b.a.a.b0.b_2;
-import app.provider.y40;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
@@ -63,20 +61,20 @@ import java.util.ArrayList;
 /**
  * Settings screen for the location stamp. Each row opens an editor activity, but only while the
  * stamp toggle is on; otherwise a hint is shown. Values are read from and written to
- * AppPreferences under the "location_*" and "is_location_stamp" keys.
+ * PrefsStore under the "location_*" and "is_location_stamp" keys.
  */
 public class LocationSettingFragment
-        extends m implements View.OnClickListener {
+        extends Fragment implements View.OnClickListener {
     public Context context;
     public int fontSize = 0;
 
     public View rootView;
     public android.widget.RelativeLayout mainView;
     public boolean locationEnabled = false;
-    public AppPreferences preferences;
+    public PrefsStore preferences;
 
     public int stampPosition = 0;
-    public StampHelper stampHelper;
+    public AppUtils stampHelper;
     public RelativeLayout
             locationFormatRow,
             fontStyleRow,
@@ -113,31 +111,31 @@ public class LocationSettingFragment
 
     @SuppressLint("InflateParams")
     @Override
-    public View a0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View inflate = View.inflate(t(), R.layout.fragment_location_setting, null);
+        View inflate = View.inflate(getContext(), R.layout.fragment_location_setting, null);
         rootView = inflate;
 
         clickCounter = new ClickCounter();
 
         mainView = rootView.findViewById(R.id.mainView);
 
-        // preferences is only created when q() returns non-null, and the code below reads it
+        // preferences is only created when getActivity() returns non-null, and the code below reads it
         // unconditionally.
-        if (q() != null) {
+        if (getActivity() != null) {
             // Runs on the calling thread so the preferences exist before they are read below.
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     LocationSettingFragment fragment = LocationSettingFragment.this;
-                    fragment.preferences = new AppPreferences(fragment.q());
+                    fragment.preferences = new PrefsStore(fragment.getActivity());
                 }
             });
             thread.run();
         }
 
-        context = t();
+        context = getContext();
 
 
         // A non-empty AdMob id takes precedence. The Facebook ad is used only when the AdMob id is
@@ -215,9 +213,9 @@ public class LocationSettingFragment
                 }
 
 
-                @SuppressLint("InflateParams") NativeAdView unifiedNativeAdView = (NativeAdView) B().inflate(layout, null);
+                @SuppressLint("InflateParams") NativeAdView unifiedNativeAdView = (NativeAdView) getLayoutInflater().inflate(layout, null);
 
-                b_2 nativeAd = NativeAdStore.admobNativeAd;
+                com.google.android.gms.ads.nativead.NativeAd nativeAd = NativeAdStore.admobNativeAd;
                 NativeAdBinder.bindViews(unifiedNativeAdView, (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
                 NativeAdBinder.bindAssetViews(unifiedNativeAdView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
 
@@ -230,42 +228,40 @@ public class LocationSettingFragment
                                 unifiedNativeAdView)) == null) {
                     unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showBodyView(unifiedNativeAdView, 0)).setText(nativeAd.b());
+                    ((TextView) NativeAdBinder.showBodyView(unifiedNativeAdView, 0)).setText(nativeAd.getBody());
                 }
 
-                if (nativeAd.c() == null) {
+                if (nativeAd.getCallToAction() == null) {
                     unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.showCallToActionView(unifiedNativeAdView, 0)).setText(nativeAd.c());
+                    ((Button) NativeAdBinder.showCallToActionView(unifiedNativeAdView, 0)).setText(nativeAd.getCallToAction());
                 }
-
-                y40 adDetails = (y40) nativeAd;
-                if (adDetails.c_4 == null) {
+                if (nativeAd.getIcon() == null) {
                     unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.showIcon((ImageView) unifiedNativeAdView.getIconView(), adDetails.c_4.b, unifiedNativeAdView, 0);
+                    NativeAdBinder.showIcon((ImageView) unifiedNativeAdView.getIconView(), nativeAd.getIcon().getDrawable(), unifiedNativeAdView, 0);
                 }
 
-                if (nativeAd.f() == null) {
+                if (nativeAd.getPrice() == null) {
                     unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showPriceView(unifiedNativeAdView, 0)).setText(nativeAd.f());
+                    ((TextView) NativeAdBinder.showPriceView(unifiedNativeAdView, 0)).setText(nativeAd.getPrice());
                 }
 
-                if (nativeAd.h() == null) {
+                if (nativeAd.getStore() == null) {
                     unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showStoreView(unifiedNativeAdView, 0)).setText(nativeAd.h());
+                    ((TextView) NativeAdBinder.showStoreView(unifiedNativeAdView, 0)).setText(nativeAd.getStore());
 
                 }
 
-                if (nativeAd.g() == null) {
+                if (nativeAd.getStarRating() == null) {
                     unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     NativeAdBinder.showStarRating(nativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(), unifiedNativeAdView, 0);
                 }
 
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
                     NativeAdBinder.showAdvertiser(nativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(), unifiedNativeAdView, 0);
@@ -285,20 +281,20 @@ public class LocationSettingFragment
             // Preloads the next AdMob ad whether or not one was shown.
             NativeAdStore.loadAdmobNativeAd(context);
         }
-        AppPreferences prefs = preferences;
-        p activity = q();
+        PrefsStore prefs = preferences;
+        FragmentActivity activity = getActivity();
         // The key is read as spelled. When it is absent, purchased defaults to true, which skips
         // the fourth-click ad in openLocationFormat.
         this.purchased = prefs.getBooleanPrefDefaultTrue(activity, "isPurcheshOrNot");
 
-        stampHelper = new StampHelper();
+        stampHelper = new AppUtils();
 
 
         toggleSwitch = (SwitchCompat) rootView.findViewById(R.id.switch_on_off);
         toggleRow = (RelativeLayout) rootView.findViewById(R.id.relative_toggle);
 
         // The stamp counts as on until the user has turned it off.
-        locationEnabled = preferences.getBooleanPrefDefaultTrue(q(), "is_location_stamp");
+        locationEnabled = preferences.getBooleanPrefDefaultTrue(getActivity(), "is_location_stamp");
         toggleSwitch.setChecked(locationEnabled);
         toggleSwitch.setOnClickListener(this);
         // A tap on the row is forwarded to the switch with performClick, so both paths end up in
@@ -313,16 +309,16 @@ public class LocationSettingFragment
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (!stampHelper.checkPermission(q(), 101))
+                    if (!stampHelper.requestLocationPermissions(getActivity(), 101))
                         return;
                     locationEnabled = true;
-                    toggleLabel.setText(N(R.string.stamp_on));
-                    preferences.putBooleanPref(q(), "is_location_stamp", Boolean.valueOf(true));
+                    toggleLabel.setText(getString(R.string.stamp_on));
+                    preferences.putBooleanPref(getActivity(), "is_location_stamp", Boolean.valueOf(true));
                     return;
                 }
                 locationEnabled = false;
-                toggleLabel.setText(N(R.string.stamp_off));
-                preferences.putBooleanPref(q(), "is_location_stamp", Boolean.valueOf(false));
+                toggleLabel.setText(getString(R.string.stamp_off));
+                preferences.putBooleanPref(getActivity(), "is_location_stamp", Boolean.valueOf(false));
             }
         });
 
@@ -343,9 +339,9 @@ public class LocationSettingFragment
         toggleLabel = (TextView) rootView.findViewById(R.id.text_shoton_toggle);
 
         if (toggleSwitch.isChecked()) {
-            toggleLabel.setText(N(R.string.stamp_on));
+            toggleLabel.setText(getString(R.string.stamp_on));
         } else {
-            toggleLabel.setText(N(R.string.stamp_off));
+            toggleLabel.setText(getString(R.string.stamp_off));
         }
 
         locationFormatRow.setOnClickListener(this);
@@ -367,32 +363,32 @@ public class LocationSettingFragment
      * ignored.
      */
     @Override
-    public void m0(
+    public void onRequestPermissionsResult(
             int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (u != null && m_2) {
-            if (n)
+        if (isAdded()) {
+            if (isRemoving())
                 return;
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    StampHelper helper = stampHelper;
-                    Activity activity = q();
+                    AppUtils helper = stampHelper;
+                    Activity activity = getActivity();
                     try {
                         // The settings dialog is created once and reused.
-                        Dialog dialog = helper.permissionDialog;
-                        g_2 alertDialog;
+                        Dialog dialog = helper.host;
+                        AlertDialog alertDialog;
                         if (dialog == null) {
-                            g_2.a_2 builder = new g_2.a_2(activity);
-                            builder.a.d = activity.getResources().getString(R.string.permission_denied_title);
-                            builder.a.f = activity.getResources().getString(R.string.allow_for_smooth);
-                            builder.b(activity.getResources().getString(R.string.action_settings),
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                            builder.setTitle(activity.getResources().getString(R.string.permission_denied_title));
+                            builder.setMessage(activity.getResources().getString(R.string.allow_for_smooth));
+                            builder.setPositiveButton(activity.getResources().getString(R.string.action_settings),
                                     new OpenSettingsListener(helper, activity));
-                            alertDialog = builder.a();
-                            helper.permissionDialog = alertDialog;
+                            alertDialog = builder.create();
+                            helper.host = alertDialog;
                         } else {
                             // An already visible dialog is not shown a second time.
                             if (dialog.isShowing())
                                 return;
-                            alertDialog = helper.permissionDialog;
+                            alertDialog = helper.host;
                         }
                         alertDialog.show();
                     } catch (Exception ignored) {
@@ -411,9 +407,9 @@ public class LocationSettingFragment
     }
 
     @Override
-    public void o0() {
+    public void onResume() {
         // Re-reads every stored setting, so values changed in the editor activities appear here.
-        E = true;
+        super.onResume();
         refreshSettings();
     }
 
@@ -437,22 +433,22 @@ public class LocationSettingFragment
                 InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.OnAdDismissedListener() {
                     @Override
                     public void onDismissed() {
-                        K0(intent);
+                        startActivity(intent);
                     }
-                }, q());
+                }, getActivity());
                 return;
             }
             if (SecondaryAdManager.getInstance().isAdLoaded()) {
                 SecondaryAdManager.getInstance().showAd(new SecondaryAdManager.OnAdFinishedListener() {
                     @Override
                     public void onGranted() {
-                        K0(intent);
+                        startActivity(intent);
                     }
                 });
                 return;
             }
         }
-        K0(intent);
+        startActivity(intent);
     }
 
     /**
@@ -462,11 +458,11 @@ public class LocationSettingFragment
      */
     public final void openLocationFormat() {
 
-        Intent intent = new Intent(q(), Activity_LocationFormat.class);
+        Intent intent = new Intent(getActivity(), Activity_LocationFormat.class);
         if (!this.locationEnabled) {
             showEnableLocationHint();
         } else {
-            p activity = q();
+            FragmentActivity activity = getActivity();
             boolean isPurchased = this.purchased;
             ClickCounter counter = this.clickCounter;
             long currentTimeMillis = System.currentTimeMillis();
@@ -485,13 +481,13 @@ public class LocationSettingFragment
                     // Reset before the ad attempt, so the next cycle starts from zero whether or
                     // not an ad appears.
                     ClickCounter.clickCount = 0;
-                    if (StampHelper.canShowAd(activity)) {
+                    if (AppUtils.canShowAd(activity)) {
                         try {
-                            StampHelper.progressDialog = new ProgressDialog(activity);
-                            StampHelper.progressDialog.setMessage("Loading...");
-                            StampHelper.progressDialog.setCancelable(false);
-                            if (StampHelper.progressDialog != null && !StampHelper.progressDialog.isShowing()) {
-                                StampHelper.progressDialog.show();
+                            AppUtils.progressDialog = new ProgressDialog(activity);
+                            AppUtils.progressDialog.setMessage("Loading...");
+                            AppUtils.progressDialog.setCancelable(false);
+                            if (AppUtils.progressDialog != null && !AppUtils.progressDialog.isShowing()) {
+                                AppUtils.progressDialog.show();
                             }
                         } catch (Exception ignored) {
                         }
@@ -515,8 +511,8 @@ public class LocationSettingFragment
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -526,13 +522,13 @@ public class LocationSettingFragment
     public final void updateLocationToggle() {
         if (toggleSwitch.isChecked()) {
             locationEnabled = true;
-            toggleLabel.setText(N(R.string.stamp_on));
-            preferences.putBooleanPref(q(), "is_location_stamp", Boolean.valueOf(true));
+            toggleLabel.setText(getString(R.string.stamp_on));
+            preferences.putBooleanPref(getActivity(), "is_location_stamp", Boolean.valueOf(true));
             return;
         }
         locationEnabled = false;
-        toggleLabel.setText(N(R.string.stamp_off));
-        preferences.putBooleanPref(q(), "is_location_stamp", Boolean.valueOf(false));
+        toggleLabel.setText(getString(R.string.stamp_off));
+        preferences.putBooleanPref(getActivity(), "is_location_stamp", Boolean.valueOf(false));
     }
 
     @Override
@@ -544,11 +540,11 @@ public class LocationSettingFragment
             case R.id.linear_location_format:
                 // This row checks the location permission before openLocationFormat, which applies
                 // its own toggle check and click counting instead of launchWithAds.
-                if (stampHelper.checkPermission(q(), 102))
+                if (stampHelper.requestLocationPermissions(getActivity(), 102))
                     openLocationFormat();
                 break;
             case R.id.switch_on_off:
-                if (!stampHelper.checkPermission(q(), 101))
+                if (!stampHelper.requestLocationPermissions(getActivity(), 101))
                     return;
                 updateLocationToggle();
                 break;
@@ -558,7 +554,7 @@ public class LocationSettingFragment
             case R.id.linear_font_size:
                 // The "selection" extra is set per row: 2, 3 or 5 as written. No activity is
                 // launched while the stamp is off.
-                intent = new Intent(this.q(), Activity_FontSize.class);
+                intent = new Intent(this.getActivity(), Activity_FontSize.class);
                 intent.putExtra("selection", 2);
                 if (!this.locationEnabled) {
                     showEnableLocationHint();
@@ -567,7 +563,7 @@ public class LocationSettingFragment
                 launchWithAds(intent);
                 break;
             case R.id.linear_stamp_position:
-                intent = new Intent(this.q(), Activity_Position.class);
+                intent = new Intent(this.getActivity(), Activity_Position.class);
                 intent.putExtra("selection", 3);
                 if (!locationEnabled) {
                     showEnableLocationHint();
@@ -576,7 +572,7 @@ public class LocationSettingFragment
                 launchWithAds(intent);
                 break;
             case R.id.linear_font_color:
-                intent = new Intent(this.q(), Activity_Color.class);
+                intent = new Intent(this.getActivity(), Activity_Color.class);
                 intent.putExtra("selection", 2);
                 if (!locationEnabled) {
                     showEnableLocationHint();
@@ -585,7 +581,7 @@ public class LocationSettingFragment
                 launchWithAds(intent);
                 break;
             case R.id.linear_background_color:
-                intent = new Intent(this.q(), Activity_Color.class);
+                intent = new Intent(this.getActivity(), Activity_Color.class);
                 intent.putExtra("selection", 5);
                 if (!locationEnabled) {
                     showEnableLocationHint();
@@ -594,7 +590,7 @@ public class LocationSettingFragment
                 launchWithAds(intent);
                 break;
             case R.id.linear_font_style:
-                intent = new Intent(this.q(), Activity_FontStyle.class);
+                intent = new Intent(this.getActivity(), Activity_FontStyle.class);
                 intent.putExtra("selection", 2);
                 if (!locationEnabled) {
                     showEnableLocationHint();
@@ -611,10 +607,10 @@ public class LocationSettingFragment
      * fully opaque.
      */
     public final void refreshSettings() {
-        locationFont = preferences.getStringPref(q(), "location_font", "rfsemibold.ttf");
-        fontTypeface = stampHelper.loadFont(q(), locationFont);
+        locationFont = preferences.getStringPref(getActivity(), "location_font", "rfsemibold.ttf");
+        fontTypeface = stampHelper.loadFont(getActivity(), locationFont);
 
-        locationEnabled = preferences.getBooleanPrefDefaultTrue(q(), "is_location_stamp");
+        locationEnabled = preferences.getBooleanPrefDefaultTrue(getActivity(), "is_location_stamp");
         // setChecked fires the change listener only when the stored value differs from the
         // switch's current state.
         toggleSwitch.setChecked(locationEnabled);
@@ -625,31 +621,31 @@ public class LocationSettingFragment
         } else {
             info = R.string.stamp_off;
         }
-        toggleLabel.setText(N(info));
+        toggleLabel.setText(getString(info));
 
-        stampPosition = preferences.getIntPref(q(), "location_pos", 4);
-        fontSize = preferences.getIntPref(q(), "location_size", 10);
-        textColor = preferences.getIntPref(q(), "location_color_value", -769226);
-        backgroundColor = preferences.getIntPref(q(), "location_background_color", 0);
+        stampPosition = preferences.getIntPref(getActivity(), "location_pos", 4);
+        fontSize = preferences.getIntPref(getActivity(), "location_size", 10);
+        textColor = preferences.getIntPref(getActivity(), "location_color_value", -769226);
+        backgroundColor = preferences.getIntPref(getActivity(), "location_background_color", 0);
         preferences.getStringPref(
-                q(), "location_pos_short", N(R.string.bottom_right_horizontal));
+                getActivity(), "location_pos_short", getString(R.string.bottom_right_horizontal));
 
         colorValue.setTextColor(textColor);
         ((GradientDrawable) backgroundValue.getBackground().getCurrent()).setColor(backgroundColor);
 
         colorValue.setShadowLayer(0.1f, 0.5f, 0.5f, Color.parseColor("#acacac"));
 
-        positionValue.setText(stampHelper.getPositionName(t(), stampPosition));
+        positionValue.setText(stampHelper.getPositionName(getContext(), stampPosition));
 
         // Converted to a String because setText(int) would look fontSize up as a string resource
         // id.
         fontSizeValue.setText(NativeAdBinder.newStringBuilder("").append(fontSize).toString());
         fontStyleValue.setText(
                 preferences.getStringPref(
-                        q(), "location_format", N(R.string.not_set)));
+                        getActivity(), "location_format", getString(R.string.not_set)));
         fontStyleValue.setTypeface(fontTypeface);
-        formatValue.setText(preferences.getStringPref(q(), "location_format", N(R.string.not_set)));
-        colorValue.setText(preferences.getStringPref(q(), "location_format", N(R.string.not_set)));
+        formatValue.setText(preferences.getStringPref(getActivity(), "location_format", getString(R.string.not_set)));
+        colorValue.setText(preferences.getStringPref(getActivity(), "location_format", getString(R.string.not_set)));
     }
 
     /**
@@ -657,9 +653,9 @@ public class LocationSettingFragment
      * that case.
      */
     public final void showEnableLocationHint() {
-        Snackbar.j(
+        Snackbar.make(
                 mainView,
-                J().getString(R.string.turn_toggle_location),
-                -1).k();
+                getResources().getString(R.string.turn_toggle_location),
+                -1).show();
     }
 }

@@ -28,9 +28,6 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Inters
 import app.display.util.AppUtils;
 import app.display.util.PrefsStore;
 
-import c.e.b.a.a.b0.b_2;
-import app.provider.y40;
-
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
@@ -96,7 +93,7 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
         this.logoSize = this.settings.getIntPref(getActivity(), "logosize", 15);
         this.logoTransparency = this.settings.getIntPref(getActivity(), "logotransp", 100);
         this.LogoPosition = this.settings.getIntPref(getActivity(), "logopos", 1);
-        this.txtPosition.setText(this.LogoHelper.getPositionName(getContext(), this.LogoPosition));
+        this.txtPosition.setText(this.LogoHelper.getPositionName(getContext(), this.settings.getIntPref(getActivity(), "logo_pos", 1)));
         // Size 15 shows as "15" followed by the percentage_sign string, with digits in the default
         // locale.
         this.txtSize.setText(String.format(Locale.getDefault(), "%d%s", Integer.valueOf(this.logoSize),
@@ -187,7 +184,7 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                         ? R.layout.ad_unified2
                         : R.layout.ad_unified;
                 NativeAdView adView2 = (NativeAdView) getLayoutInflater().inflate(adLayout, null);
-                b_2 nativeAd2 = AdLoader.admobNativeAd;
+                com.google.android.gms.ads.nativead.NativeAd nativeAd2 = AdLoader.admobNativeAd;
                 NativeAdBinder.bindPrimaryViews(adView2, (MediaView) adView2.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
                 NativeAdBinder.bindSecondaryViews(adView2, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
                 // A null result from the chained binder calls hides the body. INVISIBLE keeps its
@@ -195,38 +192,35 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                 if (NativeAdBinder.bindBody(nativeAd2, NativeAdBinder.bindHeadline(nativeAd2, (TextView) NativeAdBinder.findAdvertiserView(adView2, R.id.ad_advertiser), adView2)) == null) {
                     adView2.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.findBodyView(adView2, 0)).setText(nativeAd2.b());
+                    ((TextView) NativeAdBinder.findBodyView(adView2, 0)).setText(nativeAd2.getBody());
                 }
-                if (nativeAd2.c() == null) {
+                if (nativeAd2.getCallToAction() == null) {
                     adView2.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.findCallToActionView(adView2, 0)).setText(nativeAd2.c());
+                    ((Button) NativeAdBinder.findCallToActionView(adView2, 0)).setText(nativeAd2.getCallToAction());
                 }
-                // The cached AdMob ad is cast to y40 to reach c_4. Any other runtime type throws
-                // here.
-                y40 adMobAd = (y40) nativeAd2;
-                if (adMobAd.c_4 == null) {
+                if (nativeAd2.getIcon() == null) {
                     // GONE, unlike the other missing assets, collapses the icon's space.
                     adView2.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.bindIcon((ImageView) adView2.getIconView(), adMobAd.c_4.b, adView2, 0);
+                    NativeAdBinder.bindIcon((ImageView) adView2.getIconView(), nativeAd2.getIcon().getDrawable(), adView2, 0);
                 }
-                if (nativeAd2.f() == null) {
+                if (nativeAd2.getPrice() == null) {
                     adView2.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.findPriceView(adView2, 0)).setText(nativeAd2.f());
+                    ((TextView) NativeAdBinder.findPriceView(adView2, 0)).setText(nativeAd2.getPrice());
                 }
-                if (nativeAd2.h() == null) {
+                if (nativeAd2.getStore() == null) {
                     adView2.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.findStoreView(adView2, 0)).setText(nativeAd2.h());
+                    ((TextView) NativeAdBinder.findStoreView(adView2, 0)).setText(nativeAd2.getStore());
                 }
-                if (nativeAd2.g() == null) {
+                if (nativeAd2.getStarRating() == null) {
                     adView2.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     NativeAdBinder.bindStarRating(nativeAd2, (RatingBar) adView2.getStarRatingView(), adView2, 0);
                 }
-                if (nativeAd2.a() == null) {
+                if (nativeAd2.getAdvertiser() == null) {
                     adView2.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
                     NativeAdBinder.bindAdvertiser(nativeAd2, (TextView) adView2.getAdvertiserView(), adView2, 0);

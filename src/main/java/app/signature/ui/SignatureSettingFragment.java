@@ -21,10 +21,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-import c.e.b.a.a.b0.b_2;
-import app.provider.y40;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdGate;
@@ -48,7 +46,7 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
 
 import java.util.ArrayList;
 
-public class SignatureSettingFragment extends m
+public class SignatureSettingFragment extends Fragment
         implements View.OnClickListener {
 
     public int signatureColor;
@@ -71,28 +69,28 @@ public class SignatureSettingFragment extends m
     public View rootView;
 
     @Override
-    public View a0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container, Bundle savedInstanceState) {
 
         // refreshViews reads fontHelper, so it is created before anything else here.
         fontHelper = new AppUtils();
 
-        rootView = View.inflate(t(), R.layout.fragment_signature_setting, null);
+        rootView = View.inflate(getContext(), R.layout.fragment_signature_setting, null);
         mainView = rootView.findViewById(R.id.mainView);
 
-        if (q() != null) {
+        if (getActivity() != null) {
             // Calling run() rather than start() executes the body on the current thread, so prefs
             // is assigned before the preference reads further down.
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    prefs = new PrefsStore(q());
+                    prefs = new PrefsStore(getActivity());
                 }
             });
             thread.run();
         }
 
-        context = t();
+        context = getContext();
 
         // AdMob takes precedence: the Facebook branch is tried only when no AdMob native ID is
         // configured, so at most one network fills this screen.
@@ -103,8 +101,8 @@ public class SignatureSettingFragment extends m
                 // must contain every asset ID bound below.
                 int layoutRes = (AdConfig.admobNativeAdSecondaryId != null && !AdConfig.admobNativeAdSecondaryId.isEmpty()) ?
                         R.layout.ad_unified2 : R.layout.ad_unified;
-                NativeAdView adView = (NativeAdView) B().inflate(layoutRes, null);
-                b_2 nad = AdLoader.admobNativeAd;
+                NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(layoutRes, null);
+                com.google.android.gms.ads.nativead.NativeAd nad = AdLoader.admobNativeAd;
                 NativeAdBinder.bindMediaAndHeadline(
                         adView,
                         adView.findViewById(R.id.ad_media),
@@ -121,37 +119,34 @@ public class SignatureSettingFragment extends m
                     // icon uses GONE and collapses instead.
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showBodyView(adView, 0)).setText(nad.b());
+                    ((TextView) NativeAdBinder.showBodyView(adView, 0)).setText(nad.getBody());
                 }
-                if (nad.c() == null) {
+                if (nad.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.showCallToActionView(adView, 0)).setText(nad.c());
+                    ((Button) NativeAdBinder.showCallToActionView(adView, 0)).setText(nad.getCallToAction());
                 }
-                // This cast requires the cached ad to be a y40 instance, or it throws
-                // ClassCastException.
-                y40 admobAd = (y40) nad;
-                if (admobAd.c_4 == null) {
+                if (nad.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.showIcon((ImageView) adView.getIconView(), admobAd.c_4.b, adView, 0);
+                    NativeAdBinder.showIcon((ImageView) adView.getIconView(), nad.getIcon().getDrawable(), adView, 0);
                 }
-                if (nad.f() == null) {
+                if (nad.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showPriceView(adView, 0)).setText(nad.f());
+                    ((TextView) NativeAdBinder.showPriceView(adView, 0)).setText(nad.getPrice());
                 }
-                if (nad.h() == null) {
+                if (nad.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showStoreView(adView, 0)).setText(nad.h());
+                    ((TextView) NativeAdBinder.showStoreView(adView, 0)).setText(nad.getStore());
                 }
-                if (nad.g() == null) {
+                if (nad.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     NativeAdBinder.showStarRating(nad, (RatingBar) adView.getStarRatingView(), adView, 0);
                 }
-                if (nad.a() == null) {
+                if (nad.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
                     NativeAdBinder.showAdvertiser(nad, (TextView) adView.getAdvertiserView(), adView, 0);
@@ -222,12 +217,12 @@ public class SignatureSettingFragment extends m
         }
 
         String cameraDirectory = AppUtils.cameraDirectory;
-        boolean isPurcheshOrNot = prefs.getBooleanPrefDefaultTrue(q(), "isPurcheshOrNot");
+        boolean isPurcheshOrNot = prefs.getBooleanPrefDefaultTrue(getActivity(), "isPurcheshOrNot");
 
         // Init Objects
         stampSwitch = rootView.findViewById(R.id.switch_on_off);
         toggleLayout = rootView.findViewById(R.id.relative_toggle);
-        signatureStamp = prefs.getBooleanPrefDefaultTrue(q(), "issignaturestamp");
+        signatureStamp = prefs.getBooleanPrefDefaultTrue(getActivity(), "issignaturestamp");
 
         // The initial state is set before the listener is attached, so restoring the saved value
         // does not write it back.
@@ -242,12 +237,12 @@ public class SignatureSettingFragment extends m
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     signatureStamp = true;
-                    stampStatusText.setText(N(R.string.stamp_on));
-                    prefs.putBooleanPref(q(), "issignaturestamp", true);
+                    stampStatusText.setText(getString(R.string.stamp_on));
+                    prefs.putBooleanPref(getActivity(), "issignaturestamp", true);
                 } else {
                     signatureStamp = false;
-                    stampStatusText.setText(N(R.string.stamp_off));
-                    prefs.putBooleanPref(q(), "issignaturestamp", false);
+                    stampStatusText.setText(getString(R.string.stamp_off));
+                    prefs.putBooleanPref(getActivity(), "issignaturestamp", false);
                 }
             }
         });
@@ -279,9 +274,9 @@ public class SignatureSettingFragment extends m
         stampStatusText = rootView.findViewById(R.id.text_shoton_toggle);
 
         if (stampSwitch.isChecked()) {
-            stampStatusText.setText(N(R.string.stamp_on));
+            stampStatusText.setText(getString(R.string.stamp_on));
         } else {
-            stampStatusText.setText(N(R.string.stamp_off));
+            stampStatusText.setText(getString(R.string.stamp_off));
         }
         signatureLayout.setOnClickListener(this);
         fontSizeLayout.setOnClickListener(this);
@@ -296,10 +291,10 @@ public class SignatureSettingFragment extends m
     }
 
     @Override
-    public void o0() {
+    public void onResume() {
         // refreshViews rereads every preference, so values changed in the settings activities show
         // up here.
-        E = true;
+        super.onResume();
         refreshViews();
     }
 
@@ -317,46 +312,46 @@ public class SignatureSettingFragment extends m
                     new InterstitialAdManager.InterstitialCallback() {
                         @Override
                         public void onFinished() {
-                            K0(intent);
+                            startActivity(intent);
                         }
-                    }, q());
+                    }, getActivity());
         } else if ((c == 0) &&
                 (AdGate.getInstance().isUnlocked())) {
             AdGate.getInstance().requestUnlock(new AdGate.AdGateCallback() {
                 @Override
                 public void onUnlocked() {
-                    K0(intent);
+                    startActivity(intent);
                 }
             });
         } else {
-            K0(intent);
+            startActivity(intent);
         }
     }
 
     public final void refreshViews() {
         // Setting the switch here can fire its change listener, which stores the same value back.
-        signatureStamp = prefs.getBooleanPrefDefaultTrue(q(), "issignaturestamp");
+        signatureStamp = prefs.getBooleanPrefDefaultTrue(getActivity(), "issignaturestamp");
         stampSwitch.setChecked(signatureStamp);
         if (stampSwitch.isChecked()) {
-            stampStatusText.setText(N(R.string.stamp_on));
+            stampStatusText.setText(getString(R.string.stamp_on));
         } else {
-            stampStatusText.setText(N(R.string.stamp_off));
+            stampStatusText.setText(getString(R.string.stamp_off));
         }
-        stampPosition = prefs.getIntPref(q(), "sign_pos", 0);
+        stampPosition = prefs.getIntPref(getActivity(), "sign_pos", 0);
         // The size defaults to 10 and the position to 0 when nothing has been saved.
-        signatureSize = prefs.getIntPref(q(), "sign_size", 10);
+        signatureSize = prefs.getIntPref(getActivity(), "sign_size", 10);
 
         // When no text has been saved, the app name is used as the signature text.
-        signatureText = prefs.getStringPref(q(), "singature",
-                N(R.string.app_name));
+        signatureText = prefs.getStringPref(getActivity(), "singature",
+                getString(R.string.app_name));
         // The ARGB default has alpha ff, so it is fully opaque. The background default of 0 is
         // fully transparent.
-        signatureColor = prefs.getIntPref(q(), "sign_color", 0xfff44336);
-        backgroundColor = prefs.getIntPref(q(),
+        signatureColor = prefs.getIntPref(getActivity(), "sign_color", 0xfff44336);
+        backgroundColor = prefs.getIntPref(getActivity(),
                 "signature_background_color", 0);
 
-        prefs.getStringPref(q(), "sign_pos_short",
-                N(R.string.top_left_horizontal));
+        prefs.getStringPref(getActivity(), "sign_pos_short",
+                getString(R.string.top_left_horizontal));
 
         colorValueText.setTextColor(signatureColor);
 
@@ -368,45 +363,45 @@ public class SignatureSettingFragment extends m
         fontStyleValueText.setText(signatureText);
 
         fontFace = prefs.getStringPref(
-                t(),
+                getContext(),
                 "font_face_sign", "rfsemibold.ttf");
         Typeface typeFace = fontHelper.loadFont(
-                t(), fontFace);
+                getContext(), fontFace);
         fontStyleValueText.setTypeface(typeFace);
 
         positionValueText.setText(fontHelper.getPositionName(
-                t(), stampPosition));
+                getContext(), stampPosition));
         // The size is converted to a String first, because setText(int) would treat the number as
         // a string resource ID.
         fontValueText.setText(new StringBuilder()
                 .append(signatureSize).toString());
         signatureValueText.setText(signatureText);
         colorValueText.setText(signatureText);
-        prefs.getIntPref(q(), "date_pos", 5).intValue();
-        stampPosition = prefs.getIntPref(q(), "sign_pos", 0);
-        prefs.getIntPref(q(), "DVP", 0).intValue();
-        prefs.getIntPref(q(), "DHP", 0).intValue();
-        prefs.getIntPref(q(), "SVP", 0).intValue();
-        prefs.getIntPref(q(), "SHP", 0).intValue();
+        prefs.getIntPref(getActivity(), "date_pos", 5).intValue();
+        stampPosition = prefs.getIntPref(getActivity(), "sign_pos", 0);
+        prefs.getIntPref(getActivity(), "DVP", 0).intValue();
+        prefs.getIntPref(getActivity(), "DHP", 0).intValue();
+        prefs.getIntPref(getActivity(), "SVP", 0).intValue();
+        prefs.getIntPref(getActivity(), "SHP", 0).intValue();
     }
 
     @SuppressLint("WrongConstant")
     public final void showToggleSnackbar() {
         int i = -1;
-        Snackbar snackbar = Snackbar.j(mainView,
-                J().getString(R.string.turn_toggle_sign),
+        Snackbar snackbar = Snackbar.make(mainView,
+                getResources().getString(R.string.turn_toggle_sign),
                 i);
-        snackbar.k();
+        snackbar.show();
     }
 
     @Override
-    public void S(int requestCode, int resultCode, Intent data) {
-        super.S(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -418,7 +413,7 @@ public class SignatureSettingFragment extends m
             case R.id.linear_background_color:
                 // Background colour and font colour open the same activity and differ only in the
                 // "selection" extra, 4 versus 1.
-                intent = new Intent(q(), Activity_Color.class);
+                intent = new Intent(getActivity(), Activity_Color.class);
                 intent.putExtra("selection", 4);
                 if (signatureStamp) {
                     startActivityWithAd(intent);
@@ -428,7 +423,7 @@ public class SignatureSettingFragment extends m
                 break;
 
             case R.id.linear_font_color:
-                intent = new Intent(q(), Activity_Color.class);
+                intent = new Intent(getActivity(), Activity_Color.class);
                 intent.putExtra("selection", 1);
                 if (signatureStamp) {
                     startActivityWithAd(intent);
@@ -438,7 +433,7 @@ public class SignatureSettingFragment extends m
                 break;
 
             case R.id.linear_font_size:
-                intent = new Intent(q(),
+                intent = new Intent(getActivity(),
                         Activity_FontSize.class);
                 intent.putExtra("selection", 1);
                 if (signatureStamp) {
@@ -449,7 +444,7 @@ public class SignatureSettingFragment extends m
                 break;
 
             case R.id.linear_font_style:
-                intent = new Intent(q(),
+                intent = new Intent(getActivity(),
                         Activity_FontStyle.class);
                 intent.putExtra("selection", 1);
                 if (signatureStamp) {
@@ -460,7 +455,7 @@ public class SignatureSettingFragment extends m
                 break;
 
             case R.id.linear_signature:
-                intent = new Intent(q(),
+                intent = new Intent(getActivity(),
                         Activity_AddSignature.class);
                 if (signatureStamp) {
                     startActivityWithAd(intent);
@@ -470,7 +465,7 @@ public class SignatureSettingFragment extends m
                 break;
 
             case R.id.linear_stamp_position:
-                intent = new Intent(q(),
+                intent = new Intent(getActivity(),
                         Activity_Position.class);
                 intent.putExtra("selection", 1);
                 if (signatureStamp) {
@@ -490,13 +485,13 @@ public class SignatureSettingFragment extends m
                 if (stampSwitch.isChecked()) {
                     signatureStamp = true;
 
-                    stampStatusText.setText(N(R.string.stamp_on));
-                    prefs.putBooleanPref(q(), "issignaturestamp", true);
+                    stampStatusText.setText(getString(R.string.stamp_on));
+                    prefs.putBooleanPref(getActivity(), "issignaturestamp", true);
                 } else {
                     signatureStamp = false;
-                    stampStatusText.setText(N(R.string.stamp_off));
+                    stampStatusText.setText(getString(R.string.stamp_off));
 
-                    prefs.putBooleanPref(q(), "issignaturestamp", false);
+                    prefs.putBooleanPref(getActivity(), "issignaturestamp", false);
                 }
                 break;
         }

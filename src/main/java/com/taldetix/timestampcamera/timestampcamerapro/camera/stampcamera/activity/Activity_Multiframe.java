@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.j;
-import b.m.b.k0;
-import b.m.b.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import app.signature.ui.DateSettingFragment;
@@ -19,7 +19,7 @@ import app.signature.ui.SignatureSettingFragment;
 /**
  * Hosts one settings fragment in R.id.framecontainer, chosen by the int extra "mFragnum".
  */
-public class Activity_Multiframe extends j {
+public class Activity_Multiframe extends AppCompatActivity {
     public int fragnum;
 
     @Override
@@ -53,28 +53,37 @@ public class Activity_Multiframe extends j {
         // through to the watermark logo screen.
         if (fragnum == 0) {
             tv_tool_title.setText(getString(R.string.date_and_time));
-            m fragment = new DateSettingFragment();
-            k0 transaction = new b.m.b.a_2(t());
-            transaction.b(R.id.framecontainer, fragment);
-            transaction.d();
+            Fragment fragment = new DateSettingFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.framecontainer, fragment);
+            transaction.commit();
         } else if (fragnum == 1) {
             tv_tool_title.setText(getString(R.string.signature));
-            m fragment = new SignatureSettingFragment();
-            k0 transaction = new b.m.b.a_2(t());
-            transaction.b(R.id.framecontainer, fragment);
-            transaction.d();
+            Fragment fragment = new SignatureSettingFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.framecontainer, fragment);
+            transaction.commit();
         } else if (fragnum == 2) {
             tv_tool_title.setText(getString(R.string.location));
-            m fragment = new LocationSettingFragment();
-            k0 transaction = new b.m.b.a_2(t());
-            transaction.b(R.id.framecontainer, fragment);
-            transaction.d();
+            Fragment fragment = new LocationSettingFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.framecontainer, fragment);
+            transaction.commit();
         } else {
             tv_tool_title.setText(getString(R.string.watermark));
-            m fragment = new LogoFragment();
-            k0 transaction = new b.m.b.a_2(t());
-            transaction.b(R.id.framecontainer, fragment);
-            transaction.d();
+            Fragment fragment = new LogoFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.framecontainer, fragment);
+            transaction.commit();
+        }
+    }
+
+    // The fragments ask for permissions through this activity, so their results are handed on.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
