@@ -38,9 +38,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.context = context;
         this.folders = folders;
         this.listener = listener;
-        // The selection starts from the "folder_name" preference, with PrefKeys.defaultFolderPath
+        // The selection starts from the "folder_name" preference, with PrefKeys.defaultFolderName
         // as the default, and is compared with each folder's path.
-        selectedPath = new PrefsStore(this.context).getString(this.context, "folder_name", PrefKeys.defaultFolderPath);
+        selectedPath = new PrefsStore(this.context).getStringPref(this.context, "folder_name", PrefKeys.defaultFolderName);
     }
 
     public void updateFolders(List<FolderItem> newFolders, String newPath) {
@@ -100,18 +100,18 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicks are passed on only when e() is non-negative and a listener is set;
-                    // e() itself is sent as the position.
-                    if (e() >= 0 && listener != null) {
-                        listener.onItemClick(e(), v);
+                    // Clicks are passed on only when the adapter position is non-negative and a
+                    // listener is set; that position itself is sent.
+                    if (getAdapterPosition() >= 0 && listener != null) {
+                        listener.onItemClick(getAdapterPosition(), v);
                     }
                 }
             });
             rootLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (e() >= 0 && listener != null) {
-                        listener.onItemLongClick(e(), v);
+                    if (getAdapterPosition() >= 0 && listener != null) {
+                        listener.onItemLongClick(getAdapterPosition(), v);
                     }
                     // Returns true even with no listener, so a long press is always consumed and
                     // no click follows it.

@@ -33,7 +33,7 @@ public class SingleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.items = items;
         // The saved choice is read from the "singature" key with the app name as default; the key
         // must stay exactly as written to read values already stored.
-        this.selectedValue = prefs.getString(context, "singature", context.getString(R.string.app_name));
+        this.selectedValue = prefs.getStringPref(context, "singature", context.getString(R.string.app_name));
         this.listener = listener;
     }
 

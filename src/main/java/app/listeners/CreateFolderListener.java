@@ -9,7 +9,7 @@ import app.adapter.FolderAdapter;
 import app.display.util.PrefKeys;
 import app.model.FolderItem;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
@@ -25,9 +25,9 @@ public class CreateFolderListener implements View.OnClickListener {
 
     public final Activity_Folder activity;
     public final EditText nameInput;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public CreateFolderListener(Activity_Folder activity, EditText nameInput, g_2 dialog) {
+    public CreateFolderListener(Activity_Folder activity, EditText nameInput, AlertDialog dialog) {
         this.activity = activity;
         this.nameInput = nameInput;
         this.dialog = dialog;
@@ -44,10 +44,10 @@ public class CreateFolderListener implements View.OnClickListener {
                 valid = true;
         }
         if (!valid) {
-            Snackbar.j(v, "" + activity.getString(R.string.add_folder_empty_msg), -1).k();
+            Snackbar.make(v, "" + activity.getString(R.string.add_folder_empty_msg), -1).show();
         } else {
-            // The trimmed name is appended to rootFolderPath with no separator added here.
-            File file = new File(PrefKeys.rootFolderPath + nameInput.getText().toString().trim());
+            // The trimmed name becomes a folder inside the root folder.
+            File file = new File(PrefKeys.baseDirectory, nameInput.getText().toString().trim());
             // A name that already exists shows a message and keeps the dialog open.
             if (!file.exists()) {
                 file.mkdir();
@@ -68,7 +68,7 @@ public class CreateFolderListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             } else {
-                Snackbar.j(v, "" + activity.getString(R.string.dummy_folder_empty_msg), -1).k();
+                Snackbar.make(v, "" + activity.getString(R.string.dummy_folder_empty_msg), -1).show();
             }
         }
     }

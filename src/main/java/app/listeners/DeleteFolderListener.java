@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.display.util.PrefKeys;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Folder;
 
@@ -14,9 +14,9 @@ public class DeleteFolderListener implements View.OnClickListener {
 
     public final Activity_Folder activity;
     public final int position;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DeleteFolderListener(Activity_Folder activity, int position, g_2 dialog) {
+    public DeleteFolderListener(Activity_Folder activity, int position, AlertDialog dialog) {
         this.activity = activity;
         this.position = position;
         this.dialog = dialog;
@@ -32,9 +32,9 @@ public class DeleteFolderListener implements View.OnClickListener {
             // Deleting the current folder switches to the default folder path and saves it under
             // "folder_name", so the setting never names a removed folder.
             if (file.getAbsolutePath().equals(activity.currentFolderPath)) {
-                activity.currentFolderPath = PrefKeys.defaultFolderPath;
+                activity.currentFolderPath = PrefKeys.defaultFolderName;
                 activity.folderAdapter.updateFolders(activity.folderItems, activity.currentFolderPath);
-                activity.preferences.saveString(activity, "folder_name", activity.currentFolderPath);
+                activity.preferences.putStringPref(activity, "folder_name", activity.currentFolderPath);
             } else {
                 activity.folderAdapter.updateFolders(activity.folderItems, activity.currentFolderPath);
             }

@@ -2,14 +2,16 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Only dismisses the dialog. The menu callback argument is unused.
  */
 public class DialogDismissClickListener implements View.OnClickListener{
 
-    public final b.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissClickListener(SignatureMenuCallback menuCallback, b.b.c.g_2 dialog) {
+    public DialogDismissClickListener(SignatureMenuCallback menuCallback, AlertDialog dialog) {
         this.dialog=dialog;
     }
 

@@ -2,18 +2,18 @@ package app.listeners;
 
 import android.view.View;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Folder;
 
 public class FolderDismissListener implements View.OnClickListener {
 
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * The activity argument is not kept; this listener only closes the dialog.
      */
-    public FolderDismissListener(Activity_Folder activity, g_2 dialog) {
+    public FolderDismissListener(Activity_Folder activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,16 +2,16 @@ package app.listeners;
 
 import android.view.View;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Folder;
 
 public class FolderDoneListener implements View.OnClickListener {
 
     public final Activity_Folder activity;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public FolderDoneListener(Activity_Folder activity, g_2 dialog) {
+    public FolderDoneListener(Activity_Folder activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.adapter.FolderAdapter;
 import app.callback.ItemActionListener;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Folder;
@@ -41,7 +41,7 @@ public class FolderItemListener implements ItemActionListener {
                         adapter.folders = new ArrayList<>(adapter.folders);
                         adapter.selectedPath = selectedPath;
                         // tell the adapter's observers that the data set changed
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
                 },
                 150L);
@@ -57,11 +57,11 @@ public class FolderItemListener implements ItemActionListener {
                 // printed and not rethrown.
                 if (!activity.isFinishing()) {
                     View dialogView = View.inflate(activity, R.layout.dialog_simple, null);
-                    g_2.a_2 builder = new g_2.a_2(activity);
-                    builder.c(dialogView);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setView(dialogView);
                     // make the dialog cancelable
-                    builder.a.m = true;
-                    g_2 dialog = builder.a();
+                    builder.setCancelable(true);
+                    AlertDialog dialog = builder.create();
                     TextView title = (TextView) dialogView.findViewById(R.id.txt_title);
                     title.setText(activity.getString(R.string.delete_dialog_title));
                     title.setVisibility(View.VISIBLE);

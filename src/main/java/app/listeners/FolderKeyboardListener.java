@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Folder;
 
 public class FolderKeyboardListener implements View.OnClickListener {
 
     public final Activity_Folder activity;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public FolderKeyboardListener(Activity_Folder activity, g_2 dialog) {
+    public FolderKeyboardListener(Activity_Folder activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -4,6 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.adapter.SingleItemAdapter;
 import app.model.SignatureEntry;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
@@ -14,53 +16,53 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
  */
 public class SignatureDeleteClickListener implements View.OnClickListener{
 
-    public final b.b.c.g_2 dialog;
+    public final AlertDialog dialog;
     public final SignatureMenuCallback menuCallback;
 
-    public SignatureDeleteClickListener(SignatureMenuCallback menuCallback, b.b.c.g_2 dialog) {
+    public SignatureDeleteClickListener(SignatureMenuCallback menuCallback, AlertDialog dialog) {
         this.menuCallback=menuCallback;
         this.dialog=dialog;
     }
 
     @Override
     public void onClick(View view) {
-        // Assumes signatures is not empty, since get(0) throws on an empty list.
-        int i = 0;
-        // If the first entry is the signature in use, another entry becomes current first. When it
-        // is the only entry, the app name becomes current.
-        if (menuCallback.signatureItemListener.activity.signatures.get(0).text.equals(menuCallback.signatureItemListener.activity.currentSignature)) {
+        // The pressed row is deleted; i is the row that becomes current in its place.
+        int position = menuCallback.position;
+        int i = position;
+        // If the pressed entry is the signature in use, its neighbour becomes current first. When
+        // it is the only entry, the app name becomes current.
+        if (menuCallback.signatureItemListener.activity.signatures.get(position).text.equals(menuCallback.signatureItemListener.activity.currentSignature)) {
             if (menuCallback.signatureItemListener.activity.signatures.size() > 1) {
-                if (menuCallback.signatureItemListener.activity.signatures.size() - 1 != 0) {
-                    i = 1;
+                if (menuCallback.signatureItemListener.activity.signatures.size() - 1 != position) {
+                    i = position + 1;
                 } else {
-                    i = -1;
+                    i = position - 1;
                 }
                 // The new current text is saved under the key "singature". The spelling must match
                 // wherever that key is read.
                 menuCallback.signatureItemListener.activity.signatureInput.setText(menuCallback.signatureItemListener.activity.signatures.get(i).text);
-                menuCallback.signatureItemListener.activity.prefsUtil.putString(menuCallback.signatureItemListener.activity, "singature", menuCallback.signatureItemListener.activity.signatureInput.getText().toString());
+                menuCallback.signatureItemListener.activity.prefsUtil.putStringPref(menuCallback.signatureItemListener.activity, "singature", menuCallback.signatureItemListener.activity.signatureInput.getText().toString());
             } else {
                 // Only one signature is left, so the input falls back to the app name.
                 menuCallback.signatureItemListener.activity.signatureInput.setText(menuCallback.signatureItemListener.activity.getString(R.string.app_name));
-                menuCallback.signatureItemListener.activity.prefsUtil.putString(menuCallback.signatureItemListener.activity, "singature", menuCallback.signatureItemListener.activity.signatureInput.getText().toString());
-                i = 0;
+                menuCallback.signatureItemListener.activity.prefsUtil.putStringPref(menuCallback.signatureItemListener.activity, "singature", menuCallback.signatureItemListener.activity.signatureInput.getText().toString());
             }
         }
-        // The row is deleted by its sign_id, and the list is then trimmed at the same index i so
-        // both stay in step.
+        // The row is deleted by its sign_id, and the list is then trimmed at the same index
+        // position so both stay in step.
         SQLiteOpenHelper sQLiteOpenHelper = menuCallback.signatureItemListener.activity.dbHelper;
-        SignatureEntry signaturepojoobject = menuCallback.signatureItemListener.activity.signatures.get(i);
+        SignatureEntry signaturepojoobject = menuCallback.signatureItemListener.activity.signatures.get(position);
         SQLiteDatabase writableDatabase = sQLiteOpenHelper.getWritableDatabase();
         writableDatabase.delete("Signature_Table", "sign_id = ?", new String[]{String.valueOf(signaturepojoobject.id)});
         // getWritableDatabase() reopens the helper's database on its next use after this close.
         writableDatabase.close();
-        menuCallback.signatureItemListener.activity.signatures.remove(i);
+        menuCallback.signatureItemListener.activity.signatures.remove(position);
         // Trimmed the same way as selectedText, so the adapter highlight matches currentSignature.
         menuCallback.signatureItemListener.activity.currentSignature = menuCallback.signatureItemListener.activity.signatureInput.getText().toString().trim();
         SingleItemAdapter adapter = menuCallback.signatureItemListener.activity.adapter;
         adapter.items = menuCallback.signatureItemListener.activity.signatures;
-        adapter.selectedText = menuCallback.signatureItemListener.activity.signatureInput.getText().toString().trim();
-        adapter.a.b();
+        adapter.selectedValue = menuCallback.signatureItemListener.activity.signatureInput.getText().toString().trim();
+        adapter.notifyDataSetChanged();
         dialog.dismiss();
     }
 }

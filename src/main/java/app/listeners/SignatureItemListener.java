@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import app.callback.ItemActionListener;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_AddSignature;
@@ -26,14 +28,12 @@ public class SignatureItemListener implements ItemActionListener {
     @Override
     public void onItemLongClick(int position, View view) {
         // 8388613 is Gravity.END
-        b.b.i.p0 popupmenu = new b.b.i.p0(activity, view, 8388613, 0, R.style.MyPopupMenu);
-        new b.b.h.f_2(popupmenu.a).inflate(R.menu.signature_menu, popupmenu.b);
-        // The menu callback is set before the check below, so menu actions can reach this
-        // listener.
-        popupmenu.e = new SignatureMenuCallback(this);
-        // A false result from d.f() throws with the anchor message. There is no fallback.
-        if (!popupmenu.d.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        PopupMenu popupmenu = new PopupMenu(activity, view, 8388613, 0, R.style.MyPopupMenu);
+        popupmenu.inflate(R.menu.signature_menu);
+        // The menu callback is set before the menu shows, so menu actions can reach this
+        // listener and the pressed row.
+        popupmenu.setOnMenuItemClickListener(new SignatureMenuCallback(this, position));
+        // show() throws with the anchor message when there is no anchor. There is no fallback.
+        popupmenu.show();
     }
 }

@@ -36,7 +36,7 @@ public class SignatureTextWatcher implements TextWatcher{
             } catch (Exception unused) {
             }
             // -1 is the short Snackbar duration.
-            Snackbar.j(activity.rootView, activity.getResources().getString(R.string.max_char), -1).k();
+            Snackbar.make(activity.rootView, activity.getResources().getString(R.string.max_char), -1).show();
         }
 
     }

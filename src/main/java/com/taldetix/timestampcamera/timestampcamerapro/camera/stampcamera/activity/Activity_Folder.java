@@ -12,12 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.g_2;
-import b.b.c.j;
 
 import app.adapter.FolderAdapter;
 import app.display.util.AppUtils;
@@ -34,7 +33,7 @@ import app.listeners.FolderItemListener;
 import app.listeners.FolderKeyboardListener;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.listeners.FolderTextWatcher;
 
-import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.model.FolderItem;
+import app.model.FolderItem;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 
@@ -47,7 +46,7 @@ import java.util.List;
  * listed, and only those (or "Camera") can be confirmed.
  */
 @SuppressLint({"WrongConstant"})
-public class Activity_Folder extends j implements View.OnClickListener {
+public class Activity_Folder extends AppCompatActivity implements View.OnClickListener {
     public Boolean displayFolderName;
     public ImageView addFolderButton;
     public FolderAdapter folderAdapter;
@@ -74,7 +73,6 @@ public class Activity_Folder extends j implements View.OnClickListener {
         }
         this.preferences = new PrefsStore(this);
         PrefsStore purchasePreferences = new PrefsStore(this);
-        String languageCode = AppUtils.languageCode;
         this.isPurchased = purchasePreferences.getBooleanPrefDefaultTrue(this, "isPurcheshOrNot");
         this.backButton = (ImageButton) findViewById(R.id.toolbar_back);
         this.doneButton = (ImageButton) findViewById(R.id.toolbar_done);
@@ -129,7 +127,7 @@ public class Activity_Folder extends j implements View.OnClickListener {
                 }
             }
         }
-        this.folderRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.folderRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.folderAdapter = new FolderAdapter(this, this.folderItems, new FolderItemListener(this));
         this.folderRecyclerView.setAdapter(this.folderAdapter);
         this.backButton.setOnClickListener(new FolderClickForwarder(this));
@@ -161,9 +159,9 @@ public class Activity_Folder extends j implements View.OnClickListener {
                 // No dialog is shown on an activity that is already finishing.
                 if (!isFinishing()) {
                     View createFolderView = View.inflate(this, R.layout.dialog_folder_path, null);
-                    g_2.a_2 builder = new g_2.a_2(Activity_Folder.this);
-                    builder.c(createFolderView);
-                    g_2 state_simpleDialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Folder.this);
+                    builder.setView(createFolderView);
+                    AlertDialog state_simpleDialog = builder.create();
                     TextView tv_folderName = (TextView) createFolderView.findViewById(R.id.tv_folder_name);
                     File folderFile = new File(currentFolderPath);
                     tv_folderName.setText(folderFile.getName());
@@ -185,19 +183,19 @@ public class Activity_Folder extends j implements View.OnClickListener {
 
     public void onBackPressed() {
         String oldName = this.preferences.getStringPref(this, "folder_name", PrefKeys.defaultFolderName);
-        // With no change to the path or the switch, back goes straight to ExitDialogHelper.
+        // With no change to the path or the switch, back leaves at once.
         // Otherwise the user must choose save or discard.
         if (currentFolderPath.equals(oldName) && this.displayFolderName.booleanValue() == this.displayNameSwitch.isChecked()) {
-            ExitDialogHelper.show();
+            super.onBackPressed();
             return;
         }
         try {
             if (!isFinishing()) {
                 View exitView = View.inflate(this, R.layout.dialog_simple, null);
-                g_2.a_2 exit_builder = new g_2.a_2(Activity_Folder.this);
-                exit_builder.c(exitView);
-                exit_builder.a.m = true;
-                g_2 exit_simpleDialog = exit_builder.a();
+                AlertDialog.Builder exit_builder = new AlertDialog.Builder(Activity_Folder.this);
+                exit_builder.setView(exitView);
+                exit_builder.setCancelable(true);
+                AlertDialog exit_simpleDialog = exit_builder.create();
                 exitView.findViewById(R.id.txt_title).setVisibility(View.GONE);
                 TextView txt_btn_yes = (TextView) exitView.findViewById(R.id.btn_save);
                 txt_btn_yes.setText(getString(R.string.save));
@@ -223,9 +221,9 @@ public class Activity_Folder extends j implements View.OnClickListener {
                     try {
                         if (!isFinishing()) {
                             View addfolderView = View.inflate(this, R.layout.dialog_add_folder, null);
-                            g_2.a_2 builder = new g_2.a_2(Activity_Folder.this);
-                            builder.c(addfolderView);
-                            g_2 newfold_simpleDialog = builder.a();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Folder.this);
+                            builder.setView(addfolderView);
+                            AlertDialog newfold_simpleDialog = builder.create();
                             final EditText edt_append_text = addfolderView.findViewById(R.id.edAddFolder);
                             TextView tv_message = (TextView) addfolderView.findViewById(R.id.tv_folderPath);
                             tv_message.setText(getString(R.string.folder_path) + " :- " + PrefKeys.baseDirectory);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -17,19 +16,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.GalleryAdapter;
 import app.adapter.ImagePagerAdapter;
 import app.display.util.AppUtils;
 
-import b.b.c.g_2;
-import b.b.c.j;
-
-import c.b.a.h;
-import c.b.a.i;
-
+import com.bumptech.glide.Glide;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 
 import java.io.File;
@@ -38,10 +33,10 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Full-screen pager over AppUtils.pathList that opens at Activity_StampCollection.currentPosition.
+ * Full-screen pager over AppUtils.pathList that opens at Activity_StampCollection.selectedPosition.
  * The user can delete or share the image on the current page.
  */
-public class Activity_GpsMapMyCollectionSingle extends j implements View.OnClickListener {
+public class Activity_GpsMapMyCollectionSingle extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView backButton;
     public ImageView deleteButton;
@@ -84,14 +79,10 @@ public class Activity_GpsMapMyCollectionSingle extends j implements View.OnClick
             case R.id.buttonDelete:
                 try {
                     if (!isFinishing()) {
-                        g_2.a_2 dialogBuilder = new g_2.a_2(this);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                         String string = getResources().getString(R.string.alert_delete);
-                        AlertController.b_2 params = dialogBuilder.a;
-                        // message
-                        params.f = string;
-                        // cancelable
-                        params.m = true;
-                        dialogBuilder.b(getResources().getString(R.string.action_yes), new DialogInterface.OnClickListener() {
+                        dialogBuilder.setMessage(string).setCancelable(true);
+                        dialogBuilder.setPositiveButton(getResources().getString(R.string.action_yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     // The file is removed from disk first. Then its MediaStore
@@ -122,15 +113,13 @@ public class Activity_GpsMapMyCollectionSingle extends j implements View.OnClick
                                 dialog.cancel();
                             }
                         });
-                        // negative button text and listener
-                        dialogBuilder.a.i = getResources().getString(R.string.action_no);
-                        dialogBuilder.a.j = new DialogInterface.OnClickListener() {
+                        dialogBuilder.setNegativeButton(getResources().getString(R.string.action_no), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
-                        };
+                        });
 
-                        g_2 dialog = dialogBuilder.a();
+                        AlertDialog dialog = dialogBuilder.create();
                         dialog.show();
                     }
                 } catch (Exception e) {
@@ -188,10 +177,8 @@ public class Activity_GpsMapMyCollectionSingle extends j implements View.OnClick
         for (int i = 0; i < adapter.getCount(); i++) {
             try {
                 ImageView iv = new ImageView(this);
-                c.b.a.i with = c.b.a.b_2.b(Activity_GpsMapMyCollectionSingle.this).h.c(Activity_GpsMapMyCollectionSingle.this);
                 File file = new File(AppUtils.pathList.get(i));
-                Objects.requireNonNull(with);
-                new h(with.c_4, with, Drawable.class, with.d).y(file).x(iv);
+                Glide.with(Activity_GpsMapMyCollectionSingle.this).load(file).into(iv);
                 imageViews.add(iv);
             } catch (Exception e) {
             }
@@ -199,7 +186,7 @@ public class Activity_GpsMapMyCollectionSingle extends j implements View.OnClick
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(new ImagePagerAdapter(imageViews));
-        viewPager.setCurrentItem(Activity_StampCollection.currentPosition);
+        viewPager.setCurrentItem(Activity_StampCollection.selectedPosition);
         File shareImageFilePath = new File(AppUtils.pathList.get(viewPager.getCurrentItem()));
         // If the current path is not a regular file, for example one deleted elsewhere, the viewer
         // closes.

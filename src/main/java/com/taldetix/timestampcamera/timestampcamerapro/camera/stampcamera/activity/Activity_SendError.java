@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.display.util.AppUtils;
 import app.display.util.PrefsStore;
@@ -21,7 +21,7 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 /**
  * Lets the user type an error message; Done checks its length and the network state.
  */
-public class Activity_SendError extends j implements View.OnClickListener {
+public class Activity_SendError extends AppCompatActivity implements View.OnClickListener {
     public ImageButton backButton, doneButton;
     public EditText messageInput;
     public RelativeLayout mainView;
