@@ -46,8 +46,10 @@ import java.util.Locale;
 public class AppUtils {
     /**
      * Resolved once when the class loads, so a later change in external storage is not picked up.
+     * The name is relative to the external storage (a host that resolves it as a path would take
+     * a leading "/" for its own root).
      */
-    public static String cameraDirectory = Environment.getExternalStoragePublicDirectory("/DCIM/Camera/").getPath();
+    public static String cameraDirectory = Environment.getExternalStoragePublicDirectory("DCIM/Camera/").getPath();
     public static ProgressDialog progressDialog;
     public static String rateKey = "rate";
     public static String shareKey = "share";

@@ -1,7 +1,6 @@
 package com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.GalleryAdapter;
@@ -139,14 +139,15 @@ public class Activity_GpsMapMyCollectionSingle extends AppCompatActivity impleme
                     cursor.close();
                     uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
                 } else if (shareImageFilePath.exists()) {
-                    ContentValues contentValues = new ContentValues();
-                    contentValues.put("_data", filePath);
-                    uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    // The MediaStore takes no new row by "_data" path, so a photo it does not
+                    // know goes out through the app's FileProvider.
+                    uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", shareImageFilePath);
                 }
 
                 final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
                 // FLAG_ACTIVITY_NEW_TASK is set on the share intent itself, not on the chooser.
                 emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                emailIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 emailIntent1.putExtra(Intent.EXTRA_STREAM, uri);
                 emailIntent1.putExtra(Intent.EXTRA_TEXT, "Share Via: " + getResources().getString(R.string.share_link));
