@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_LocationFormat;
 
 /**
@@ -9,10 +11,10 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
  */
 public class FormatCancelClickListener implements View.OnClickListener{
 
-    public final b.b.c.g_2 dialog;
+    public final AlertDialog dialog;
     public final Activity_LocationFormat activity;
 
-    public FormatCancelClickListener(Activity_LocationFormat activity, b.b.c.g_2 dialog) {
+    public FormatCancelClickListener(Activity_LocationFormat activity, AlertDialog dialog) {
         this.activity=activity;
         this.dialog=dialog;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_LocationFormat;
 
@@ -14,9 +14,9 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
 public class LocationConfirmListener implements View.OnClickListener {
 
     public final Activity_LocationFormat activity;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public LocationConfirmListener(Activity_LocationFormat activity, g_2 dialog) {
+    public LocationConfirmListener(Activity_LocationFormat activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

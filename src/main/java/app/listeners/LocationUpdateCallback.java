@@ -1,12 +1,13 @@
 package app.listeners;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_LocationFormat;
 
 /**
  * Keeps the newest location from each result and refreshes the screen.
  */
-public class LocationUpdateCallback extends c.e.b.a.h.c_2 {
+public class LocationUpdateCallback extends LocationCallback {
 
     public final Activity_LocationFormat activity;
 
@@ -15,10 +16,10 @@ public class LocationUpdateCallback extends c.e.b.a.h.c_2 {
     }
 
     @Override
-    public void a(LocationResult locationResult) {
+    public void onLocationResult(LocationResult locationResult) {
 
         // the most recent location is the last one in the result
-        activity.lastLocation = locationResult.c_4.size() == 0 ? null : locationResult.c_4.get(locationResult.c_4.size() - 1);
+        activity.lastLocation = locationResult.getLastLocation();
         locationResult.toString() ;
         activity.refreshLocation(true);
     }

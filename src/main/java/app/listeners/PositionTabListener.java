@@ -4,9 +4,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Position;
 
 /**
- * Callbacks c and a both store the tab's d as the selected tab and reapply it; b does nothing.
+ * Reselect and select both store the tab's position as the selected tab and reapply it; unselect
+ * does nothing.
  */
-public class PositionTabListener implements TabLayout.d_2 {
+public class PositionTabListener implements TabLayout.OnTabSelectedListener {
 
     public final Activity_Position activity;
 
@@ -15,18 +16,18 @@ public class PositionTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
-        activity.selectedTab = tab.d;
+    public void onTabReselected(TabLayout.Tab tab) {
+        activity.selectedTab = tab.getPosition();
         activity.applyTabSelection();
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
-        activity.selectedTab = tab.d;
+    public void onTabSelected(TabLayout.Tab tab) {
+        activity.selectedTab = tab.getPosition();
         activity.applyTabSelection();
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

@@ -39,29 +39,23 @@ import app.display.util.AppUtils;
 import app.display.util.PrefsStore;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 
-import b.b.c.g_2;
-import b.b.c.j;
-import b.i.c.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import c.e.b.a.d.l.j.h1;
-import c.e.b.a.d.l.j.i1;
-import c.e.b.a.d.l.j.k1;
-import c.e.b.a.d.l.j.l1;
-import c.e.b.a.d.l.j.n;
-import c.e.b.a.d.l.j.n1;
-import c.e.b.a.d.l.j.o;
-import c.e.b.a.d.l.j.z1;
-import c.e.b.a.d.m.m;
-import app.provider.y40;
-import c.e.b.a.g.f.u;
-import c.e.b.a.h.e_2;
-import c.e.b.a.h.f_2;
-import c.e.b.a.k.d0;
-import c.e.b.a.k.d_2;
-import c.e.b.a.k.e0;
-import c.e.b.a.k.i;
-import c.e.b.a.k.k;
-import c.e.b.a.k.s;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
@@ -77,7 +71,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
 /**
  * Screen for choosing the location text stamped on photos. Custom text and each of the three
@@ -86,15 +79,15 @@ import java.util.concurrent.Executor;
  * state is stored under its own boolean key.
  */
 @SuppressLint({"WrongConstant"})
-public class Activity_LocationFormat extends j implements View.OnClickListener {
+public class Activity_LocationFormat extends AppCompatActivity implements View.OnClickListener {
 
     public ImageButton backButton;
     public ImageButton doneButton;
-    public c.e.b.a.h.c_2 locationCallback;
-    public c.e.b.a.h.b_2 locationClient;
-    public c.e.b.a.h.j locationHelper;
+    public LocationCallback locationCallback;
+    public FusedLocationProviderClient locationClient;
+    public SettingsClient locationHelper;
     public LocationRequest locationRequest;
-    public f_2 settingsRequest;
+    public LocationSettingsRequest settingsRequest;
     public Context context;
     // Address parts from the last geocode. They stay empty until a geocode succeeds, and the
     // toggle methods and the 20-second timeout check for empty to warn the user. A part missing
@@ -127,7 +120,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
         // since there is nothing valid to keep.
         if (!isCustomSelected && !isAreaSelected && !isCitySelected && !isStateSelected && !isCountrySelected
                 && !isLatLong1Selected && !isLatLong2Selected && !isLatLong3Selected) {
-            Snackbar.j((View) customLocationInput, getResources().getString(R.string.enter_location_msg), -1).k();
+            Snackbar.make((View) customLocationInput, getResources().getString(R.string.enter_location_msg), -1).show();
             return;
         }
         String locationFormat = prefs.getStringPref(this, "location_format",
@@ -156,10 +149,10 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                 if (!isFinishing()) {
                     final View inflate = View.inflate(this,
                             R.layout.dialog_simple, null);
-                    g_2.a_2 builder = new g_2.a_2(this);
-                    builder.c(inflate);
-                    builder.a.m = true;
-                    g_2 d = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setView(inflate);
+                    builder.setCancelable(true);
+                    AlertDialog d = builder.create();
                     inflate.findViewById(R.id.txt_title).setVisibility(View.GONE);
                     ((TextView) inflate.findViewById(R.id.txt_message)).setText(this.getResources().getString(R.string.alert_save_change));
                     ((TextView) inflate.findViewById(R.id.btn_save)).setOnClickListener(new LocationConfirmListener(this, d));
@@ -208,7 +201,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                     resource_id = R.layout.ad_unified_small;
                 }
                 NativeAdView addd = (NativeAdView) getLayoutInflater().inflate(resource_id, null);
-                c.e.b.a.a.b0.b_2 nativeAd = AdLoader.admobAd;
+                com.google.android.gms.ads.nativead.NativeAd nativeAd = AdLoader.admobAd;
                 NativeAdBinder.bindPrimaryViews(addd, (MediaView) addd.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
                 NativeAdBinder.bindSecondaryViews(addd, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
                 TextView advertiserView = (TextView) NativeAdBinder.bindAdvertiserView(addd, R.id.ad_advertiser);
@@ -217,34 +210,34 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                 if (NativeAdBinder.bodyText(nativeAd, NativeAdBinder.applyHeadline(nativeAd, advertiserView, addd)) == null) {
                     addd.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showBodyView(addd, 0)).setText(nativeAd.b());
+                    ((TextView) NativeAdBinder.showBodyView(addd, 0)).setText(nativeAd.getBody());
                 }
-                if (nativeAd.c() == null) {
+                if (nativeAd.getCallToAction() == null) {
                     addd.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.showCallToActionView(addd, 0)).setText(nativeAd.c());
+                    ((Button) NativeAdBinder.showCallToActionView(addd, 0)).setText(nativeAd.getCallToAction());
                 }
-                if (((y40) nativeAd).c_4 == null) {
+                if (nativeAd.getIcon() == null) {
                     addd.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.showIcon((ImageView) addd.getIconView(), ((y40) nativeAd).c_4.b, addd, 0);
+                    NativeAdBinder.showIcon((ImageView) addd.getIconView(), nativeAd.getIcon().getDrawable(), addd, 0);
                 }
-                if (nativeAd.f() == null) {
+                if (nativeAd.getPrice() == null) {
                     addd.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showPriceView(addd, 0)).setText(nativeAd.f());
+                    ((TextView) NativeAdBinder.showPriceView(addd, 0)).setText(nativeAd.getPrice());
                 }
-                if (nativeAd.h() == null) {
+                if (nativeAd.getStore() == null) {
                     addd.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showStoreView(addd, 0)).setText(nativeAd.h());
+                    ((TextView) NativeAdBinder.showStoreView(addd, 0)).setText(nativeAd.getStore());
                 }
-                if (nativeAd.g() == null) {
+                if (nativeAd.getStarRating() == null) {
                     addd.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     NativeAdBinder.showStarRating(nativeAd, (RatingBar) addd.getStarRatingView(), addd, 0);
                 }
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     addd.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
                     NativeAdBinder.showAdvertiser(nativeAd, (TextView) addd.getAdvertiserView(), addd, 0);
@@ -342,24 +335,24 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
         latLong3Layout = findViewById(R.id.rel_latlong_3);
         // This is only a warning, and setup continues regardless.
         if (!AppUtils.isNetworkAvailable(this)) {
-            Snackbar.j((View) mainLayout, "" + getString(R.string.no_internet_location), -1).k();
+            Snackbar.make((View) mainLayout, "" + getString(R.string.no_internet_location), -1).show();
         }
 
-        c.e.b.a.d.l.a_2<c.e.b.a.d.l.a_2.d_2.c_2> locationApi = e_2.a;
-        locationClient = new c.e.b.a.h.b_2(this);
-        locationHelper = new c.e.b.a.h.j(this);
+        Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
+        locationHelper = LocationServices.getSettingsClient(this);
         locationCallback = new LocationUpdateCallback(this);
         // The same request is used for the settings check and for the update registration.
         locationRequest = new LocationRequest();
-        locationRequest.l(10000L);
-        locationRequest.d(6000L);
-        locationRequest.m(100);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(6000L);
+        locationRequest.setPriority(100);
         ArrayList<LocationRequest> arrayList = new ArrayList<>();
         LocationRequest obj = locationRequest;
         if (obj != null) {
             arrayList.add(obj);
         }
-        settingsRequest = new f_2(arrayList, false, false, null);
+        settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).build();
         // Both resets clear every selection flag and grey out every option, so the restore below
         // starts with nothing selected. resetAddressViews also empties the header field.
         resetAddressViews();
@@ -370,7 +363,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
         if (prefs.getBooleanPrefDefaultTrue(this, "is_custom")) {
             isCustomSelected = true;
             customLocationInput.setText(prefs.getStringPref(this, "location_format", null));
-            customLocationInput.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            customLocationInput.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
             NativeAdBinder.setTextColorRes(this, R.color.colorBlack, customHeaderText);
             customIcon.setImageResource(R.drawable.ic_dilog_check_blue);
             if (customLocationInput.getText().toString().trim().isEmpty()) {
@@ -380,40 +373,40 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
             if (prefs.getBooleanPrefDefaultTrue(this, "is_area")) {
                 isAreaSelected = true;
                 areaIcon.setImageResource(R.drawable.ic_dilog_check_blue);
-                areaText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                areaText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
             }
             if (prefs.getBooleanPrefDefaultTrue(this, "is_city")) {
                 isCitySelected = true;
                 cityIcon.setImageResource(R.drawable.ic_dilog_check_blue);
-                cityText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                cityText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
             }
             if (prefs.getBooleanPrefDefaultTrue(this, "is_state")) {
                 isStateSelected = true;
                 stateIcon.setImageResource(R.drawable.ic_dilog_check_blue);
-                stateText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                stateText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
             }
             if (prefs.getBooleanPrefDefaultTrue(this, "is_country")) {
                 isCountrySelected = true;
                 countryIcon.setImageResource(R.drawable.ic_dilog_check_blue);
-                countryText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                countryText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
             }
             if (prefs.getBooleanPrefDefaultTrue(this, "is_lat_long_1")) {
                 isLatLong1Selected = true;
                 NativeAdBinder.setTextColorRes(this, R.color.colorBlack, latLongHeaderText);
                 latLong1Icon.setImageResource(R.drawable.ic_dilog_check_blue);
-                latLong1Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                latLong1Text.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
             }
             if (prefs.getBooleanPrefDefaultTrue(this, "is_lat_long_2")) {
                 isLatLong2Selected = true;
                 NativeAdBinder.setTextColorRes(this, R.color.colorBlack, latLongHeaderText);
                 latLong2Icon.setImageResource(R.drawable.ic_dilog_check_blue);
-                latLong2Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                latLong2Text.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
             }
             if (prefs.getBooleanPrefDefaultTrue(this, "is_lat_long_3")) {
                 isLatLong3Selected = true;
                 NativeAdBinder.setTextColorRes(this, R.color.colorBlack, latLongHeaderText);
                 latLong3Icon.setImageResource(R.drawable.ic_dilog_check_blue);
-                latLong3Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                latLong3Text.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
             }
             if (isAreaSelected || isCitySelected || isStateSelected || isCountrySelected) {
                 NativeAdBinder.setTextColorRes(this, R.color.colorBlack, headerText);
@@ -422,7 +415,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                 if (edt_header.getText().toString().isEmpty()) {
                     edt_header.setHint(getResources().getString(R.string.gps_select_gps_stamp_location));
                 }
-                edt_header.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                edt_header.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
             }
         }
         backButton.setOnClickListener(this);
@@ -469,7 +462,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                     requestLocationUpdates(false);
                     return;
                 }
-                Snackbar.j((View) mainLayout, "" + getString(R.string.no_internet_location), -1).k();
+                Snackbar.make((View) mainLayout, "" + getString(R.string.no_internet_location), -1).show();
                 return;
             case R.id.linearlayout_area:
                 // Address flags are flipped before selectLocationOption because the toggle methods
@@ -512,7 +505,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                         || isLatLong1Selected || isLatLong2Selected || isLatLong3Selected) {
                     selectLocationOption(8);
                 } else {
-                    Snackbar.j((View) customLocationInput, getResources().getString(R.string.enter_location_msg), -1).k();
+                    Snackbar.make((View) customLocationInput, getResources().getString(R.string.enter_location_msg), -1).show();
                 }
                 ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(customLocationInput.getWindowToken(), 0);
                 return;
@@ -538,8 +531,8 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
 
     // z forces a geocode. Without z, a geocode runs only if an address option is selected, and the
     // coordinate text is then left alone; otherwise only the coordinate text is refreshed. With z
-    // both happen. With no fix yet, updates are requested instead, and their success path calls
-    // back here with false.
+    // both happen. With no fix yet, updates are requested instead, and the fix they bring calls
+    // back here through the location callback.
     public void refreshLocation(boolean z) {
         if (lastLocation != null) {
             if (z) {
@@ -557,23 +550,16 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
     // This does nothing while locationClient is null. The completion listener only checks the
     // activity reference, and the removal result is not used.
     public void removeLocationUpdates() {
-        c.e.b.a.h.b_2 client = locationClient;
+        FusedLocationProviderClient client = locationClient;
         if (client != null) {
-            i<Void> task = client.d(locationCallback);
-            d_2 completeListener = new d_2<Void>() {
+            Task<Void> task = client.removeLocationUpdates(locationCallback);
+            OnCompleteListener<Void> completeListener = new OnCompleteListener<Void>() {
                 @Override
-                public void a(i<Void> completedTask) {
+                public void onComplete(Task<Void> completedTask) {
                     Objects.requireNonNull(Activity_LocationFormat.this);
                 }
             };
-            d0 taskImpl = (d0) task;
-            Executor executor = k.a;
-            int flag = e0.a;
-
-            s sVar = new s<>(executor, completeListener);
-            taskImpl.b.b(sVar);
-            d0.a_2.j(this).k(sVar);
-            taskImpl.t();
+            task.addOnCompleteListener(this, completeListener);
         }
     }
 
@@ -582,69 +568,40 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
     // succeeds. b is passed on to refreshLocation after registration. Every successful call
     // registers the callback again.
     public void requestLocationUpdates(boolean b) {
-        i<c.e.b.a.h.g_2> a = this.locationHelper.d(this.settingsRequest);
-        a.e(this, new c.e.b.a.k.f_2() {
+        Task<LocationSettingsResponse> a = this.locationHelper.checkLocationSettings(this.settingsRequest);
+        a.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             // Once location settings are satisfied, register the callback for location updates
             @Override
             @SuppressLint({"MissingPermission"})
-            public void a(Object obj) {
+            public void onSuccess(LocationSettingsResponse obj) {
                 Activity_LocationFormat activity_location_format = Activity_LocationFormat.this;
-                c.e.b.a.h.b_2 client = activity_location_format.locationClient;
+                FusedLocationProviderClient client = activity_location_format.locationClient;
                 LocationRequest locationRequest = activity_location_format.locationRequest;
-                c.e.b.a.h.c_2 callback = activity_location_format.locationCallback;
+                LocationCallback callback = activity_location_format.locationCallback;
                 // Updates are delivered on the calling thread's looper. When the caller has none,
                 // another looper is obtained.
                 Looper myLooper = Looper.myLooper();
                 Objects.requireNonNull(client);
-                u d = u.d(null, locationRequest);
                 if (myLooper == null) {
-                    myLooper = c.e.b.a.c.a_2.b1();
+                    myLooper = Looper.getMainLooper();
                 }
-                String simpleName = c.e.b.a.h.c_2.class.getSimpleName();
-                m.i(callback, "Listener must not be null");
-                m.i(myLooper, "Looper must not be null");
-                m.i(simpleName, "Listener type must not be null");
-                c.e.b.a.d.l.j.j listenerHolder = new c.e.b.a.d.l.j.j<>(myLooper, callback, simpleName);
-                c.e.b.a.h.l removeCall = new c.e.b.a.h.l(client, listenerHolder);
-                c.e.b.a.h.k registerCall = new c.e.b.a.h.k(client, removeCall, callback, null, d, listenerHolder);
-                o registration = new o<>(null);
-                registration.a = registerCall;
-                registration.b = removeCall;
-                registration.c = listenerHolder;
-                registration.d = 2436;
-                m.b(true, "Must set register function");
-                m.b(registration.b != null, "Must set unregister function");
-                m.b(registration.c != null, "Must set holder");
-                c.e.b.a.d.l.j.j.a_2 listenerKey = registration.c.c_4;
-                m.i(listenerKey, "Key must not be null");
-                c.e.b.a.d.l.j.j holder;
-                n registerListener = new l1(registration, holder = registration.c, null, true, registration.d);
-                c.e.b.a.d.l.j.s unregisterListener = new n1(registration, listenerKey);
-                Runnable runnable = k1.c;
-                m.i(holder.c_4, "Listener has already been released.");
-                m.i(unregisterListener.a, "Listener has already been released.");
-                c.e.b.a.d.l.j.g_2 apiManager = client.i;
-                Objects.requireNonNull(apiManager);
-                c.e.b.a.k.j<Void> taskSource = new c.e.b.a.k.j<>();
-                apiManager.c(taskSource, registerListener.d, client);
-                z1 registerTask = new z1(new i1(registerListener, unregisterListener, runnable), taskSource);
-                Handler handler = apiManager.p;
-                handler.sendMessage(handler.obtainMessage(8, new h1(registerTask, apiManager.k.get(), client)));
-                // This runs right after the registration message is posted, so lastLocation may
-                // still hold the previous fix or null.
-                Activity_LocationFormat.this.refreshLocation(b);
+                client.requestLocationUpdates(locationRequest, callback, myLooper);
+                // This runs right after the registration is posted, so lastLocation may still
+                // hold the previous fix or null. With no fix yet the callback refreshes once one
+                // arrives; refreshLocation would only request updates again, and again.
+                if (lastLocation != null) Activity_LocationFormat.this.refreshLocation(b);
             }
         });
-        a.c(this, new c.e.b.a.k.e_2() {
+        a.addOnFailureListener(this, new OnFailureListener() {
             @Override
-            public void b(Exception exc) {
+            public void onFailure(Exception exc) {
                 // Status 6 carries a resolution, which is launched with request code 1 so the user
                 // can change settings. Status 8502 cannot be resolved from the app, so only a
                 // toast is shown. All other statuses are ignored.
-                int statusCode = ((c.e.b.a.d.l.b_2) exc).c.d;
+                int statusCode = ((ApiException) exc).getStatusCode();
                 if (statusCode == 6) {
                     try {
-                        ((c.e.b.a.d.l.f_2) exc).a(Activity_LocationFormat.this, 1);
+                        ((ResolvableApiException) exc).startResolutionForResult(Activity_LocationFormat.this, 1);
                     } catch (IntentSender.SendIntentException unused) {
                     }
                 } else if (statusCode == 8502) {
@@ -662,11 +619,11 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
         latLong1Icon.setImageResource(R.drawable.ic_dilog_check_gray);
         latLong2Icon.setImageResource(R.drawable.ic_dilog_check_gray);
         latLong3Icon.setImageResource(R.drawable.ic_dilog_check_gray);
-        customLocationInput.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
-        latLong1Text.setTextColor(a_2.b(
+        customLocationInput.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheadingDisable));
+        latLong1Text.setTextColor(ContextCompat.getColor(
                 this, R.color.colorBlackSubheadingDisable));
-        latLong2Text.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
-        latLong3Text.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+        latLong2Text.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheadingDisable));
+        latLong3Text.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheadingDisable));
         isLatLong3Selected = false;
         isLatLong2Selected = false;
         isLatLong1Selected = false;
@@ -787,10 +744,10 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
         cityIcon.setImageResource(R.drawable.ic_dilog_check_gray);
         stateIcon.setImageResource(R.drawable.ic_dilog_check_gray);
         countryIcon.setImageResource(R.drawable.ic_dilog_check_gray);
-        areaText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
-        cityText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
-        stateText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
-        countryText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+        areaText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheadingDisable));
+        cityText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheadingDisable));
+        stateText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheadingDisable));
+        countryText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheadingDisable));
         isCountrySelected = false;
         isStateSelected = false;
         isCitySelected = false;
@@ -865,7 +822,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                 resetAddressViews();
                 resetLatLongViews();
                 customHeaderText.setTextColor(getResources().getColor(R.color.colorBlack));
-                customLocationInput.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                customLocationInput.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
                 customIcon.setImageResource(R.drawable.ic_dilog_check_blue);
                 isCustomSelected = true;
             } else if (i != 8) {
@@ -886,7 +843,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                         resetAddressViews();
                         resetLatLongViews();
                         latLongHeaderText.setTextColor(getResources().getColor(R.color.colorBlack));
-                        latLong1Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                        latLong1Text.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
                         latLong1Icon.setImageResource(R.drawable.ic_dilog_check_blue);
                         isLatLong1Selected = true;
                         // Requests a fix so the newly selected row gets its text.
@@ -896,7 +853,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                         resetAddressViews();
                         resetLatLongViews();
                         latLongHeaderText.setTextColor(getResources().getColor(R.color.colorBlack));
-                        latLong2Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                        latLong2Text.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
                         latLong2Icon.setImageResource(R.drawable.ic_dilog_check_blue);
                         isLatLong2Selected = true;
                         requestLocationUpdates(false);
@@ -905,7 +862,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                         resetAddressViews();
                         resetLatLongViews();
                         latLongHeaderText.setTextColor(getResources().getColor(R.color.colorBlack));
-                        latLong3Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                        latLong3Text.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
                         latLong3Icon.setImageResource(R.drawable.ic_dilog_check_blue);
                         isLatLong3Selected = true;
                         requestLocationUpdates(false);
@@ -914,7 +871,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                         resetAddressViews();
                         resetLatLongViews();
                         latLongHeaderText.setTextColor(getResources().getColor(R.color.colorBlack));
-                        latLong1Text.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                        latLong1Text.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
                         latLong1Icon.setImageResource(R.drawable.ic_dilog_check_blue);
                         isLatLong1Selected = true;
                         return;
@@ -933,17 +890,17 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
     public final void toggleAreaOption() {
         if (isAreaSelected) {
             NativeAdBinder.setTextColorRes(this, R.color.colorBlack, headerText);
-            areaText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            areaText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
             areaIcon.setImageResource(R.drawable.ic_dilog_check_blue);
         } else {
-            areaText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+            areaText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheadingDisable));
             areaIcon.setImageResource(R.drawable.ic_dilog_check_gray);
         }
         resetLatLongViews();
         selectDefaultLocation();
         refreshLocation(false);
         if (subLocality.isEmpty()) {
-            Snackbar.j(mainLayout, getResources().getString(R.string.are_not_found), -1).k();
+            Snackbar.make(mainLayout, getResources().getString(R.string.are_not_found), -1).show();
         }
     }
 
@@ -952,16 +909,16 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
         if (isCitySelected) {
             NativeAdBinder.setTextColorRes(this, R.color.colorBlack, headerText);
             cityIcon.setImageResource(R.drawable.ic_dilog_check_blue);
-            cityText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            cityText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
         } else {
             cityIcon.setImageResource(R.drawable.ic_dilog_check_gray);
-            cityText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+            cityText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheadingDisable));
         }
         resetLatLongViews();
         selectDefaultLocation();
         refreshLocation(false);
         if (city.isEmpty()) {
-            Snackbar.j(mainLayout, "" + getResources().getString(R.string.city_not_found), -1).k();
+            Snackbar.make(mainLayout, "" + getResources().getString(R.string.city_not_found), -1).show();
         }
     }
 
@@ -969,17 +926,17 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
     public final void toggleCountryOption() {
         if (isCountrySelected) {
             NativeAdBinder.setTextColorRes(this, R.color.colorBlack, headerText);
-            countryText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            countryText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
             countryIcon.setImageResource(R.drawable.ic_dilog_check_blue);
         } else {
-            countryText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+            countryText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheadingDisable));
             countryIcon.setImageResource(R.drawable.ic_dilog_check_gray);
         }
         resetLatLongViews();
         selectDefaultLocation();
         refreshLocation(false);
         if (country.isEmpty()) {
-            Snackbar.j(mainLayout, "" + getResources().getString(R.string.country_not_found), -1).k();
+            Snackbar.make(mainLayout, "" + getResources().getString(R.string.country_not_found), -1).show();
         }
     }
 
@@ -987,17 +944,17 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
     public final void toggleStateOption() {
         if (isStateSelected) {
             NativeAdBinder.setTextColorRes(this, R.color.colorBlack, headerText);
-            stateText.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+            stateText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
             stateIcon.setImageResource(R.drawable.ic_dilog_check_blue);
         } else {
-            stateText.setTextColor(a_2.b(this, R.color.colorBlackSubheadingDisable));
+            stateText.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheadingDisable));
             stateIcon.setImageResource(R.drawable.ic_dilog_check_gray);
         }
         resetLatLongViews();
         selectDefaultLocation();
         refreshLocation(false);
         if (state.isEmpty()) {
-            Snackbar.j(mainLayout, "" + getResources().getString(R.string.state_not_found), -1).k();
+            Snackbar.make(mainLayout, "" + getResources().getString(R.string.state_not_found), -1).show();
         }
     }
 
@@ -1039,7 +996,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                     // Warns if any of the four parts is still empty, including parts that are not
                     // selected.
                     if (state.isEmpty() || country.isEmpty() || city.isEmpty() || subLocality.isEmpty()) {
-                        Snackbar.j(mainLayout, "" + getString(R.string.no_location_found), -1).k();
+                        Snackbar.make(mainLayout, "" + getString(R.string.no_location_found), -1).show();
                     }
                 }
             }, 20000L);
@@ -1137,7 +1094,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                     // An empty result keeps whatever header text was there before.
                     if (!formattedAddress.equals("") && formattedAddress.length() > 0) {
                         edt_header.setText(formattedAddress);
-                        edt_header.setTextColor(a_2.b(this, R.color.colorBlackSubheading));
+                        edt_header.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
                     }
                 }
             } catch (Exception e) {
@@ -1169,7 +1126,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                             prefs.putStringPref(this, "location_format", latLong1Text.getText().toString());
                         } else {
                             str2 = getResources().getString(R.string.enter_custom_location);
-                            Snackbar.j((View) customLocationInput, str2, -1).k();
+                            Snackbar.make((View) customLocationInput, str2, -1).show();
                             z = true;
                         }
                     } else if (isLatLong2Selected) {
@@ -1177,7 +1134,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                             prefs.putStringPref(this, "location_format", latLong2Text.getText().toString());
                         } else {
                             str2 = getResources().getString(R.string.enter_custom_location);
-                            Snackbar.j((View) customLocationInput, str2, -1).k();
+                            Snackbar.make((View) customLocationInput, str2, -1).show();
                             z = true;
                         }
                     } else if (isLatLong3Selected) {
@@ -1185,7 +1142,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                             prefs.putStringPref(this, "location_format", latLong3Text.getText().toString());
                         } else {
                             str2 = getResources().getString(R.string.enter_custom_location);
-                            Snackbar.j((View) customLocationInput, str2, -1).k();
+                            Snackbar.make((View) customLocationInput, str2, -1).show();
                             z = true;
                         }
                     } else if (isAreaSelected || isCitySelected || isStateSelected || isCountrySelected) {
@@ -1193,7 +1150,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                             prefs.putStringPref(this, "location_format", edt_header.getText().toString());
                         } else {
                             str2 = getResources().getString(R.string.enter_custom_location);
-                            Snackbar.j((View) customLocationInput, str2, -1).k();
+                            Snackbar.make((View) customLocationInput, str2, -1).show();
                             z = true;
                         }
                     }
@@ -1201,7 +1158,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                     prefs.putStringPref(this, "location_format", customLocationInput.getText().toString().trim());
                 } else {
                     str2 = getResources().getString(R.string.enter_custom_location);
-                    Snackbar.j((View) customLocationInput, str2, -1).k();
+                    Snackbar.make((View) customLocationInput, str2, -1).show();
                     z = true;
                 }
 
@@ -1219,10 +1176,10 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
                     if (!isCustomSelected) {
                         try {
                             if (!isFinishing()) {
-                                g_2.a_2 builder = new g_2.a_2(this);
-                                builder.a.f = getString(R.string.save_location_msg);
-                                builder.b(getString(R.string.ok), new FormatDialogClickListener(this));
-                                builder.a().show();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(getString(R.string.save_location_msg));
+                                builder.setPositiveButton(getString(R.string.ok), new FormatDialogClickListener(this));
+                                builder.create().show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1235,7 +1192,7 @@ public class Activity_LocationFormat extends j implements View.OnClickListener {
             } else {
                 // Reached only when no option is selected.
                 str = getResources().getString(R.string.enter_location_msg);
-                Snackbar.j((View) customLocationInput, str, -1).k();
+                Snackbar.make((View) customLocationInput, str, -1).show();
             }
         } catch (Exception unused) {
         }

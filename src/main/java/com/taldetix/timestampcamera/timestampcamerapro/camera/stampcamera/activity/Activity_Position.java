@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.c.g;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.display.util.AppUtils;
 import app.display.util.PrefsStore;
@@ -43,7 +43,7 @@ import java.util.Locale;
  * from the enable dialog.
  */
 @SuppressLint({"WrongConstant"})
-public class Activity_Position extends j implements View.OnClickListener {
+public class Activity_Position extends AppCompatActivity implements View.OnClickListener {
 
     // Offsets used when a stamp sits at position 8 or 9. They load as 100 when unset.
     public int customDateHorizontal, customDateVertical, customLogoHorizontal, customLocationHorizontal, customLocationVertical, customLogoVertical, customSignHorizontal, customSignVertical;
@@ -106,10 +106,10 @@ public class Activity_Position extends j implements View.OnClickListener {
         try {
             if (!isFinishing()) {
                 final View v = View.inflate(Activity_Position.this, R.layout.dialog_simple, null);
-                g.a builder = new g.a(Activity_Position.this);
-                builder.c(v);
-                builder.a.m = true;
-                final g dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Position.this);
+                builder.setView(v);
+                builder.setCancelable(true);
+                final AlertDialog dialog = builder.create();
 
                 TextView messageView = (TextView) v.findViewById(R.id.txt_title);
                 messageView.setVisibility(View.GONE);
@@ -148,37 +148,29 @@ public class Activity_Position extends j implements View.OnClickListener {
                             selectedTab = 0;
                             setPosition(datePosition);
 
-                            verticalSeekBar.setProgress(dateVerticalOffset);
-                            horizontalSeekBar.setProgress(dateHorizontalOffset);
-                            tabLayout.g(selectedTab).a();
-                            tabLayout.l(selectedTab, 0.0f, true, true);
+                            tabLayout.getTabAt(selectedTab).select();
+                            tabLayout.setScrollPosition(selectedTab, 0.0f, true, true);
                         } else if (i == 1) {
                             preferences.putBooleanPref(Activity_Position.this, "issignaturestamp", Boolean.TRUE);
                             signEnabled = true;
                             selectedTab = 1;
                             setPosition(signPosition);
-                            verticalSeekBar.setProgress(signVerticalOffset);
-                            horizontalSeekBar.setProgress(signHorizontalOffset);
-                            tabLayout.g(selectedTab).a();
-                            tabLayout.l(selectedTab, 0.0f, true, true);
+                            tabLayout.getTabAt(selectedTab).select();
+                            tabLayout.setScrollPosition(selectedTab, 0.0f, true, true);
                         } else if (i == 2) {
                             preferences.putBooleanPref(Activity_Position.this, "islogostamp", Boolean.TRUE);
                             logoEnabled = true;
                             selectedTab = 2;
                             setPosition(logoPosition);
-                            verticalSeekBar.setProgress(logoVerticalOffset);
-                            horizontalSeekBar.setProgress(logoHorizontalOffset);
-                            tabLayout.g(selectedTab).a();
-                            tabLayout.l(selectedTab, 0.0f, true, true);
+                            tabLayout.getTabAt(selectedTab).select();
+                            tabLayout.setScrollPosition(selectedTab, 0.0f, true, true);
                         } else if (i == 3) {
                             preferences.putBooleanPref(Activity_Position.this, "is_location_stamp", Boolean.TRUE);
                             locationEnabled = true;
                             selectedTab = 3;
                             setPosition(locationPosition);
-                            verticalSeekBar.setProgress(locationVerticalOffset);
-                            horizontalSeekBar.setProgress(locationHorizontalOffset);
-                            tabLayout.g(selectedTab).a();
-                            tabLayout.l(selectedTab, 0.0f, true, true);
+                            tabLayout.getTabAt(selectedTab).select();
+                            tabLayout.setScrollPosition(selectedTab, 0.0f, true, true);
                         }
 
                         dialog.dismiss();
@@ -260,8 +252,8 @@ public class Activity_Position extends j implements View.OnClickListener {
                 setPosition(activePosition);
             } else {
                 showEnableDialog(0);
-                tabLayout.g(selectedIndex).a();
-                tabLayout.l(selectedIndex, 0.0f, true, true);
+                tabLayout.getTabAt(selectedIndex).select();
+                tabLayout.setScrollPosition(selectedIndex, 0.0f, true, true);
             }
         } else if (selectedTab == 1) {
             if (signEnabled) {
@@ -270,8 +262,8 @@ public class Activity_Position extends j implements View.OnClickListener {
                 setPosition(activePosition);
             } else {
                 showEnableDialog(1);
-                tabLayout.g(selectedIndex).a();
-                tabLayout.l(selectedIndex, 0.0f, true, true);
+                tabLayout.getTabAt(selectedIndex).select();
+                tabLayout.setScrollPosition(selectedIndex, 0.0f, true, true);
             }
         } else if (selectedTab == 2) {
             if (logoEnabled) {
@@ -280,8 +272,8 @@ public class Activity_Position extends j implements View.OnClickListener {
                 setPosition(activePosition);
             } else {
                 showEnableDialog(2);
-                tabLayout.g(selectedIndex).a();
-                tabLayout.l(selectedIndex, 0.0f, true, true);
+                tabLayout.getTabAt(selectedIndex).select();
+                tabLayout.setScrollPosition(selectedIndex, 0.0f, true, true);
             }
         } else if (selectedTab == 3) {
             if (locationEnabled) {
@@ -290,8 +282,8 @@ public class Activity_Position extends j implements View.OnClickListener {
                 setPosition(activePosition);
             } else {
                 showEnableDialog(3);
-                tabLayout.g(selectedIndex).a();
-                tabLayout.l(selectedIndex, 0.0f, true, true);
+                tabLayout.getTabAt(selectedIndex).select();
+                tabLayout.setScrollPosition(selectedIndex, 0.0f, true, true);
             }
         }
     }
@@ -325,11 +317,11 @@ public class Activity_Position extends j implements View.OnClickListener {
             try {
                 if (!isFinishing()) {
                     final View v = View.inflate(Activity_Position.this, R.layout.dialog_simple, null);
-                    g.a builder = new g.a(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(
                             Activity_Position.this);
-                    builder.c(v);
-                    builder.a.m = true;
-                    final g dialog = builder.a();
+                    builder.setView(v);
+                    builder.setCancelable(true);
+                    final AlertDialog dialog = builder.create();
 
                     TextView messageView = (TextView) v
                             .findViewById(R.id.txt_title);
@@ -358,11 +350,10 @@ public class Activity_Position extends j implements View.OnClickListener {
 
                                 @Override
                                 public void onClick(View arg0) {
-                                    // Discard puts the eight edge offsets and four positions back
-                                    // to their snapshot values, then re-enters onBackPressed. That
-                                    // call repeats the full comparison, custom offsets included,
-                                    // and closes the screen only if every compared field now
-                                    // matches.
+                                    // Discard puts the eight edge offsets, the eight custom
+                                    // offsets and the four positions back to their snapshot
+                                    // values, then re-enters onBackPressed, which now finds every
+                                    // compared field matching and closes the screen.
                                     dateHorizontalOffset = defaultDateHorizontal;
                                     dateVerticalOffset = defaultDateVertical;
                                     signHorizontalOffset = defaultSignHorizontal;
@@ -375,6 +366,14 @@ public class Activity_Position extends j implements View.OnClickListener {
                                     datePosition = defaultDatePosition;
                                     logoPosition = defaultLogoPosition;
                                     locationPosition = defaultLocationPosition;
+                                    customDateHorizontal = defaultCustomDateHorizontal;
+                                    customDateVertical = defaultCustomDateVertical;
+                                    customSignHorizontal = defaultCustomSignHorizontal;
+                                    customSignVertical = defaultCustomSignVertical;
+                                    customLogoHorizontal = defaultCustomLogoHorizontal;
+                                    customLogoVertical = defaultCustomLogoVertical;
+                                    customLocationHorizontal = defaultCustomLocationHorizontal;
+                                    customLocationVertical = defaultCustomLocationVertical;
                                     onBackPressed();
                                     dialog.cancel();
                                 }
@@ -715,7 +714,7 @@ public class Activity_Position extends j implements View.OnClickListener {
             // The file name comes from the "logopos" value, not from logo_pos, which holds the
             // placement. For example, 1 gives logo1 in the app files directory.
             File logoFile = new File(appCacheDir, "logo" + selectedLogoIndex);
-            int iconSize = AppUtils.getLogoSize(this);
+            float iconSize = AppUtils.getLogoSize(this);
             logoBitmap = AppUtils.loadStampBitmap(Activity_Position.this, logoFile, 255, iconSize);
             logoImage.setImageBitmap(logoBitmap);
             // View alpha runs 0-255 while logotransp is a percentage. 100 gives 255, and 50 gives
@@ -738,9 +737,7 @@ public class Activity_Position extends j implements View.OnClickListener {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
         PositionTabListener tabListener = new PositionTabListener(this);
-        if (!tabLayout.I.contains(tabListener)) {
-            tabLayout.I.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         if (selectedTab == 0) {
             setPositionIcon(datePosition);
@@ -773,43 +770,43 @@ public class Activity_Position extends j implements View.OnClickListener {
         // between these branches.
         if (selectedTab == 0) {
             if (!dateEnabled) {
-                tabLayout.g(1).a();
-                tabLayout.l(1, 0.0f, true, true);
+                tabLayout.getTabAt(1).select();
+                tabLayout.setScrollPosition(1, 0.0f, true, true);
                 return;
             } else {
-                tabLayout.g(0).a();
-                tabLayout.l(0, 0.0f, true, true);
+                tabLayout.getTabAt(0).select();
+                tabLayout.setScrollPosition(0, 0.0f, true, true);
                 return;
             }
         } else if (selectedTab == 1) {
             if (signEnabled) {
-                tabLayout.g(1).a();
-                tabLayout.l(1, 0.0f, true, true);
+                tabLayout.getTabAt(1).select();
+                tabLayout.setScrollPosition(1, 0.0f, true, true);
                 return;
             } else {
-                tabLayout.g(0).a();
-                tabLayout.l(0, 0.0f, true, true);
+                tabLayout.getTabAt(0).select();
+                tabLayout.setScrollPosition(0, 0.0f, true, true);
                 return;
             }
         } else if (selectedTab == 2) {
             if (logoEnabled) {
-                tabLayout.g(2).a();
-                tabLayout.l(2, 0.0f, true, true);
+                tabLayout.getTabAt(2).select();
+                tabLayout.setScrollPosition(2, 0.0f, true, true);
                 return;
             } else {
-                tabLayout.g(0).a();
-                tabLayout.l(0, 0.0f, true, true);
+                tabLayout.getTabAt(0).select();
+                tabLayout.setScrollPosition(0, 0.0f, true, true);
                 return;
             }
         } else if (selectedTab == 3) {
             if (locationEnabled) {
-                tabLayout.g(selectedTab).a();
-                tabLayout.l(selectedTab, 0.0f, true, true);
+                tabLayout.getTabAt(selectedTab).select();
+                tabLayout.setScrollPosition(selectedTab, 0.0f, true, true);
 
                 return;
             } else {
-                tabLayout.g(0).a();
-                tabLayout.l(0, 0.0f, true, true);
+                tabLayout.getTabAt(0).select();
+                tabLayout.setScrollPosition(0, 0.0f, true, true);
                 return;
             }
         }
@@ -1030,8 +1027,6 @@ public class Activity_Position extends j implements View.OnClickListener {
             horizontalSeekBar.setProgress(customDateHorizontal);
             verticalSeekBar.setProgress(customDateVertical);
         } else {
-            verticalSeekBar.setProgress(dateVerticalOffset);
-            horizontalSeekBar.setProgress(dateHorizontalOffset);
         }
     }
 
@@ -1041,8 +1036,6 @@ public class Activity_Position extends j implements View.OnClickListener {
             verticalSeekBar.setProgress(customLocationVertical);
             horizontalSeekBar.setProgress(customLocationHorizontal);
         } else {
-            verticalSeekBar.setProgress(locationVerticalOffset);
-            horizontalSeekBar.setProgress(locationHorizontalOffset);
         }
     }
 
@@ -1052,8 +1045,6 @@ public class Activity_Position extends j implements View.OnClickListener {
             verticalSeekBar.setProgress(customLogoVertical);
             horizontalSeekBar.setProgress(customLogoHorizontal);
         } else {
-            verticalSeekBar.setProgress(logoVerticalOffset);
-            horizontalSeekBar.setProgress(logoHorizontalOffset);
         }
     }
 
@@ -1111,8 +1102,6 @@ public class Activity_Position extends j implements View.OnClickListener {
             verticalSeekBar.setProgress(customSignVertical);
             horizontalSeekBar.setProgress(customSignHorizontal);
         } else {
-            verticalSeekBar.setProgress(signVerticalOffset);
-            horizontalSeekBar.setProgress(signHorizontalOffset);
         }
     }
 
