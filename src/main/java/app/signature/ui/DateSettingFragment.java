@@ -368,8 +368,8 @@ public class DateSettingFragment extends Fragment
     public final void refreshStampViews() {
         fontTypeface = stampUtil.loadFont(Objects.requireNonNull(getActivity()), prefs.getStringPref(getActivity(), "font_face_date", "rfsemibold.ttf"));
         dateStampEnabled = prefs.getBooleanPrefDefaultTrue(getActivity(), "isdatestamp");
-        // setChecked here fires the change listener attached in a0 only if the state differs. That
-        // listener writes the same stored value back.
+        // setChecked here fires the change listener attached in onCreateView only if the state
+        // differs. That listener writes the same stored value back.
         toggleSwitch.setChecked(dateStampEnabled);
         if (toggleSwitch.isChecked()) {
             shotOnToggleText.setText(getString(R.string.stamp_on));

@@ -417,8 +417,8 @@ public class LocationSettingFragment
      * adActionCount is static, so the alternation is shared across callers. Counts 0, 1, 2 try an
      * ad on 0 and 2 only. The interstitial is preferred over the secondary ad. When neither is
      * loaded, the intent is launched at once and the count still advances, so the next call skips
-     * ads. In every path K0 receives the intent exactly once, either directly or from the ad
-     * callback.
+     * ads. In every path startActivity receives the intent exactly once, either directly or from
+     * the ad callback.
      */
     public void launchWithAds(final Intent intent) {
         int adShow;
