@@ -30,6 +30,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.InterstitialAdManager;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.component.VerticalTextView;
 
@@ -46,13 +47,20 @@ import java.util.Locale;
 public class AppUtils {
     /**
      * Resolved once when the class loads, so a later change in external storage is not picked up.
+     * The name is relative to the external storage (a host that resolves it as a path would take
+     * a leading "/" for its own root).
      */
-    public static String cameraDirectory = Environment.getExternalStoragePublicDirectory("/DCIM/Camera/").getPath();
+    public static String cameraDirectory = Environment.getExternalStoragePublicDirectory("DCIM/Camera/").getPath();
     public static ProgressDialog progressDialog;
     public static String rateKey = "rate";
     public static String shareKey = "share";
     public static ArrayList<String> pathList = new ArrayList<>();
     public AlertDialog host = null;
+
+    // An ad is shown before a screen opens only while an interstitial is loaded.
+    public static boolean canShowAd(Activity activity) {
+        return InterstitialAdManager.getInstance().isAdLoaded();
+    }
 
     /**
      * A null context counts as offline instead of throwing, and a connection still being set up
