@@ -30,7 +30,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.listener = listener;
         // selectedIndex is a stored position, so it stays correct only while names keeps the same
         // order.
-        selectedIndex = new PrefsStore(context).getInt(context, "language_pos", 0);
+        selectedIndex = new PrefsStore(context).getIntPref(context, "language_pos", 0);
     }
 
     @Override

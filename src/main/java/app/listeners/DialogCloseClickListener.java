@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Languages;
 
 /**
@@ -11,9 +13,9 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
 public class DialogCloseClickListener implements View.OnClickListener{
 
     public final Activity_Languages activity;
-    public final b.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogCloseClickListener(Activity_Languages activity, b.b.c.g_2 dialog) {
+    public DialogCloseClickListener(Activity_Languages activity, AlertDialog dialog) {
         this.activity=activity;
         this.dialog=dialog;
     }

@@ -3,6 +3,8 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Languages;
 
@@ -13,10 +15,10 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
 public class LanguageContinueClickListener implements View.OnClickListener {
 
     public final Activity_Languages activity;
-    public final b.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
 
-    public LanguageContinueClickListener(Activity_Languages activity, b.b.c.g_2 dialog) {
+    public LanguageContinueClickListener(Activity_Languages activity, AlertDialog dialog) {
         this.activity=activity;
         this.dialog=dialog;
     }

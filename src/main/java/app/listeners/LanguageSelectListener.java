@@ -38,7 +38,7 @@ public class LanguageSelectListener implements ItemActionListener {
             public void run() {
                 if (activity.adapter != null) {
                     activity.adapter.selectedIndex = activity.selectedPosition;
-                    activity.adapter.a.b();
+                    activity.adapter.notifyDataSetChanged();
                 }
             }
         }, 120L);

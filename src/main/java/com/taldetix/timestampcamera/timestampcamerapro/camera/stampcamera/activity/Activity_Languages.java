@@ -28,11 +28,10 @@ import app.listeners.LanguageSelectListener;
 import app.listeners.LanguagesClickDelegate;
 import app.listeners.LanguagesClickListener;
 
-import b.b.c.g_2;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.a.a.b0.b_2;
-import app.provider.y40;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
@@ -48,7 +47,7 @@ import java.util.List;
  * Language picker. languageCount is 0 until the user first leaves through Next. Until then only
  * Next is shown and back is ignored.
  */
-public class Activity_Languages extends j implements View.OnClickListener {
+public class Activity_Languages extends AppCompatActivity implements View.OnClickListener {
 
     public RecyclerView recyclerView;
     public String[] languageNames;
@@ -79,11 +78,11 @@ public class Activity_Languages extends j implements View.OnClickListener {
             try {
                 if (!isFinishing()) {
                     final View dialogview = View.inflate(this, R.layout.dialog_simple, null);
-                    g_2.a_2 dialogBuilder = new g_2.a_2(this);
-                    dialogBuilder.c(dialogview);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                    dialogBuilder.setView(dialogview);
                     // cancelable
-                    dialogBuilder.a.m = true;
-                    final g_2 dialog = dialogBuilder.a();
+                    dialogBuilder.setCancelable(true);
+                    final AlertDialog dialog = dialogBuilder.create();
                     TextView tvmsg = dialogview.findViewById(R.id.txt_message);
                     TextView tvSave = dialogview.findViewById(R.id.btn_save);
                     TextView tvDiscard = dialogview.findViewById(R.id.btn_discard);
@@ -130,7 +129,7 @@ public class Activity_Languages extends j implements View.OnClickListener {
                 NativeAdView adView = (NativeAdView) getLayoutInflater()
                         .inflate(layout, null);
 
-                b_2 nativeAd2 = AdLoader.admobNativeAd;
+                NativeAd nativeAd2 = AdLoader.admobNativeAd;
                 com.google.android.gms.ads.nativead.MediaView mediaView = adView.findViewById(R.id.ad_media);
                 adView.setMediaView(mediaView);
 
@@ -150,58 +149,58 @@ public class Activity_Languages extends j implements View.OnClickListener {
 
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                ((TextView) adView.getHeadlineView()).setText(nativeAd2.d());
+                ((TextView) adView.getHeadlineView()).setText(nativeAd2.getHeadline());
 
                 // Missing text assets are set INVISIBLE so the layout keeps its space. Only the
                 // icon uses GONE.
-                if (nativeAd2.b() == null) {
+                if (nativeAd2.getBody() == null) {
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getBodyView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getBodyView()).setText(nativeAd2.b());
+                    ((TextView) adView.getBodyView()).setText(nativeAd2.getBody());
                 }
 
-                if (nativeAd2.c() == null) {
+                if (nativeAd2.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getCallToActionView().setVisibility(View.VISIBLE);
-                    ((Button) adView.getCallToActionView()).setText(nativeAd2.c());
+                    ((Button) adView.getCallToActionView()).setText(nativeAd2.getCallToAction());
                 }
 
-                if (((y40) nativeAd2).c_4 == null) {
+                if (nativeAd2.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) adView.getIconView())
-                            .setImageDrawable(((y40) nativeAd2).c_4.b);
+                            .setImageDrawable(nativeAd2.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd2.f() == null) {
+                if (nativeAd2.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(nativeAd2.f());
+                    ((TextView) adView.getPriceView()).setText(nativeAd2.getPrice());
                 }
 
-                if (nativeAd2.h() == null) {
+                if (nativeAd2.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(nativeAd2.h());
+                    ((TextView) adView.getStoreView()).setText(nativeAd2.getStore());
                 }
 
-                if (nativeAd2.g() == null) {
+                if (nativeAd2.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ((RatingBar) adView.getStarRatingView())
-                            .setRating(nativeAd2.g().floatValue());
+                            .setRating(nativeAd2.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd2.a() == null) {
+                if (nativeAd2.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(nativeAd2.a());
+                    ((TextView) adView.getAdvertiserView()).setText(nativeAd2.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
@@ -298,7 +297,7 @@ public class Activity_Languages extends j implements View.OnClickListener {
         backButton.setOnClickListener(new LanguagesClickDelegate(this));
         doneButton.setOnClickListener(new LanguageClickListener(this));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new LanguageAdapter(this, languageNames, new LanguageSelectListener(this));
 
         recyclerView.setAdapter(adapter);
