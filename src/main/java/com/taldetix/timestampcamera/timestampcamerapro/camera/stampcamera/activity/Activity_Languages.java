@@ -31,8 +31,6 @@ import app.listeners.LanguagesClickListener;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.nativead.NativeAd;
-
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
@@ -129,7 +127,7 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
                 NativeAdView adView = (NativeAdView) getLayoutInflater()
                         .inflate(layout, null);
 
-                NativeAd nativeAd2 = AdLoader.admobNativeAd;
+                com.google.android.gms.ads.nativead.NativeAd nativeAd2 = AdLoader.admobNativeAd;
                 com.google.android.gms.ads.nativead.MediaView mediaView = adView.findViewById(R.id.ad_media);
                 adView.setMediaView(mediaView);
 
