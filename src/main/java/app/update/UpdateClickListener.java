@@ -5,7 +5,7 @@ import android.view.View;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Updater.UpdateManager;
 
 /**
- * Every click calls appUpdateManager.a(), with no check of the update state.
+ * Every click calls appUpdateManager.completeUpdate(), with no check of the update state.
  */
 public class UpdateClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class UpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        updateManager.appUpdateManager.a();
+        updateManager.appUpdateManager.completeUpdate();
     }
 }

@@ -2,13 +2,15 @@ package app.update;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Updater.UpdateManager;
 
 /**
  * Passes the stale days and the priority to the callback only when the state is 2. Otherwise the
  * callback is never called.
  */
-public class UpdateStateListener implements c.e.b.c.a.i.c_2 {
+public class UpdateStateListener implements OnSuccessListener<Object> {
     public final UpdateManager.UpdateInfoListener callback;
 
     public UpdateStateListener(UpdateManager updateManager, UpdateManager.UpdateInfoListener callback) {
@@ -16,15 +18,15 @@ public class UpdateStateListener implements c.e.b.c.a.i.c_2 {
     }
 
     @Override
-    public void a(Object obj) {
-        // Stays -1 when e() returns null, so the callback always gets a number.
+    public void onSuccess(Object obj) {
+        // Stays -1 when clientVersionStalenessDays() returns null, so the callback always gets a number.
         int priority = -1;
-        c.e.b.c.a.a.a_2 appUpdateInfo = (c.e.b.c.a.a.a_2) obj;
-        if (appUpdateInfo.o() == 2) {
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
+        if (appUpdateInfo.updateAvailability() == 2) {
             Log.d("InAppUpdateManager", "Update available");
-            int staleDays = appUpdateInfo.a();
-            if(appUpdateInfo.e()!=null)
-            priority = appUpdateInfo.e();
+            int staleDays = appUpdateInfo.availableVersionCode();
+            if(appUpdateInfo.clientVersionStalenessDays()!=null)
+            priority = appUpdateInfo.clientVersionStalenessDays();
             callback.onStaleDays(staleDays);
             callback.onPriority(priority);
         } else {

@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
@@ -52,7 +54,7 @@ public class LocationSupplier {
                 if (LocationSupplier.this.callback != null) {
                     // Rebuild the location stamp text of the activity that registered the callback
                     MainActivity mainActivity = ((MainActivity.LocationUpdateCallback) LocationSupplier.this.callback).activity;
-                    mainActivity.isCustom = mainActivity.prefsStore.getBooleanPrefDefaultTrue(mainActivity, "is_custom");
+                    mainActivity.customLocation = mainActivity.prefsStore.getBooleanPrefDefaultTrue(mainActivity, "is_custom");
                     mainActivity.isArea = mainActivity.prefsStore.getBooleanPrefDefaultTrue(mainActivity, "is_area");
                     mainActivity.isCity = mainActivity.prefsStore.getBooleanPrefDefaultTrue(mainActivity, "is_city");
                     mainActivity.isCountry = mainActivity.prefsStore.getBooleanPrefDefaultTrue(mainActivity, "is_country");
@@ -62,29 +64,29 @@ public class LocationSupplier {
                     mainActivity.isLatLong3 = mainActivity.prefsStore.getBooleanPrefDefaultTrue(mainActivity, "is_lat_long_3");
                     // With the custom option on, the stamp text is left alone and only the cache
                     // is updated.
-                    if (!mainActivity.isCustom) {
+                    if (!mainActivity.customLocation) {
                         if (!mainActivity.isArea && !mainActivity.isCity && !mainActivity.isState && !mainActivity.isCountry) {
                             // The first enabled lat/long style, in order 1, 2, 3, is stored. If
                             // none is enabled, the earlier stored text stays.
                             if (mainActivity.isLatLong1) {
                                 mainActivity.prefsStore.putStringPref(mainActivity, "location_format",
-                                        mainActivity.formatLatLong(0, newLocation.getLatitude(), newLocation.getLongitude(), false));
+                                        mainActivity.formatLocation(0, newLocation.getLatitude(), newLocation.getLongitude(), false));
                             } else if (mainActivity.isLatLong2) {
                                 mainActivity.prefsStore.putStringPref(mainActivity, "location_format",
-                                        mainActivity.formatLatLong(1, newLocation.getLatitude(), newLocation.getLongitude(), false));
+                                        mainActivity.formatLocation(1, newLocation.getLatitude(), newLocation.getLongitude(), false));
                             } else if (mainActivity.isLatLong3) {
                                 mainActivity.prefsStore.putStringPref(mainActivity, "location_format",
-                                        mainActivity.formatLatLong(2, newLocation.getLatitude(), newLocation.getLongitude(), false));
+                                        mainActivity.formatLocation(2, newLocation.getLatitude(), newLocation.getLongitude(), false));
                             }
                             // Only the stamp view that is VISIBLE (0) is updated; otherwise the
                             // overlay text is set and redrawn.
-                            if (mainActivity.locationText.getVisibility() == 0) {
-                                mainActivity.locationText.setText(mainActivity.prefsStore.getStringPref(mainActivity, "location_format",
+                            if (mainActivity.locationView.getVisibility() == 0) {
+                                mainActivity.locationView.setText(mainActivity.prefsStore.getStringPref(mainActivity, "location_format",
                                         mainActivity.getString(R.string.not_set)));
                             } else {
-                                mainActivity.locationOverlayText.setText(mainActivity.prefsStore.getStringPref(mainActivity, "location_format",
+                                mainActivity.locationVerticalView.setText(mainActivity.prefsStore.getStringPref(mainActivity, "location_format",
                                         mainActivity.getString(R.string.not_set)));
-                                mainActivity.locationOverlayText.invalidate();
+                                mainActivity.locationVerticalView.invalidate();
                             }
                         } else {
                             try {
@@ -107,7 +109,7 @@ public class LocationSupplier {
                                     Locale defaultLocale = new Locale("", ((TelephonyManager) mainActivity.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso());
                                     if (mainActivity.areaName.equals("null") || mainActivity.areaName.equals("")) {
                                         // A missing area only shows a short snackbar (-1 is
-                                        // LENGTH_SHORT) and is then skipped by isValidPart.
+                                        // LENGTH_SHORT) and is then skipped by isNonEmpty.
                                         Snackbar.make(mainActivity.findViewById(android.R.id.content), mainActivity.getResources().getString(R.string.are_not_found), -1).show();
                                     }
                                     if (mainActivity.stateName.equals("null") || mainActivity.stateName.equals("")) {
@@ -118,27 +120,27 @@ public class LocationSupplier {
                                     if (mainActivity.countryName.equals("null") || mainActivity.countryName.equals("")) {
                                         mainActivity.countryName = defaultLocale.getDisplayCountry();
                                     }
-                                    if (mainActivity.isArea && mainActivity.isValidPart(mainActivity.areaName)) {
+                                    if (mainActivity.isArea && mainActivity.isNonEmpty(mainActivity.areaName)) {
                                         mainActivity.addressText = mainActivity.areaName;
                                     }
-                                    if (mainActivity.isArea && (mainActivity.isCity || mainActivity.isState || mainActivity.isCountry) && mainActivity.isValidPart(mainActivity.areaName)) {
+                                    if (mainActivity.isArea && (mainActivity.isCity || mainActivity.isState || mainActivity.isCountry) && mainActivity.isNonEmpty(mainActivity.areaName)) {
                                         // A separator is added when any later part is enabled,
                                         // even if that later part turns out to be invalid.
                                         mainActivity.addressText += ", ";
                                     }
-                                    if (mainActivity.isCity && mainActivity.isValidPart(mainActivity.cityName)) {
+                                    if (mainActivity.isCity && mainActivity.isNonEmpty(mainActivity.cityName)) {
                                         mainActivity.addressText += mainActivity.cityName;
                                     }
-                                    if (mainActivity.isCity && (mainActivity.isState || mainActivity.isCountry) && mainActivity.isValidPart(mainActivity.cityName)) {
+                                    if (mainActivity.isCity && (mainActivity.isState || mainActivity.isCountry) && mainActivity.isNonEmpty(mainActivity.cityName)) {
                                         mainActivity.addressText += ", ";
                                     }
-                                    if (mainActivity.isState && mainActivity.isValidPart(mainActivity.stateName)) {
+                                    if (mainActivity.isState && mainActivity.isNonEmpty(mainActivity.stateName)) {
                                         mainActivity.addressText += mainActivity.stateName;
                                     }
-                                    if (mainActivity.isState && mainActivity.isCountry && mainActivity.isValidPart(mainActivity.stateName)) {
+                                    if (mainActivity.isState && mainActivity.isCountry && mainActivity.isNonEmpty(mainActivity.stateName)) {
                                         mainActivity.addressText += ", ";
                                     }
-                                    if (mainActivity.isCountry && mainActivity.isValidPart(mainActivity.countryName)) {
+                                    if (mainActivity.isCountry && mainActivity.isNonEmpty(mainActivity.countryName)) {
                                         StringBuilder sb = new StringBuilder();
                                         String suffix;
                                         // When country is the only part enabled, the text is just
@@ -155,18 +157,18 @@ public class LocationSupplier {
                                         mainActivity.addressText = sb.append(suffix).toString();
                                     }
                                     if (!mainActivity.isArea && !mainActivity.isCountry && !mainActivity.isCity && !mainActivity.isState
-                                            && mainActivity.isValidPart(mainActivity.countryName)) {
+                                            && mainActivity.isNonEmpty(mainActivity.countryName)) {
                                         mainActivity.addressText = "";
                                     }
                                     // Only non-empty text is stored under "location_format" and
                                     // shown.
                                     if (!mainActivity.addressText.equals("") && mainActivity.addressText.length() > 0) {
                                         mainActivity.prefsStore.putStringPref(mainActivity, "location_format", mainActivity.addressText);
-                                        if (mainActivity.locationText.getVisibility() == 0) {
-                                            mainActivity.locationText.setText(mainActivity.addressText);
+                                        if (mainActivity.locationView.getVisibility() == 0) {
+                                            mainActivity.locationView.setText(mainActivity.addressText);
                                         } else {
-                                            mainActivity.locationOverlayText.setText(mainActivity.addressText);
-                                            mainActivity.locationOverlayText.invalidate();
+                                            mainActivity.locationVerticalView.setText(mainActivity.addressText);
+                                            mainActivity.locationVerticalView.invalidate();
                                         }
                                     }
                                 }
@@ -239,8 +241,8 @@ public class LocationSupplier {
         if (this.listeners != null) {
             if (Build.VERSION.SDK_INT >= 23) {
                 Log.d("LocationSupplier", "check for location permissions");
-                boolean has_coarse_location_permission = b.i.c.a_2.a(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
-                boolean has_fine_location_permission = b.i.c.a_2.a(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                boolean has_coarse_location_permission = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                boolean has_fine_location_permission = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
                 Log.d("LocationSupplier", "has_coarse_location_permission? " + has_coarse_location_permission);
                 Log.d("LocationSupplier", "has_fine_location_permission? " + has_fine_location_permission);
                 if (!has_coarse_location_permission && !has_fine_location_permission) {

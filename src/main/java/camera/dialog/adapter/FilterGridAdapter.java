@@ -1,6 +1,7 @@
 package camera.dialog.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.t.m;
+import com.otaliastudios.cameraview.controls.WhiteBalance;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import camera.dialog.callback.ItemClickCallback;
@@ -23,13 +24,13 @@ import java.util.ArrayList;
  */
 public class FilterGridAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<m> items;
+    public ArrayList<WhiteBalance> items;
     public ItemClickCallback listener;
     public String selectedName;
 
     @Override
     public int getItemCount() {
-        ArrayList<m> items = this.items;
+        ArrayList<WhiteBalance> items = this.items;
         if (items == null) {
             return 0;
         }
@@ -51,7 +52,7 @@ public class FilterGridAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public FilterGridAdapter(Context context, ArrayList<m> items, String selectedName, ItemClickCallback itemClicked) {
+    public FilterGridAdapter(Context context, ArrayList<WhiteBalance> items, String selectedName, ItemClickCallback itemClicked) {
         this.items = items;
         new PrefsStore(context);
         this.listener = itemClicked;
@@ -108,6 +109,6 @@ public class FilterGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FilterViewHolder(c.a.a.a.a_2.I(parent, R.layout.cell_grid_dialog, parent, false));
+        return new FilterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_grid_dialog, parent, false));
     }
 }

@@ -2,6 +2,7 @@ package camera.dialog.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.t.g_2;
+import com.otaliastudios.cameraview.controls.Grid;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import camera.dialog.callback.ItemClickCallback;
@@ -22,7 +23,7 @@ import app.display.util.PrefsStore;
  */
 public class NameGridAdapter extends RecyclerView.Adapter {
 
-    public g_2[] items;
+    public Grid[] items;
     public ItemClickCallback listener;
     public int selectedPosition;
 
@@ -46,7 +47,7 @@ public class NameGridAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public NameGridAdapter(Context context, g_2[] items, ItemClickCallback itemClicked) {
+    public NameGridAdapter(Context context, Grid[] items, ItemClickCallback itemClicked) {
         this.items = items;
         PrefsStore prefsStore = new PrefsStore(context);
         this.listener = itemClicked;
@@ -79,6 +80,6 @@ public class NameGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new NameViewHolder(c.a.a.a.a_2.I(parent, R.layout.cell_grid_dialog, parent, false));
+        return new NameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_grid_dialog, parent, false));
     }
 }

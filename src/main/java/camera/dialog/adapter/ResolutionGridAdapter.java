@@ -2,6 +2,7 @@ package camera.dialog.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,10 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.w2;
-import c.h.a.f0.b_2;
+import app.util.CameraKeys;
 
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.size.AspectRatio;
+import com.otaliastudios.cameraview.size.Size;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import camera.dialog.callback.ItemClickCallback;
 import app.display.util.AppUtils;
@@ -26,13 +28,13 @@ import java.util.Locale;
 public class ResolutionGridAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public List<b_2> items;
+    public List<Size> items;
     public ItemClickCallback listener;
     public int selectedPosition;
 
     @Override
     public int getItemCount() {
-        List<b_2> items = this.items;
+        List<Size> items = this.items;
         if (items == null) {
             return 0;
         }
@@ -54,14 +56,14 @@ public class ResolutionGridAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ResolutionGridAdapter(Context context, CameraView cameraView, List<b_2> items, ItemClickCallback itemClicked) {
+    public ResolutionGridAdapter(Context context, CameraView cameraView, List<Size> items, ItemClickCallback itemClicked) {
         this.context = context;
         this.items = items;
         PrefsStore prefsStore = new PrefsStore(context);
         this.listener = itemClicked;
         // The preference key depends on the camera id, so each camera keeps its own selected
         // index, defaulting to 0.
-        this.selectedPosition = prefsStore.getIntPref(context, w2.g(cameraView.getCameraId()), 0);
+        this.selectedPosition = prefsStore.getIntPref(context, CameraKeys.positionKey(cameraView.getFacing()), 0);
     }
 
     @Override
@@ -71,10 +73,10 @@ public class ResolutionGridAdapter extends RecyclerView.Adapter {
             TextView textView = tvOverlayViewHolder.nameText;
             StringBuilder label = new StringBuilder();
             this.context.getResources();
-            int width = this.items.get(position).c;
-            int height = this.items.get(position).d;
+            int width = this.items.get(position).getWidth();
+            int height = this.items.get(position).getHeight();
             String directory = AppUtils.cameraDirectory;
-            StringBuilder ratioLabel = new StringBuilder().append(c.h.a.f0.a_2.c(width, height).b()).append(" | ");
+            StringBuilder ratioLabel = new StringBuilder().append(AspectRatio.of(width, height).flip()).append(" | ");
             StringBuilder megapixelLabel = new StringBuilder();
             // A megapixel is 1,000,000 pixels. Whole values print without decimals and others with
             // two in the default locale, so 4000x3000 gives 12MP and 4032x3024 gives 12.19MP.
@@ -100,6 +102,6 @@ public class ResolutionGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ResolutionViewHolder(c.a.a.a.a_2.I(parent, R.layout.cell_grid_dialog, parent, false));
+        return new ResolutionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_grid_dialog, parent, false));
     }
 }

@@ -3,25 +3,25 @@ package app.camera.ui.handlers;
 import com.google.android.material.tabs.TabLayout;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
 
-public class CameraTabListener implements TabLayout.d_2 {
+public class CameraTabListener implements TabLayout.OnTabSelectedListener {
     public final MainActivity activity;
 
     /**
-     * Selecting (a) and reselecting (c) both apply the filter for tab.d. Unselecting (b) does
-     * nothing.
+     * Selecting and reselecting both apply the filter for the tab's position. Unselecting
+     * does nothing.
      */
     @Override
-    public void a(TabLayout.g_2 tab) {
-        activity.applyFilter(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        activity.applyFilter(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
-        activity.applyFilter(tab.d);
+    public void onTabReselected(TabLayout.Tab tab) {
+        activity.applyFilter(tab.getPosition());
     }
 
     public CameraTabListener( MainActivity activity) {

@@ -28,7 +28,7 @@ public class DeviceOrientationListener extends OrientationEventListener {
                 int round = ((i + 45) / 90) * 90 % 360;
                 if (round != activity.deviceOrientation) {
                     activity.deviceOrientation = round;
-                    activity.isRotating = true;
+                    activity.rotationFrozen = true;
                     int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
                     // Display rotation 0..3 maps to 0/90/180/270 degrees, and the 180 default
                     // covers 2.
@@ -44,22 +44,22 @@ public class DeviceOrientationListener extends OrientationEventListener {
                     }
                     // For example, display 0 with device 90 gives 270; display 90 with device 270
                     // gives 0.
-                    activity.iconRotation = (360 - ((displayDegrees + activity.deviceOrientation) % 360)) % 360;
-                    activity.rotateView(activity.captureButton, activity.iconRotation);
-                    activity.rotateView(activity.galleryThumbnail, activity.iconRotation);
-                    activity.rotateView(activity.switchCameraButton, activity.iconRotation);
-                    activity.rotateView(activity.settingsButton, activity.iconRotation);
-                    activity.rotateView((ImageView) activity.findViewById(R.id.img_flash), activity.iconRotation);
-                    activity.rotateView((ImageView) activity.findViewById(R.id.img_folder), activity.iconRotation);
-                    activity.rotateView(activity.findViewById(R.id.img_home), activity.iconRotation);
-                    activity.rotateView(activity.timerIcon, activity.iconRotation);
-                    activity.rotateView(activity.gridIcon, activity.iconRotation);
+                    activity.rotationDegrees = (360 - ((displayDegrees + activity.deviceOrientation) % 360)) % 360;
+                    activity.rotateView(activity.shutterButton, activity.rotationDegrees);
+                    activity.rotateView(activity.galleryButton, activity.rotationDegrees);
+                    activity.rotateView(activity.switchCameraButton, activity.rotationDegrees);
+                    activity.rotateView(activity.whiteBalanceButton, activity.rotationDegrees);
+                    activity.rotateView((ImageView) activity.findViewById(R.id.img_flash), activity.rotationDegrees);
+                    activity.rotateView((ImageView) activity.findViewById(R.id.img_folder), activity.rotationDegrees);
+                    activity.rotateView(activity.findViewById(R.id.img_home), activity.rotationDegrees);
+                    activity.rotateView(activity.videoButton, activity.rotationDegrees);
+                    activity.rotateView(activity.filterButton, activity.rotationDegrees);
 
 
-                    activity.rotateView(activity.ratioIcon, activity.iconRotation);
+                    activity.rotateView(activity.ratioSettingsButton, activity.rotationDegrees);
 
                     activity.layoutPreview();
-                    activity.isRotating = false;
+                    activity.rotationFrozen = false;
                 }
             }
         }

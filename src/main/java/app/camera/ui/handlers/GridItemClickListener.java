@@ -15,13 +15,13 @@ public class GridItemClickListener implements ItemClickCallback {
 
     @Override
     public void onItemClick(int position, View view) {
-        // Positions outside gridNames are ignored.
-        if (position >= 0 && position < holder.outer.gridNames.length) {
-            holder.outer.prefsHelper.putInt(holder.outer, "GRID_POS", position);
+        // Positions outside gridModes are ignored.
+        if (position >= 0 && position < holder.outer.gridModes.length) {
+            holder.outer.prefsStore.putIntPref(holder.outer, "GRID_POS", position);
             
             // Only stored positions 0 to 3 map to a grid mode. A larger valid position is still
             // saved, but the current grid is left unchanged.
-            switch (holder.outer.prefsHelper.getInt(holder.outer, "GRID_POS", 0)) {
+            switch (holder.outer.prefsStore.getIntPref(holder.outer, "GRID_POS", 0)) {
                 case 0:
                     holder.outer.cameraView.setGrid(Grid.OFF);
                     break;
@@ -38,12 +38,12 @@ public class GridItemClickListener implements ItemClickCallback {
 
             // The highlight and the popup dismissal run 50 ms later on the main looper.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                NameGridAdapter adapter = holder.outer.gridAdapter;
+                NameGridAdapter adapter = holder.outer.nameAdapter;
                 adapter.selectedPosition = position;
                 // notify the adapter's observers that the data changed
-                adapter.a.b();
-                if (holder.outer.popupWindow != null) {
-                    holder.outer.popupWindow.dismiss();
+                adapter.notifyDataSetChanged();
+                if (holder.outer.settingsPopupWindow != null) {
+                    holder.outer.settingsPopupWindow.dismiss();
                 }
             }, 50);
         }

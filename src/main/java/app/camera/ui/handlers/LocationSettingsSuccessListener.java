@@ -1,17 +1,19 @@
 package app.camera.ui.handlers;
 
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
 
-public class LocationSettingsSuccessListener implements c.e.b.a.k.f_2 {
+public class LocationSettingsSuccessListener implements OnSuccessListener<Object> {
     public final MainActivity activity;
 
     @Override
-    public void a(Object o) {
-        c.e.b.a.h.g_2 locationSettingsResponse = (c.e.b.a.h.g_2) o;
+    public void onSuccess(Object o) {
+        LocationSettingsResponse locationSettingsResponse = (LocationSettingsResponse) o;
         MainActivity mainActivity = activity;
         // This guard keeps a second location listener from being set up while updates are already
         // active.
-        if (!mainActivity.locationUpdatesActive) {
+        if (mainActivity.locationSupplier.listeners == null) {
             mainActivity.setupLocationListener();
         }
     }

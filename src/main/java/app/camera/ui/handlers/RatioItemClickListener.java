@@ -10,6 +10,7 @@ import app.util.TextHelper;
 import camera.dialog.adapter.ResolutionGridAdapter;
 import camera.dialog.callback.ItemClickCallback;
 
+import com.otaliastudios.cameraview.size.Size;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
 
 public class RatioItemClickListener implements ItemClickCallback {
@@ -17,27 +18,27 @@ public class RatioItemClickListener implements ItemClickCallback {
 
     @Override
     public void onItemClick(int position, View view) {
-        // Positions outside ratioList are ignored with no side effects.
-        if (position >= 0 && position < holder.outer.ratioList.size()) {
-            c.h.a.f0.b_2 selected = holder.outer.ratioList.get(position);
+        // Positions outside previewSizes are ignored with no side effects.
+        if (position >= 0 && position < holder.outer.previewSizes.size()) {
+            Size selected = holder.outer.previewSizes.get(position);
 
             MainActivity activity = holder.outer;
-            // The value is stored per camera id as "c d" joined by a space, so each camera keeps
+            // The value is stored per camera id as "width height" joined by a space, so each camera keeps
             // its own ratio.
-            activity.prefsHelper.putString(activity, TextHelper.concat("ratio_key_", activity.cameraView.getCameraId()), selected.c + " " + selected.d);
+            activity.prefsStore.putStringPref(activity, TextHelper.concat("ratio_key_", activity.cameraView.getFacing()), selected.getWidth() + " " + selected.getHeight());
             MainActivity activity2 = holder.outer;
-            activity2.prefsHelper.putInt(activity2, CameraKeys.positionKey(activity2.cameraView.getCameraId()), position);
+            activity2.prefsStore.putIntPref(activity2, CameraKeys.positionKey(activity2.cameraView.getFacing()), position);
             holder.outer.updatePreviewRatio();
 
             // Prefs and the preview are updated at once. The highlight and the popup dismissal run
             // 50 ms later on the main looper.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                ResolutionGridAdapter adapter = holder.outer.ratioAdapter;
+                ResolutionGridAdapter adapter = holder.outer.resolutionAdapter;
                 adapter.selectedPosition = position;
                 // notify the adapter's observers that the data changed
-                adapter.a.b();
-                if (holder.outer.popupWindow != null) {
-                    holder.outer.popupWindow.dismiss();
+                adapter.notifyDataSetChanged();
+                if (holder.outer.settingsPopupWindow != null) {
+                    holder.outer.settingsPopupWindow.dismiss();
                 }
             }, 50);
         }

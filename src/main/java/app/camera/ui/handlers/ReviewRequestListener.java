@@ -1,6 +1,8 @@
 package app.camera.ui.handlers;
 
-import c.e.b.c.a.i.r;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
 
@@ -8,15 +10,15 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera
  * Once this listener runs, "newession" is set to 10 before ReviewSuccessListener is attached, so
  * that write happens whatever the later outcome.
  */
-public final class ReviewRequestListener implements c.e.b.c.a.i.a_2 {
+public final class ReviewRequestListener implements OnCompleteListener {
 
     public final MainActivity activity;
 
     @Override
-    public final void a(r task) {
+    public final void onComplete(Task task) {
         MainActivity mainActivity = activity;
-        mainActivity.ratePreferences.saveInt("newession", 10);
-        task.c(c.e.b.c.a.i.e_2.a, new ReviewSuccessListener(mainActivity));
+        mainActivity.preferenceStore.saveInt("newession", 10);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ReviewSuccessListener(mainActivity));
     }
 
     public ReviewRequestListener(MainActivity mainActivity) {

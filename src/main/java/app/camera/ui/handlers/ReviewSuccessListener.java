@@ -2,19 +2,20 @@ package app.camera.ui.handlers;
 
 import app.storage.PreferenceStore;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
 
-public class ReviewSuccessListener implements c.e.b.c.a.i.c_2 {
+public class ReviewSuccessListener implements OnSuccessListener<Object> {
     public final MainActivity activity;
 
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         Void unused = (Void) o;
 
 
         // On success show_never is set to true; the Void result carries nothing.
-        PreferenceStore store = activity.ratePreferences;
+        PreferenceStore store = activity.preferenceStore;
 
 
         store.preferences.edit()

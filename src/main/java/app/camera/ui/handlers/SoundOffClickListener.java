@@ -18,11 +18,11 @@ public class SoundOffClickListener implements View.OnClickListener {
         holder.soundOnIcon.setVisibility(View.GONE);
         holder.soundOffIcon.setVisibility(View.VISIBLE);
 
-        holder.outer.prefsHelper.putBoolean(holder.outer, "is_play_sound", false);
+        holder.outer.prefsStore.putBooleanPref(holder.outer, "is_play_sound", false);
         holder.outer.updateSoundSetting();
 
-        if (holder.outer.popupWindow != null) {
-            holder.outer.popupWindow.dismiss();
+        if (holder.outer.settingsPopupWindow != null) {
+            holder.outer.settingsPopupWindow.dismiss();
         }
     }
 }

@@ -18,11 +18,11 @@ public class SoundOnClickListener implements View.OnClickListener {
         holder.soundOnIcon.setVisibility(View.VISIBLE);
         holder.soundOffIcon.setVisibility(View.GONE);
         MainActivity activity = holder.outer;
-        activity.prefsHelper.putBoolean(activity, "is_play_sound", true);
+        activity.prefsStore.putBooleanPref(activity, "is_play_sound", true);
         holder.outer.updateSoundSetting();
 
-        if (holder.outer.popupWindow != null) {
-            holder.outer.popupWindow.dismiss();
+        if (holder.outer.settingsPopupWindow != null) {
+            holder.outer.settingsPopupWindow.dismiss();
         }
     }
 }

@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -50,26 +49,45 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import app.util.CameraKeys;
 
-import c.b.a.h;
-import c.b.a.i;
-import c.g.w2;
-import c.h.a.r;
-import c.h.a.s;
-import c.h.a.t.e_2;
-import c.h.a.t.f_2;
-import c.h.a.t.g_2;
-
+import com.bumptech.glide.Glide;
 import com.daasuu.bl.BubbleLayout;
+import com.daasuu.bl.BubblePopupHelper;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.CameraUtils;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Grid;
+import com.otaliastudios.cameraview.controls.Preview;
+import com.otaliastudios.cameraview.controls.WhiteBalance;
+import com.otaliastudios.cameraview.filter.Filters;
+import com.otaliastudios.cameraview.size.AspectRatio;
+import com.otaliastudios.cameraview.size.Size;
+import com.otaliastudios.cameraview.size.SizeSelectors;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdGate;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.InterstitialAdManager;
@@ -80,28 +98,31 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
 import app.camera.ui.handlers.CameraTabListener;
 import app.camera.ui.handlers.DeviceOrientationListener;
 import app.camera.ui.handlers.DismissClickListener;
+import app.camera.ui.handlers.GridItemClickListener;
 import app.camera.ui.handlers.LocationSettingsFailureListener;
 import app.camera.ui.handlers.LocationSettingsSuccessListener;
 import app.camera.ui.handlers.MediaScanLogListener;
-import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.capture.PreviewFrameProcessor;
+import app.camera.ui.handlers.RatioItemClickListener;
+import app.camera.ui.handlers.PreviewFrameProcessor;
 import app.camera.ui.handlers.ReviewInfoListener;
-import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.capture.ScanCompletedListener;
 import app.camera.ui.handlers.SilentMediaScanListener;
+import app.camera.ui.handlers.SoundOffClickListener;
+import app.camera.ui.handlers.SoundOnClickListener;
 import app.camera.ui.handlers.UiUpdateTask;
 import camera.dialog.adapter.FilterGridAdapter;
 import camera.dialog.adapter.NameGridAdapter;
 import camera.dialog.adapter.ResolutionGridAdapter;
+import camera.dialog.callback.CameraCallback;
 import camera.dialog.callback.ItemClickCallback;
-import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.capture.callback.LocationUpdateCallback;
 import camera.location.CachedImage;
 import camera.location.CompassAccuracyMonitor;
 import camera.location.LocationSupplier;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.component.VerticalTextView;
-import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.model.RecentPhoto;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.model.FileItem;
 import app.storage.PreferenceStore;
 import app.update.UpdateStateListener;
 import app.display.util.AppUtils;
-import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.util.FolderPaths;
+import app.display.util.PrefKeys;
 import app.display.util.PrefsStore;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.util.SdCardUtils;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.util.ShareNegativeListener;
@@ -128,7 +149,7 @@ import java.util.Locale;
 import java.util.Timer;
 
 @SuppressLint({"WrongConstant", "ResourceType"})
-public class MainActivity extends j
+public class MainActivity extends AppCompatActivity
         implements View.OnClickListener {
     public static int permissionDialogShown;
     public int locationHorizontal;
@@ -138,7 +159,7 @@ public class MainActivity extends j
     public int logoHorizontal;
     public int logoPosition;
     public int logoVertical;
-    public ArrayList<f_2> flashModes;
+    public ArrayList<Flash> flashModes;
     public ArrayList<Object> pendingRecords;
     public int dateVertical;
     public LinearLayout folderLayout;
@@ -147,7 +168,7 @@ public class MainActivity extends j
     public ResolutionGridAdapter resolutionAdapter;
     public VerticalTextView dateVerticalView;
     public int signatureVertical;
-    public g_2[] gridModes;
+    public Grid[] gridModes;
     public TextView locationView;
     public AppUtils appUtils;
     public VerticalTextView locationVerticalView;
@@ -155,7 +176,7 @@ public class MainActivity extends j
     public TextView signatureView;
     public ImageView videoButton;
     public VerticalTextView signatureVerticalView;
-    public c.h.a.v.c_2[] filters;
+    public Filters[] filters;
     public ImageView whiteBalanceButton;
     public TextView videoTimerView;
     public int logoAlpha;
@@ -165,12 +186,13 @@ public class MainActivity extends j
     public Typeface signatureTypeface;
     public LinearLayout switchCameraLayout;
     public int rotationDegrees;
+    public int deviceOrientation;
     public CameraView cameraView;
     public LinearLayout videoLayout;
     public ArrayList<Object> pendingBackups;
     public LocationRequest locationRequest;
     public NameGridAdapter nameAdapter;
-    public List<c.h.a.f0.b_2> previewSizes;
+    public List<Size> previewSizes;
     public boolean rotationFrozen;
     public int screenRotationFlag;
     public RelativeLayout topPanel;
@@ -182,7 +204,7 @@ public class MainActivity extends j
     public PopupWindow whiteBalancePopupWindow;
     public int dateBackgroundColor;
     public RelativeLayout dateVerticalLayout;
-    public c.e.b.c.a.g.c_2 reviewManager;
+    public ReviewManager reviewManager;
     public int dateTextColor;
     public RelativeLayout locationLayout;
     public int datePosition;
@@ -201,7 +223,7 @@ public class MainActivity extends j
     public ImageView galleryButton;
     public SensorManager sensorManager;
     public View ratioSettingsButton;
-    public c.e.b.a.h.j locationClient;
+    public SettingsClient locationClient;
     public ImageView stampImageView;
     public TabLayout filterTabs;
     public boolean gridEnabled;
@@ -211,7 +233,7 @@ public class MainActivity extends j
     public FilterGridAdapter filterAdapter;
     public boolean timerEnabled;
     public LinearLayout whiteBalanceLayout;
-    public ArrayList<c.h.a.t.m> whiteBalanceModes;
+    public ArrayList<WhiteBalance> whiteBalanceModes;
     public boolean levelEnabled;
     public CompassAccuracyMonitor compassMonitor;
     public boolean isRecording;
@@ -226,6 +248,18 @@ public class MainActivity extends j
     public String selectedWhiteBalance;
     public int dateRotatedHorizontal;
     public boolean customLocation;
+    public boolean isArea;
+    public boolean isCity;
+    public boolean isState;
+    public boolean isCountry;
+    public boolean isLatLong1;
+    public boolean isLatLong2;
+    public boolean isLatLong3;
+    public String addressText;
+    public String countryName;
+    public String stateName;
+    public String cityName;
+    public String areaName;
     public PopupWindow settingsPopupWindow;
     public int dateRotatedVertical;
     public boolean dateStampEnabled;
@@ -293,9 +327,8 @@ public class MainActivity extends j
                 videoTimerView.setText(String.format("%02d", minutes / 60) + ":"
                         + String.format("%02d", minutes % 60) + ":"
                         + String.format("%02d", seconds % 60));
-                // Reposts itself with no delay, so it runs on every pass of the main loop until
-                // the stop branch removes it.
-                mainHandler.postDelayed(this, 0L);
+                // Reposts itself every second until the stop branch removes it.
+                mainHandler.postDelayed(this, 1000L);
             }
         };
         totalVideoTime = 0L;
@@ -305,7 +338,6 @@ public class MainActivity extends j
     public void dismissProgressDialog() {
         // Turns off torch mode before the dialog is dismissed.
         resetTorchFlash();
-        String folderPath = AppUtils.folderPath;
         try {
             ProgressDialog progressDialog = AppUtils.progressDialog;
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -319,21 +351,21 @@ public class MainActivity extends j
 
     public final String findLatestPhotoPath() {
         File dir = new File(getSaveFolderPath());
-        List<RecentPhoto> items = new ArrayList<>();
+        List<FileItem> items = new ArrayList<>();
         // Returns null when the folder is missing, cannot be listed, or holds no regular files.
         if (dir.exists()) {
             File[] files = dir.listFiles();
             if (files != null) {
                 for (File file : files) {
                     Date date = new Date(file.lastModified());
-                    RecentPhoto photo = new RecentPhoto();
+                    FileItem photo = new FileItem();
                     if (file.isFile()) {
                         photo.date = date;
                         photo.path = file.getAbsolutePath();
                         items.add(photo);
                     }
                 }
-                // Reversing RecentPhoto's natural order puts the entry to return first.
+                // Reversing FileItem's natural order puts the entry to return first.
                 Collections.sort(items, Collections.reverseOrder());
                 if (items.size() > 0) {
                     return items.get(0).path;
@@ -353,10 +385,10 @@ public class MainActivity extends j
             boolean hasPermission = true;
             boolean locationEnabled = sharedPreferences.getBoolean("preference_location", true);
             // Listeners are created only while none exist, so repeated calls never register twice.
-            if (locationEnabled && supplier.locationListeners == null) {
+            if (locationEnabled && supplier.listeners == null) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    boolean coarseGranted = b.i.c.a_2.a(supplier.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
-                    boolean fineGranted = b.i.c.a_2.a(supplier.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                    boolean coarseGranted = ContextCompat.checkSelfPermission(supplier.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                    boolean fineGranted = ContextCompat.checkSelfPermission(supplier.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
                     // Both coarse and fine permission are required. Either one missing triggers a
                     // request.
                     if (!coarseGranted || !fineGranted) {
@@ -364,17 +396,17 @@ public class MainActivity extends j
                     }
                 }
                 if (hasPermission) {
-                    LocationSupplier.SupplierLocationListener[] listeners = new LocationSupplier.SupplierLocationListener[2];
-                    supplier.locationListeners = listeners;
-                    listeners[0] = supplier.new SupplierLocationListener();
-                    listeners[1] = supplier.new SupplierLocationListener();
+                    LocationSupplier.LocationUpdateListener[] listeners = new LocationSupplier.LocationUpdateListener[2];
+                    supplier.listeners = listeners;
+                    listeners[0] = supplier.new LocationUpdateListener();
+                    listeners[1] = supplier.new LocationUpdateListener();
                     if (supplier.locationManager.getAllProviders().contains("network")) {
                         // Network uses slot 1 and GPS slot 0, both at 1000 ms with no minimum
                         // distance.
-                        supplier.locationManager.requestLocationUpdates("network", 1000L, 0.0F, supplier.locationListeners[1]);
+                        supplier.locationManager.requestLocationUpdates("network", 1000L, 0.0F, supplier.listeners[1]);
                     }
                     if (supplier.locationManager.getAllProviders().contains("gps")) {
-                        supplier.locationManager.requestLocationUpdates("gps", 1000L, 0.0F, supplier.locationListeners[0]);
+                        supplier.locationManager.requestLocationUpdates("gps", 1000L, 0.0F, supplier.listeners[0]);
                     }
                 }
             } else if (!locationEnabled) {
@@ -382,7 +414,7 @@ public class MainActivity extends j
                 supplier.freeLocationListeners();
             }
             if (!hasPermission) {
-                appUtils.requestLocationPermission(this, 200);
+                appUtils.requestLocationPermissions(this, 200);
             }
         }
     }
@@ -393,16 +425,8 @@ public class MainActivity extends j
         filterIndex = position;
         prefsStore.putIntPref(this, "filter_pos", position);
         CameraView view = cameraView;
-        c.h.a.v.c_2 filterType = filters[position];
-        c.h.a.v.b_2 filter;
-        try {
-            filter = filterType.c.newInstance();
-        } catch (IllegalAccessException | InstantiationException e) {
-            // If the filter class cannot be instantiated, an instance of c.h.a.v.d_2 is used
-            // instead.
-            filter = new c.h.a.v.d_2();
-        }
-        view.setFilter(filter);
+        // If the filter class cannot be instantiated, newInstance gives a NoFilter instead.
+        view.setFilter(filters[position].newInstance());
     }
 
     public String formatDateStamp(int formatIndex) {
@@ -829,14 +853,17 @@ public class MainActivity extends j
         if (previewSizes != null && previewSizes.size() > 0) {
             // The preview size index is stored per camera id and must lie within previewSizes, or
             // get throws.
-            int pos = prefsStore.getIntPref(this, w2.g(cameraView.getCameraId()), 0);
-            c.h.a.f0.a_2 ratio = c.h.a.f0.a_2.e(previewSizes.get(pos)).b();
-            cameraView.setRatioValue(previewSizes.get(pos));
-            // The ratio's c and d fields set both preview dimensions with integer division. With c
-            // = 4 and d = 3, a 1080-pixel-wide screen gives height 1440, and a 2340-pixel-high
-            // screen gives width 1755.
-            cameraView.getLayoutParams().height = ratio.c * screenWidth / ratio.d;
-            cameraView.getLayoutParams().width = ratio.d * screenHeight / ratio.c;
+            int pos = prefsStore.getIntPref(this, CameraKeys.positionKey(cameraView.getFacing()), 0);
+            AspectRatio ratio = AspectRatio.of(previewSizes.get(pos)).flip();
+            Size size = previewSizes.get(pos);
+            // The picture size is taken when the camera next binds its sizes.
+            cameraView.setPictureSize(SizeSelectors.and(SizeSelectors.minWidth(size.getWidth()), SizeSelectors.maxWidth(size.getWidth()),
+                    SizeSelectors.minHeight(size.getHeight()), SizeSelectors.maxHeight(size.getHeight())));
+            // The ratio's x and y set both preview dimensions with integer division. With x = 4
+            // and y = 3, a 1080-pixel-wide screen gives height 1440, and a 2340-pixel-high screen
+            // gives width 1755.
+            cameraView.getLayoutParams().height = ratio.getX() * screenWidth / ratio.getY();
+            cameraView.getLayoutParams().width = ratio.getY() * screenHeight / ratio.getX();
             cameraView.requestLayout();
             cameraView.invalidate();
             Handler handler = new Handler();
@@ -855,18 +882,16 @@ public class MainActivity extends j
     }
 
     public void loadLastPhotoThumbnail() {
-        i requestManager = c.b.a.b_2.d(getApplicationContext());
         String path = findLatestPhotoPath();
-        c.b.a.q.a_2 request = (h) new h(requestManager.c_4, requestManager, Drawable.class, requestManager.d).y(path)
-                .h(R.drawable.ic_gallery);
-        ((h) request.o(c.b.a.m.w.c.l.c_4, new c.b.a.m.w.c.i())).x(galleryButton);
+        Glide.with(getApplicationContext()).load(path)
+                .placeholder(R.drawable.ic_gallery)
+                .centerCrop().into(galleryButton);
     }
 
     @Override
     public void onBackPressed() {
-        ArrayList<b.m.b.a_2> backStack = t().d;
-        // While t().d holds entries, back is ignored. Otherwise the activity finishes.
-        if ((backStack != null ? backStack.size() : 0) > 0) {
+        // While the back stack holds entries, back is ignored. Otherwise the activity finishes.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             return;
         }
         finish();
@@ -874,7 +899,7 @@ public class MainActivity extends j
 
     @Override
     public void onClick(View view) {
-        c.h.a.t.k renderMode = c.h.a.t.k.GL_SURFACE;
+        Preview renderMode = Preview.GL_SURFACE;
         switch (view.getId()) {
             case R.id.folder_linear:
                 resetTorchFlash();
@@ -908,27 +933,21 @@ public class MainActivity extends j
                     // Cycles the per-camera flash index and wraps at the end. With three modes the
                     // sequence is 0, 1, 2, 0. The stored index refers to the sorted flashModes
                     // list.
-                    int pos = this.prefsStore.getIntPref(this, w2.e(cameraView.getCameraId()), 0).intValue() + 1;
+                    int pos = this.prefsStore.getIntPref(this, CameraKeys.flashKey(cameraView.getFacing()), 0).intValue() + 1;
                     if (pos == flashModes.size()) {
                         pos = 0;
                     }
-                    this.prefsStore.putIntPref(this, w2.e(cameraView.getCameraId()), pos);
+                    this.prefsStore.putIntPref(this, CameraKeys.flashKey(cameraView.getFacing()), pos);
                     this.updateFlashIcon();
                 }
                 break;
             case R.id.linear_switch_camera:
                 resetTorchFlash();
                 try {
-                    // Switching is refused while recording or while l() or m() reports true.
+                    // Switching is refused while recording, taking a picture or taking a video.
                     // Exceptions are only logged.
-                    if (!isRecording && !cameraView.l() && !cameraView.m()) {
-                        int facing = cameraView.p.o().ordinal();
-                        if (facing == 0) {
-                            cameraView.setFacing(e_2.FRONT);
-                        } else if (facing == 1) {
-                            cameraView.setFacing(e_2.BACK);
-                        }
-                        cameraView.p.o();
+                    if (!isRecording && !cameraView.isTakingPicture() && !cameraView.isTakingVideo()) {
+                        cameraView.toggleFacing();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -963,15 +982,13 @@ public class MainActivity extends j
                 cameraView.setLocation(locationSupplier.getCachedLocation());
                 filterTabs.setVisibility(View.GONE);
                 if (videoButton.getTag().equals("camera")) {
-                    if (!cameraView.l()) {
-                        // Unfiltered captures use V0. Filtered captures use W0 only when the
-                        // preview is GL_SURFACE.
+                    if (!cameraView.isTakingPicture()) {
+                        // Unfiltered captures take a picture. Filtered captures take a snapshot of
+                        // the preview, only when the preview is GL_SURFACE.
                         if (filterIndex == 0) {
-                            r.a_2 photoOptions = new r.a_2();
-                            cameraView.p.V0(photoOptions);
-                        } else if (!cameraView.l() && cameraView.getPreview() == renderMode) {
-                            r.a_2 photoOptions = new r.a_2();
-                            cameraView.p.W0(photoOptions);
+                            cameraView.takePicture();
+                        } else if (!cameraView.isTakingPicture() && cameraView.getPreview() == renderMode) {
+                            cameraView.takePictureSnapshot();
                         }
                     }
                 } else if (!isRecording) {
@@ -988,18 +1005,15 @@ public class MainActivity extends j
                     filterButton.setVisibility(View.GONE);
                     videoButton.setVisibility(View.GONE);
                     folderLayout.setVisibility(View.GONE);
-                    if (!cameraView.m() && cameraView.getPreview() == renderMode) {
-                        // Every recording goes to the same internal file, and j() copies it to the
-                        // save folder.
+                    if (!cameraView.isTakingVideo() && cameraView.getPreview() == renderMode) {
+                        // Every recording goes to the same internal file, and onVideoTaken copies
+                        // it to the save folder.
                         File videoFile = new File(getFilesDir(), "video.mp4");
-                        s.a_2 recording = new s.a_2();
-                        cameraView.p.X0(recording, videoFile);
-                        cameraView.k_2.post(new c.h.a.h(cameraView));
+                        cameraView.takeVideo(videoFile);
                     }
                 } else {
                     isRecording = false;
-                    cameraView.p.U0();
-                    cameraView.k_2.post(new c.h.a.i(cameraView));
+                    cameraView.stopVideo();
                     // Elapsed time carries over, so the timer shows the sum of all recordings in
                     // this activity instance.
                     previousRecordedMs += currentSegmentMs;
@@ -1112,12 +1126,9 @@ public class MainActivity extends j
         topPanel = findViewById(R.id.topscreenpannel);
         stampImageView = findViewById(R.id.imageview_stamp);
         cameraView.setLifecycleOwner(this);
-        cameraView.t.add(new CameraEventListener());
+        cameraView.addCameraListener(new CameraEventListener());
         PreviewFrameProcessor frameProcessor = new PreviewFrameProcessor(this);
-        cameraView.u.add(frameProcessor);
-        if (cameraView.u.size() == 1) {
-            cameraView.p.p0(true);
-        }
+        cameraView.addFrameProcessor(frameProcessor);
         this.prefsStore = new PrefsStore(this);
         this.compassMonitor = new CompassAccuracyMonitor(this);
 
@@ -1179,20 +1190,20 @@ public class MainActivity extends j
                 }
                 Log.d("InAppUpdateManager", "Instance created");
                 UpdateManager updateManager = UpdateManager.instance;
-                UpdateManager.UpdateCallback anon = new UpdateManager.UpdateCallback() {
+                UpdateManager.UpdateInfoListener anon = new UpdateManager.UpdateInfoListener() {
                     @Override
-                    public void onUpdateStatus(int updateStatus) {
+                    public void onStaleDays(int staleDays) {
 
                     }
 
                     @Override
-                    public void onUpdateError(int errorCode) {
+                    public void onPriority(int priority) {
 
                     }
                 };
-                c.e.b.c.a.i.r<c.e.b.c.a.a.a_2> appUpdateInfoTask = updateManager.appUpdateInfoTask;
+                Task<AppUpdateInfo> appUpdateInfoTask = updateManager.appUpdateInfoTask;
                 UpdateStateListener updateStateListener = new UpdateStateListener(updateManager, anon);
-                appUpdateInfoTask.c(c.e.b.c.a.i.e_2.a, updateStateListener);
+                appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateStateListener);
                 updateManager.setUpdateType(0);
                 updateManager.checkForUpdate();
             } catch (Exception e) {
@@ -1207,14 +1218,14 @@ public class MainActivity extends j
 
             if (this.sessionThreshold == 1) {
                 sessionCheck = true;
-            } else if (this.preferenceStore.prefs.getBoolean("show_never", false)) {
+            } else if (this.preferenceStore.preferences.getBoolean("show_never", false)) {
                 sessionCheck = false;
             } else {
                 // Counts process sessions up to sessionThreshold. With threshold 6, the stored
                 // count goes 0 → 1 … 5 → 6. The next session finds 6, resets to 0 and asks for a
                 // review, so a review request comes on every seventh session. A stored count above
                 // the threshold is set to 2.
-                int currentSession = this.preferenceStore.prefs.getInt("session_num", 0);
+                int currentSession = this.preferenceStore.preferences.getInt("session_num", 0);
                 if (this.sessionThreshold != currentSession) {
                     if (this.sessionThreshold > currentSession) {
                         this.preferenceStore.saveInt("session_num", currentSession + 1);
@@ -1230,8 +1241,8 @@ public class MainActivity extends j
         }
         if (sessionCheck) {
             try {
-                this.reviewManager = c.e.b.b.a_2.k(this);
-                this.reviewManager.b().b(new ReviewInfoListener(this));
+                this.reviewManager = ReviewManagerFactory.create(this);
+                this.reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewInfoListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1245,13 +1256,12 @@ public class MainActivity extends j
             this.accelerometer = this.sensorManager.getDefaultSensor(1);
         }
         if (this.sensorManager.getDefaultSensor(2) != null) {
-            this.compassMonitor.magneticSensor = this.sensorManager.getDefaultSensor(2);
+            this.compassMonitor.sensor = this.sensorManager.getDefaultSensor(2);
         }
 
         orientationListener = new DeviceOrientationListener(this, this);
 
         if (!isFinishing()) {
-            String folderPath = AppUtils.folderPath;
             int count = prefsStore.getIntPref(this, "appCount", 0);
             appLaunchCount = count;
             appLaunchCount = count + 1;
@@ -1261,26 +1271,21 @@ public class MainActivity extends j
             // launches 5, 10, 15 and so on, until the preference under AppUtils.shareKey becomes
             // true.
             if (appLaunchCount % 5 == 0 && !prefsStore.getBooleanPref(this, AppUtils.shareKey) && !isFinishing()) {
-                b.b.c.g_2.a_2 alertDialogBuilder = new b.b.c.g_2.a_2(this);
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 String message = getResources().getString(R.string.alert_share_title);
-                alertDialogBuilder.a.d = message;
+                alertDialogBuilder.setTitle(message);
                 String message1 = getResources().getString(R.string.alert_share_dialog_mesg);
-                AlertController.b_2 alertController = alertDialogBuilder.a;
-                alertController.f = message1;
-                alertController.m = false;
+                alertDialogBuilder.setMessage(message1);
+                alertDialogBuilder.setCancelable(false);
                 String message2 = getResources().getString(R.string.alert_share_btn_neutral);
                 ShareNeutralListener listener = new ShareNeutralListener();
-                AlertController.b_2 alertController2 = alertDialogBuilder.a;
-                alertController2.k = message2;
-                alertController2.l = listener;
-                alertDialogBuilder.b(getResources().getString(R.string.alert_share_btn_negative),
+                alertDialogBuilder.setNeutralButton(message2, listener);
+                alertDialogBuilder.setNegativeButton(getResources().getString(R.string.alert_share_btn_negative),
                         new ShareNegativeListener(this));
                 String message4 = getResources().getString(R.string.alert_share_btn_positive);
                 SharePositiveListener listener5 = new SharePositiveListener(this);
-                AlertController.b_2 alertController4 = alertDialogBuilder.a;
-                alertController4.i = message4;
-                alertController4.j = listener5;
-                alertDialogBuilder.a().show();
+                alertDialogBuilder.setPositiveButton(message4, listener5);
+                alertDialogBuilder.create().show();
             }
 
             if (appLaunchCount % 9 == 0 && !prefsStore.getBooleanPref(this, AppUtils.rateKey)) {
@@ -1314,32 +1319,30 @@ public class MainActivity extends j
                 });
             }
         }).start();
-        this.filters = c.h.a.v.c_2.values();
+        this.filters = Filters.values();
         String[] filterNames = getResources().getStringArray(R.array.filter_array_entries);
         for (String name : filterNames) {
-            TabLayout.g_2 tab = filterTabs.h();
-            tab.d(name);
+            TabLayout.Tab tab = filterTabs.newTab();
+            tab.setText(name);
             // The first tab added is selected.
-            filterTabs.a(tab, filterTabs.c_4.isEmpty());
+            filterTabs.addTab(tab);
         }
         int savedFilter = prefsStore.getIntPref(this, "filter_pos", 0);
         filterIndex = savedFilter;
+        // The listener comes first, so selecting the saved tab also applies its filter.
+        CameraTabListener tabListener = new CameraTabListener(this);
+        filterTabs.addOnTabSelectedListener(tabListener);
         // filter_pos is used as a tab index here and as a filters index in applyFilter, so the
         // name array and filters must be in the same order.
-        filterTabs.j(
-                filterTabs.g(savedFilter),
+        filterTabs.selectTab(
+                filterTabs.getTabAt(savedFilter),
                 true
         );
-        CameraTabListener tabListener = new CameraTabListener(this);
-        if (!filterTabs.I.contains(tabListener)) {
-            filterTabs.I.add(tabListener);
-        }
         applyWhiteBalance();
         updateSoundSetting();
-        this.gridModes = g_2.values();
+        this.gridModes = Grid.values();
         this.locationSupplier = new LocationSupplier(this);
-        this.locationSupplier.locationCallback = new LocationUpdateCallback() {
-        };
+        this.locationSupplier.callback = new LocationUpdateCallback();
     }
 
     @Override
@@ -1351,9 +1354,9 @@ public class MainActivity extends j
         // registered.
         this.sensorManager.unregisterListener(this.accelerometerListener);
         CompassAccuracyMonitor compassMonitor = this.compassMonitor;
-        if (compassMonitor.registered) {
+        if (compassMonitor.started) {
             this.sensorManager.unregisterListener(compassMonitor.sensorListener);
-            compassMonitor.registered = false;
+            compassMonitor.started = false;
         }
         orientationListener.disable();
         dismissProgressDialog();
@@ -1375,31 +1378,31 @@ public class MainActivity extends j
         }
         CompassAccuracyMonitor compassMonitor = this.compassMonitor;
         if (compassMonitor != null) {
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(compassMonitor.context);
-            boolean registered = compassMonitor.registered;
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(compassMonitor.activity);
+            boolean registered = compassMonitor.started;
             // Re-syncs the compass listener with the current preference on every resume.
-            boolean shouldRegister = compassMonitor.shouldRegister(sharedPreferences);
+            boolean shouldRegister = compassMonitor.isGeoDirectionEnabled(sharedPreferences);
             if (!registered) {
                 if (shouldRegister) {
-                    this.sensorManager.registerListener(compassMonitor.sensorListener, compassMonitor.magneticSensor, 3);
-                    compassMonitor.registered = true;
+                    this.sensorManager.registerListener(compassMonitor.sensorListener, compassMonitor.sensor, 3);
+                    compassMonitor.started = true;
                 }
             } else if (!shouldRegister) {
                 this.sensorManager.unregisterListener(compassMonitor.sensorListener);
-                compassMonitor.registered = false;
+                compassMonitor.started = false;
             }
         }
         if (this.orientationListener != null) {
             this.orientationListener.enable();
         }
         boolean hasReadWritePermissions = true;
-        if (b.i.c.a_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             hasReadWritePermissions = false;
         }
-        if (b.i.c.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             hasReadWritePermissions = false;
         }
-        if (b.i.c.a_2.a(getApplicationContext(), "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0) {
             hasReadWritePermissions = false;
         }
         // Without storage or camera permission, the thumbnail, location check and network notice
@@ -1417,19 +1420,18 @@ public class MainActivity extends j
             this.customLocation = this.prefsStore.getBooleanPrefDefaultTrue(this, "is_custom");
             if (this.locationStampEnabled && !this.customLocation && this.activityResultCount == 0) {
                 this.locationRequest = new LocationRequest();
-                this.locationRequest.l(10000L);
-                this.locationRequest.d(5000L);
-                this.locationRequest.m(100);
-                c.e.b.a.d.l.a_2<c.e.b.a.d.l.a_2.d_2.c_2> locationApi = c.e.b.a.h.e_2.a;
-                this.locationClient = new c.e.b.a.h.j(this);
+                this.locationRequest.setInterval(10000L);
+                this.locationRequest.setFastestInterval(5000L);
+                this.locationRequest.setPriority(100);
+                this.locationClient = LocationServices.getSettingsClient(this);
                 ArrayList<LocationRequest> locationRequests = new ArrayList<>();
                 if (this.locationRequest != null) {
                     locationRequests.add(this.locationRequest);
                 }
-                c.e.b.a.h.f_2 locationSettingsRequest = new c.e.b.a.h.f_2(locationRequests, false, false, null);
-                c.e.b.a.k.i<c.e.b.a.h.g_2> locationSettingsResponseTask = this.locationClient.d(locationSettingsRequest);
-                locationSettingsResponseTask.e(this, new LocationSettingsSuccessListener(this));
-                locationSettingsResponseTask.c(this, new LocationSettingsFailureListener(this));
+                LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
+                Task<LocationSettingsResponse> locationSettingsResponseTask = this.locationClient.checkLocationSettings(locationSettingsRequest);
+                locationSettingsResponseTask.addOnSuccessListener(this, new LocationSettingsSuccessListener(this));
+                locationSettingsResponseTask.addOnFailureListener(this, new LocationSettingsFailureListener(this));
             }
             this.activityResultCount = 0;
             if (!AppUtils.isNetworkAvailable(this) && !isFinishing()) {
@@ -1447,10 +1449,10 @@ public class MainActivity extends j
 
     public void settingsPopup(View paramView) {
         BubbleLayout popupView = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_settings, null);
-        this.settingsPopupWindow = b.p.b0.a_2.f(this, popupView);
+        this.settingsPopupWindow = BubblePopupHelper.create(this, popupView);
         this.settingsPopupWindow.setOutsideTouchable(true);
         // Places the bubble arrow at one third of the anchor's width.
-        popupView.c(paramView.getWidth() / 3);
+        popupView.setArrowPosition(paramView.getWidth() / 3);
         TabLayout settingsTabLayout = popupView.findViewById(R.id.tabSettings);
         RecyclerView gridRecyclerView = popupView.findViewById(R.id.grid_recyclerView);
         LinearLayout soundControlLayout = popupView.findViewById(R.id.liSound);
@@ -1458,29 +1460,27 @@ public class MainActivity extends j
         RelativeLayout soundOffLayout = popupView.findViewById(R.id.rel_sound_off);
         ImageView soundOffCheck = popupView.findViewById(R.id.img_check_off);
         ImageView soundOnCheck = popupView.findViewById(R.id.img_check_on);
-        TabLayout.g_2 ratioTab = settingsTabLayout.h();
-        ratioTab.b(R.drawable.ic_ratio);
-        settingsTabLayout.a(ratioTab, settingsTabLayout.c_4.isEmpty());
-        TabLayout.g_2 gridTab = settingsTabLayout.h();
-        gridTab.b(R.drawable.ic_grid);
-        settingsTabLayout.a(gridTab, settingsTabLayout.c_4.isEmpty());
-        TabLayout.g_2 soundTab;
+        TabLayout.Tab ratioTab = settingsTabLayout.newTab();
+        ratioTab.setIcon(R.drawable.ic_ratio);
+        settingsTabLayout.addTab(ratioTab);
+        TabLayout.Tab gridTab = settingsTabLayout.newTab();
+        gridTab.setIcon(R.drawable.ic_grid);
+        settingsTabLayout.addTab(gridTab);
+        TabLayout.Tab soundTab;
         int soundIcon;
         // The sound tab icon reflects the stored setting when the popup opens.
         if (this.prefsStore.getBooleanPrefDefaultTrue(this, "is_play_sound")) {
-            soundTab = settingsTabLayout.h();
+            soundTab = settingsTabLayout.newTab();
             soundIcon = R.drawable.ic_sound_on;
         } else {
-            soundTab = settingsTabLayout.h();
+            soundTab = settingsTabLayout.newTab();
             soundIcon = R.drawable.ic_sound_off;
         }
-        soundTab.b(soundIcon);
-        settingsTabLayout.a(soundTab, settingsTabLayout.c_4.isEmpty());
-        SettingsTabListener settingsTabListener = new SettingsTabListener(this, soundControlLayout, gridRecyclerView, soundOnCheck, soundOffCheck, soundOnLayout, soundOffLayout);
-        if (!settingsTabLayout.I.contains(settingsTabListener)) {
-            settingsTabLayout.I.add(settingsTabListener);
-        }
-        settingsTabLayout.j(settingsTabLayout.g(0), true);
+        soundTab.setIcon(soundIcon);
+        settingsTabLayout.addTab(soundTab);
+        SettingsPopupListener settingsTabListener = new SettingsPopupListener(this, soundControlLayout, gridRecyclerView, soundOnCheck, soundOffCheck, soundOnLayout, soundOffLayout);
+        settingsTabLayout.addOnTabSelectedListener(settingsTabListener);
+        settingsTabLayout.selectTab(settingsTabLayout.getTabAt(0), true);
         if (this.settingsPopupWindow != null) {
             this.settingsPopupWindow.showAsDropDown(paramView, this.getResources().getDimensionPixelOffset(R.dimen._8dp), 0);
         }
@@ -1488,7 +1488,7 @@ public class MainActivity extends j
 
     public void createFolders() {
         if (!isFinishing()) {
-            File dir = new File(FolderPaths.rootPath);
+            File dir = new File(PrefKeys.baseDirectory);
             // The root's parent must already exist, because mkdir does not create it.
             if (!dir.exists()) {
                 dir.mkdir();
@@ -1675,9 +1675,9 @@ public class MainActivity extends j
 
     public String getSaveFolderPath() {
         // Without SD storage, the folder name preference is used as a path, falling back to
-        // FolderPaths.defaultFolder.
+        // PrefKeys.defaultFolderName.
         if (!isSdCardStorage()) {
-            return prefsStore.getStringPref(this, "folder_name", FolderPaths.defaultFolder);
+            return prefsStore.getStringPref(this, "folder_name", PrefKeys.defaultFolderName);
         }
         String path = "";
         // Turns a stored tree URI into a plain path. For example, a decoded path of
@@ -1737,9 +1737,9 @@ public class MainActivity extends j
             // Positions 8 and 9 use the C_ offsets, whose default of 100 means centred with no
             // shift.
             if (datePosition == 8 || datePosition == 9) {
-                appUtils.positionTextStamp(datePosition, dateRotatedHorizontal, dateRotatedVertical, dateView, dateVerticalView, dateLayout, dateVerticalLayout);
+                appUtils.applyLayoutPosition(datePosition, dateRotatedHorizontal, dateRotatedVertical, dateView, dateVerticalView, dateLayout, dateVerticalLayout);
             } else {
-                appUtils.positionTextStamp(datePosition, dateHorizontal, dateVertical, dateView, dateVerticalView, dateLayout, dateVerticalLayout);
+                appUtils.applyLayoutPosition(datePosition, dateHorizontal, dateVertical, dateView, dateVerticalView, dateLayout, dateVerticalLayout);
             }
 
         }
@@ -1748,12 +1748,12 @@ public class MainActivity extends j
     public final void layoutLocationStamp() {
         if (locationStampEnabled) {
             if (locationPosition == 8 || locationPosition == 9) {
-                appUtils.positionTextStamp(
+                appUtils.applyLayoutPosition(
                         locationPosition, locationRotatedHorizontal, locationRotatedVertical,
                         locationView, locationVerticalView, locationLayout, locationVerticalLayout
                 );
             } else {
-                appUtils.positionTextStamp(
+                appUtils.applyLayoutPosition(
                         locationPosition, locationHorizontal, locationVertical, locationView,
                         locationVerticalView, locationLayout, locationVerticalLayout
                 );
@@ -1793,13 +1793,13 @@ public class MainActivity extends j
     public final void layoutSignatureStamp() {
         if (signatureStampEnabled) {
             if (signaturePosition == 8 || signaturePosition == 9) {
-                appUtils.positionTextStamp(
+                appUtils.applyLayoutPosition(
                         signaturePosition, signatureRotatedHorizontal, signatureRotatedVertical,
                         signatureView, signatureVerticalView, signatureLayout,
                         signatureVerticalLayout
                 );
             } else {
-                appUtils.positionTextStamp(
+                appUtils.applyLayoutPosition(
                         signaturePosition, signatureHorizontal, signatureVertical,
                         signatureView, signatureVerticalView, signatureLayout,
                         signatureVerticalLayout
@@ -1824,14 +1824,14 @@ public class MainActivity extends j
             this.filterTabs.setVisibility(View.GONE);
             if (this.flashModes != null) {
                 if (this.flashModes.size() > 1) {
-                    int currentFlashModeIndex = this.prefsStore.getIntPref(this, w2.e(this.cameraView.getCameraId()), 0).intValue();
+                    int currentFlashModeIndex = this.prefsStore.getIntPref(this, CameraKeys.flashKey(this.cameraView.getFacing()), 0).intValue();
                     // Guards against a stored index from a camera with more flash modes.
                     if (currentFlashModeIndex >= 0 && currentFlashModeIndex < this.flashModes.size()) {
                         String currentFlashMode = flashModes.get(currentFlashModeIndex).name();
                         if (currentFlashMode != null && currentFlashMode.equals("TORCH")) {
                             // Index 0 is the first mode after sorting. Leaving an activity or
                             // switching camera with TORCH selected drops back to it.
-                            prefsStore.putIntPref(this, w2.e(cameraView.getCameraId()), 0);
+                            prefsStore.putIntPref(this, CameraKeys.flashKey(cameraView.getFacing()), 0);
                             updateFlashIcon();
                         }
                     }
@@ -1860,17 +1860,17 @@ public class MainActivity extends j
         if (logoStampEnabled) {
             stampImageView.setVisibility(View.VISIBLE);
             if (logoPosition == 8 || logoPosition == 9) {
-                appUtils.positionLogoStamp(this, logoPosition, logoRotatedHorizontal, logoRotatedVertical, stampImageView, watermarkLayout, logoBitmap);
+                appUtils.applyStampLayout(this, logoPosition, logoRotatedHorizontal, logoRotatedVertical, stampImageView, watermarkLayout, logoBitmap);
             } else {
-                appUtils.positionLogoStamp(this, logoPosition, logoHorizontal, logoVertical, stampImageView, watermarkLayout, logoBitmap);
+                appUtils.applyStampLayout(this, logoPosition, logoHorizontal, logoVertical, stampImageView, watermarkLayout, logoBitmap);
             }
         }
     }
 
     public void applyWhiteBalance() {
-        // The stored per-camera name must be a constant of c.h.a.t.m, or valueOf throws
+        // The stored per-camera name must be a constant of WhiteBalance, or valueOf throws
         // IllegalArgumentException. The default is AUTO.
-        this.cameraView.setWhiteBalance(c.h.a.t.m.valueOf(this.prefsStore.getStringPref(this, w2.h(this.cameraView.getCameraId()), c.h.a.t.m.AUTO.name())));
+        this.cameraView.setWhiteBalance(WhiteBalance.valueOf(this.prefsStore.getStringPref(this, CameraKeys.whiteBalanceKey(this.cameraView.getFacing()), WhiteBalance.AUTO.name())));
     }
 
     public void showPermissionDialog() {
@@ -1917,7 +1917,7 @@ public class MainActivity extends j
     public void updateFlashIcon() {
         PrefsStore prefsStore = this.prefsStore;
         CameraView cameraView = this.cameraView;
-        int pos = prefsStore.getIntPref(this, w2.e(cameraView.getCameraId()), 0);
+        int pos = prefsStore.getIntPref(this, CameraKeys.flashKey(cameraView.getFacing()), 0);
         // An out-of-range index leaves both the icon and the camera flash unchanged. flashModes
         // must be non-null.
         if (pos >= 0 && pos < this.flashModes.size()) {
@@ -1926,20 +1926,20 @@ public class MainActivity extends j
             switch (flashMode) {
                 case "ON":
                     flashButton.setImageResource(R.drawable.ic_flash);
-                    cameraView.setFlash(f_2.ON);
+                    cameraView.setFlash(Flash.ON);
                     break;
                 case "AUTO":
                     flashButton.setImageResource(R.drawable.ic_auto);
-                    cameraView.setFlash(f_2.AUTO);
+                    cameraView.setFlash(Flash.AUTO);
                     break;
                 case "TORCH":
                     flashButton.setImageResource(R.drawable.baseline_highlight_white_48);
-                    cameraView.setFlash(f_2.TORCH);
+                    cameraView.setFlash(Flash.TORCH);
                     break;
                 // Any mode name other than ON, AUTO and TORCH is treated as off.
                 default:
                     flashButton.setImageResource(R.drawable.ic_flash_off);
-                    cameraView.setFlash(f_2.OFF);
+                    cameraView.setFlash(Flash.OFF);
                     break;
             }
 
@@ -2036,15 +2036,15 @@ public class MainActivity extends j
                 allGranted = allGranted && result == 0;
             }
 
-            // Opens the camera only when k() reports false.
-            if (allGranted && this.cameraView != null && !this.cameraView.k()) {
+            // Opens the camera only when it is not already open.
+            if (allGranted && this.cameraView != null && !this.cameraView.isOpened()) {
                 this.cameraView.open();
             }
 
             if (allGranted) {
                 this.loadLastPhotoThumbnail();
                 this.createFolders();
-            } else if (!b.i.b.c_2.e(this, "android.permission.CAMERA") || !b.i.b.c_2.e(this, "android.permission.RECORD_AUDIO") || !b.i.b.c_2.e(this, "android.permission.READ_EXTERNAL_STORAGE") || !b.i.b.c_2.e(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA") || !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO") || !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE") || !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showPermissionDialog();
             }
         }
@@ -2053,18 +2053,18 @@ public class MainActivity extends j
 
     public void whiteBalancePopup(View paramView) {
         BubbleLayout whiteBalancePopupView = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_white_balance, null);
-        this.whiteBalancePopupWindow = b.p.b0.a_2.f(this, whiteBalancePopupView);
+        this.whiteBalancePopupWindow = BubblePopupHelper.create(this, whiteBalancePopupView);
         this.whiteBalancePopupWindow.setOutsideTouchable(true);
         RecyclerView whiteBalanceRecyclerView = whiteBalancePopupView.findViewById(R.id.white_balance_recyclerView);
-        whiteBalanceRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        this.selectedWhiteBalance = this.prefsStore.getStringPref(this, w2.h(this.cameraView.getCameraId()), c.h.a.t.m.AUTO.name());
+        whiteBalanceRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        this.selectedWhiteBalance = this.prefsStore.getStringPref(this, CameraKeys.whiteBalanceKey(this.cameraView.getFacing()), WhiteBalance.AUTO.name());
         this.filterAdapter = new FilterGridAdapter(this, this.whiteBalanceModes, this.selectedWhiteBalance, new ItemClickCallback() {
             @Override
             public void onItemClick(int index, View itemView) {
                 // Ignores indexes outside whiteBalanceModes.
                 if (index >= 0 && index < MainActivity.this.whiteBalanceModes.size()) {
                     MainActivity.this.selectedWhiteBalance = MainActivity.this.whiteBalanceModes.get(index).name();
-                    MainActivity.this.prefsStore.putStringPref(MainActivity.this, w2.h(MainActivity.this.cameraView.getCameraId()), MainActivity.this.selectedWhiteBalance);
+                    MainActivity.this.prefsStore.putStringPref(MainActivity.this, CameraKeys.whiteBalanceKey(MainActivity.this.cameraView.getFacing()), MainActivity.this.selectedWhiteBalance);
                     MainActivity.this.applyWhiteBalance();
                     (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
                         @Override
@@ -2072,7 +2072,7 @@ public class MainActivity extends j
                             // Runs 50 ms after the click and then refreshes the adapter so the new
                             // selection is highlighted.
                             MainActivity.this.filterAdapter.selectedName = MainActivity.this.selectedWhiteBalance;
-                            MainActivity.this.filterAdapter.a.b();
+                            MainActivity.this.filterAdapter.notifyDataSetChanged();
                         }
                     }, 50L);
                 }
@@ -2084,18 +2084,74 @@ public class MainActivity extends j
         float arrowOffset = paramView.getWidth() * 1.5F;
         // Places the bubble arrow under the anchor. An anchor 120 pixels wide on a 1080-pixel-wide
         // screen puts it at 1080 - (80 + 180) = 820.
-        whiteBalancePopupView.c(screenWidthF - (paramView.getWidth() / 1.5F + arrowOffset));
+        whiteBalancePopupView.setArrowPosition(screenWidthF - (paramView.getWidth() / 1.5F + arrowOffset));
         if (this.whiteBalancePopupWindow != null) {
             this.whiteBalancePopupWindow.showAsDropDown(paramView);
         }
     }
 
-    public class CameraEventListener extends c.h.a.c_2 {
+    // Registered with LocationSupplier, which rebuilds this activity's location stamp on each fix.
+    public class LocationUpdateCallback implements CameraCallback {
+        public final MainActivity activity = MainActivity.this;
+    }
+
+    // The tabs of the settings popup. Ratio and grid fill the popup's list with the picture sizes
+    // and the grid modes; sound shows the on and off rows with a tick on the stored choice.
+    public static class SettingsPopupListener implements TabLayout.OnTabSelectedListener {
+        public final MainActivity outer;
+        public final LinearLayout soundLayout;
+        public final RecyclerView gridRecyclerView;
+        public final ImageView soundOnIcon;
+        public final ImageView soundOffIcon;
+
+        public SettingsPopupListener(MainActivity outer, LinearLayout soundLayout, RecyclerView gridRecyclerView, ImageView soundOnIcon,
+                                     ImageView soundOffIcon, RelativeLayout soundOnLayout, RelativeLayout soundOffLayout) {
+            this.outer = outer;
+            this.soundLayout = soundLayout;
+            this.gridRecyclerView = gridRecyclerView;
+            this.soundOnIcon = soundOnIcon;
+            this.soundOffIcon = soundOffIcon;
+            gridRecyclerView.setLayoutManager(new LinearLayoutManager(outer, RecyclerView.VERTICAL, false));
+            soundOnLayout.setOnClickListener(new SoundOnClickListener(this));
+            soundOffLayout.setOnClickListener(new SoundOffClickListener(this));
+        }
+
+        @Override
+        public void onTabSelected(TabLayout.Tab tab) {
+            if (tab.getPosition() == 0) {
+                soundLayout.setVisibility(View.GONE);
+                gridRecyclerView.setVisibility(View.VISIBLE);
+                outer.resolutionAdapter = new ResolutionGridAdapter(outer, outer.cameraView, outer.previewSizes, new RatioItemClickListener(this));
+                gridRecyclerView.setAdapter(outer.resolutionAdapter);
+            } else if (tab.getPosition() == 1) {
+                soundLayout.setVisibility(View.GONE);
+                gridRecyclerView.setVisibility(View.VISIBLE);
+                outer.nameAdapter = new NameGridAdapter(outer, outer.gridModes, new GridItemClickListener(this));
+                gridRecyclerView.setAdapter(outer.nameAdapter);
+            } else {
+                gridRecyclerView.setVisibility(View.GONE);
+                soundLayout.setVisibility(View.VISIBLE);
+                boolean soundOn = outer.prefsStore.getBooleanPrefDefaultTrue(outer, "is_play_sound");
+                soundOnIcon.setVisibility(soundOn ? View.VISIBLE : View.GONE);
+                soundOffIcon.setVisibility(soundOn ? View.GONE : View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onTabUnselected(TabLayout.Tab tab) {
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+        }
+    }
+
+    public class CameraEventListener extends CameraListener {
         public CameraEventListener() {
         }
 
         @Override
-        public void e(c.h.a.e_2 cameraOptions) {
+        public void onCameraOpened(CameraOptions cameraOptions) {
             // Set first: setupLocationListener does nothing until the camera has reported ready.
             cameraReady = true;
             dateStampEnabled = prefsStore.getBooleanPrefDefaultTrue(MainActivity.this, "isdatestamp");
@@ -2171,7 +2227,8 @@ public class MainActivity extends j
                 dateTimer = new Timer();
                 UiUpdateTask timerTask = new UiUpdateTask(MainActivity.this);
                 // Refreshes the stamp after 1 ms and then every second. A new Timer is created on
-                // every open, and d() and c() cancel it only while the date stamp is enabled.
+                // every open, and onCameraError and onCameraClosed cancel it only while the date
+                // stamp is enabled.
                 dateTimer.schedule(timerTask, 1L, 1000L);
             } else {
                 dateView.setVisibility(View.GONE);
@@ -2261,9 +2318,9 @@ public class MainActivity extends j
 
 
             // previewSizes must be assigned before updatePreviewRatio reads it.
-            previewSizes = new ArrayList<>(Collections.unmodifiableSet(cameraOptions.e));
+            previewSizes = new ArrayList<>(cameraOptions.getSupportedPictureSizes());
             MainActivity.this.updatePreviewRatio();
-            flashModes = new ArrayList<>(Collections.unmodifiableSet(cameraOptions.c_4));
+            flashModes = new ArrayList<>(cameraOptions.getSupportedFlash());
             // Sorting gives a fixed order, so a stored per-camera index names the same mode on
             // every open.
             Collections.sort(flashModes);
@@ -2274,7 +2331,7 @@ public class MainActivity extends j
                 flashLayout.setVisibility(View.GONE);
             }
 
-            whiteBalanceModes = new ArrayList<>(Collections.unmodifiableSet(cameraOptions.a));
+            whiteBalanceModes = new ArrayList<>(cameraOptions.getSupportedWhiteBalance());
             // Sorted for the same reason, so the popup lists modes in a fixed order.
             Collections.sort(whiteBalanceModes);
             if (whiteBalanceModes.size() > 1) {
@@ -2287,7 +2344,7 @@ public class MainActivity extends j
         }
 
         @Override
-        public void d(c.h.a.b_2 exception) {
+        public void onCameraError(CameraException exception) {
             // Stops the date refresh when the camera reports an error.
             if (dateTimer != null && dateStampEnabled) {
                 dateTimer.cancel();
@@ -2297,7 +2354,7 @@ public class MainActivity extends j
         }
 
         @Override
-        public void c() {
+        public void onCameraClosed() {
             // Stops the date refresh for this callback as well.
             if (dateTimer != null && dateStampEnabled) {
                 dateTimer.cancel();
@@ -2307,13 +2364,13 @@ public class MainActivity extends j
         }
 
         @Override
-        public void g(final r pictureResult) {
-            // Captures are ignored while m() reports true.
-            if (!cameraView.m()) {
-                c.h.a.f0.b_2 pictureSize = pictureResult.a;
-                int width = pictureSize.c;
+        public void onPictureTaken(final PictureResult pictureResult) {
+            // Captures are ignored while a video is being taken.
+            if (!cameraView.isTakingVideo()) {
+                Size pictureSize = pictureResult.getSize();
+                int width = pictureSize.getWidth();
                 if (width > 3500) {
-                    int height = pictureSize.d;
+                    int height = pictureSize.getHeight();
                     // Only unfiltered photos above 3500 in both dimensions are decoded smaller, by
                     // 1000 on each side. A 6000x4500 capture decodes at 5000x3500. A 4000x3000
                     // capture fails the height test and is decoded at full size.
@@ -2335,13 +2392,13 @@ public class MainActivity extends j
                             targetWidth = width - 1000;
                             targetHeight = height - 1000;
                         }
-                        c.h.a.g_2.a(pictureResult.b, targetWidth, targetHeight, new c.h.a.a_2() {
+                        CameraUtils.decodeBitmap(pictureResult.getData(), targetWidth, targetHeight, new BitmapCallback() {
                             @Override
-                            public void a(Bitmap decodedBitmap) {
+                            public void onBitmapReady(Bitmap decodedBitmap) {
                                 AsyncTask saveImageTask = new SaveImageTask();
                                 CachedImage cachedImage = new CachedImage();
                                 cachedImage.bitmap = decodedBitmap;
-                                cachedImage.jpegData = pictureResult.b;
+                                cachedImage.data = pictureResult.getData();
                                 saveImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new CachedImage[]{cachedImage});
                             }
                         });
@@ -2349,13 +2406,13 @@ public class MainActivity extends j
                     }
                 }
                 // Integer.MAX_VALUE for both bounds asks for the full capture size.
-                c.h.a.g_2.a(pictureResult.b, Integer.MAX_VALUE, Integer.MAX_VALUE, new c.h.a.a_2() {
+                CameraUtils.decodeBitmap(pictureResult.getData(), Integer.MAX_VALUE, Integer.MAX_VALUE, new BitmapCallback() {
                     @Override
-                    public void a(Bitmap decodedBitmap) {
+                    public void onBitmapReady(Bitmap decodedBitmap) {
                         AsyncTask saveImageTask = new SaveImageTask();
                         CachedImage cachedImage = new CachedImage();
                         cachedImage.bitmap = decodedBitmap;
-                        cachedImage.jpegData = pictureResult.b;
+                        cachedImage.data = pictureResult.getData();
                         saveImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new CachedImage[]{cachedImage});
                     }
                 });
@@ -2363,16 +2420,13 @@ public class MainActivity extends j
         }
 
         @Override
-        public void j(s videoResult) {
+        public void onVideoTaken(VideoResult videoResult) {
             MainActivity activity = MainActivity.this;
             // The authority must match a provider declared as the package name plus ".provider".
             String authority = MainActivity.this.getPackageName() + ".provider";
-            File videoFile = videoResult.a;
-            if (videoFile == null) {
-                // Thrown outside the try below, so it propagates to the caller.
-                throw new RuntimeException("File is only available when takeVideo(File) is used.");
-            }
-            Uri uri = FileProvider.a(activity, authority).b(videoFile);
+            // Throws outside the try below when the video was not taken into a file.
+            File videoFile = videoResult.getFile();
+            Uri uri = FileProvider.getUriForFile(activity, authority, videoFile);
 
             try {
                 // Names have one-second resolution. An existing file with the same name is deleted
@@ -2401,14 +2455,6 @@ public class MainActivity extends j
                         if (read <= 0) {
                             inputStream.close();
                             outputStream.close();
-                            if (Build.VERSION.SDK_INT >= 24) {
-                                try {
-                                    activity.copyExifAttributes(new ExifInterface(activity.getContentResolver().openInputStream(uri)),
-                                            new ExifInterface(file.getAbsolutePath()));
-                                } catch (NoClassDefFoundError e) {
-                                    e.printStackTrace();
-                                }
-                            }
                             MediaScannerConnection.scanFile(activity, new String[]{file.toString()}, null, new SilentMediaScanListener(activity));
                             break;
                         }
@@ -2463,27 +2509,27 @@ public class MainActivity extends j
         }
 
         @Override
-        public void a(boolean successful, PointF point) {
+        public void onAutoFocusEnd(boolean successful, PointF point) {
         }
 
         @Override
-        public void b(PointF point) {
+        public void onAutoFocusStart(PointF point) {
         }
 
         @Override
-        public void f(int orientation) {
+        public void onOrientationChanged(int orientation) {
         }
 
         @Override
-        public void h() {
+        public void onVideoRecordingEnd() {
         }
 
         @Override
-        public void i() {
+        public void onVideoRecordingStart() {
         }
 
         @Override
-        public void k(float zoom, float[] bounds, PointF[] points) {
+        public void onZoomChanged(float zoom, float[] bounds, PointF[] points) {
         }
     }
 
@@ -2588,78 +2634,79 @@ public class MainActivity extends j
 
                             drawOverlay(dateX, dateY, datePos, finalBitmap, dateBitmap, canvas, paint);
                             dateBitmap.recycle();
-                            if (signatureStampEnabled) {
-                                View signatureStampView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.stamp_lay, null);
-                                TextView signatureTextView = signatureStampView.findViewById(R.id.textview_stamp);
-                                signatureTextView.setText(signatureText);
-                                signatureTextView.setTypeface(signatureTypeface);
-                                signatureTextView.setTextColor(signatureTextColor);
-                                signatureTextView.setBackgroundColor(signatureBackgroundColor);
-                                signatureTextView.setPadding(padding, padding, padding, padding);
-                                if (signatureShadow) {
-                                    signatureTextView.setShadowLayer(1.0F, 0.5F, 0.0F, getResources().getColor(R.color.shadow_color));
-                                } else {
-                                    signatureTextView.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
-                                }
+                        }
+                    }
 
-                                float signatureWidth = finalBitmap.getWidth();
-                                signatureTextView.setTextSize(signatureTextSize * 1.5F * signatureWidth / screenWidth);
-                                Bitmap signatureBitmap = viewToBitmap(signatureStampView);
-                                if (signatureBitmap != null) {
-                                    int signaturePos = signaturePosition;
-                                    int signatureX;
-                                    int signatureY;
-                                    if (signaturePos != 8 && signaturePos != 9) {
-                                        signatureX = signatureHorizontal;
-                                        signatureY = signatureVertical;
-                                    } else {
-                                        signatureX = signatureRotatedHorizontal;
-                                        signatureY = signatureRotatedVertical;
-                                    }
+                    if (signatureStampEnabled) {
+                        View signatureStampView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.stamp_lay, null);
+                        TextView signatureTextView = signatureStampView.findViewById(R.id.textview_stamp);
+                        signatureTextView.setText(signatureText);
+                        signatureTextView.setTypeface(signatureTypeface);
+                        signatureTextView.setTextColor(signatureTextColor);
+                        signatureTextView.setBackgroundColor(signatureBackgroundColor);
+                        signatureTextView.setPadding(padding, padding, padding, padding);
+                        if (signatureShadow) {
+                            signatureTextView.setShadowLayer(1.0F, 0.5F, 0.0F, getResources().getColor(R.color.shadow_color));
+                        } else {
+                            signatureTextView.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
+                        }
 
-                                    drawOverlay(signatureX, signatureY, signaturePos, finalBitmap, signatureBitmap, canvas, paint);
-                                    signatureBitmap.recycle();
-                                }
+                        float signatureWidth = finalBitmap.getWidth();
+                        signatureTextView.setTextSize(signatureTextSize * 1.5F * signatureWidth / screenWidth);
+                        Bitmap signatureBitmap = viewToBitmap(signatureStampView);
+                        if (signatureBitmap != null) {
+                            int signaturePos = signaturePosition;
+                            int signatureX;
+                            int signatureY;
+                            if (signaturePos != 8 && signaturePos != 9) {
+                                signatureX = signatureHorizontal;
+                                signatureY = signatureVertical;
+                            } else {
+                                signatureX = signatureRotatedHorizontal;
+                                signatureY = signatureRotatedVertical;
                             }
 
-                            if (locationStampEnabled) {
-                                // Location text comes from the "location_format" preference at
-                                // save time, not from the on-screen view.
-                                String locationText = prefsStore.getStringPref(MainActivity.this, "location_format", getString(R.string.not_set));
-                                View locationStampView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.stamp_lay, null);
-                                TextView locationTextView = locationStampView.findViewById(R.id.textview_stamp);
-                                locationTextView.setTypeface(locationTypeface);
-                                locationTextView.setTextColor(locationTextColor);
-                                locationTextView.setBackgroundColor(locationBackgroundColor);
-                                locationTextView.setPadding(padding, padding, padding, padding);
-                                if (locationShadow) {
-                                    locationTextView.setShadowLayer(1.0F, 0.5F, 0.0F, getResources().getColor(R.color.shadow_color));
-                                } else {
-                                    locationTextView.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
-                                }
+                            drawOverlay(signatureX, signatureY, signaturePos, finalBitmap, signatureBitmap, canvas, paint);
+                            signatureBitmap.recycle();
+                        }
+                    }
 
-                                locationTextView.setText(locationText);
-                                float locationWidth = finalBitmap.getWidth();
-                                locationTextView.setTextSize(locationTextSize * 1.5F * locationWidth / screenWidth);
-                                // The location stamp is positioned with the C_ offsets at
-                                // positions 8 and 9, like the other stamps.
-                                Bitmap locationBitmap = viewToBitmap(locationStampView);
-                                if (locationBitmap != null) {
-                                    int locationPos = locationPosition;
-                                    int locationX;
-                                    int locationY;
-                                    if (locationPos != 8 && locationPos != 9) {
-                                        locationX = locationHorizontal;
-                                        locationY = locationVertical;
-                                    } else {
-                                        locationX = locationRotatedHorizontal;
-                                        locationY = locationRotatedVertical;
-                                    }
+                    if (locationStampEnabled) {
+                        // Location text comes from the "location_format" preference at
+                        // save time, not from the on-screen view.
+                        String locationText = prefsStore.getStringPref(MainActivity.this, "location_format", getString(R.string.not_set));
+                        View locationStampView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.stamp_lay, null);
+                        TextView locationTextView = locationStampView.findViewById(R.id.textview_stamp);
+                        locationTextView.setTypeface(locationTypeface);
+                        locationTextView.setTextColor(locationTextColor);
+                        locationTextView.setBackgroundColor(locationBackgroundColor);
+                        locationTextView.setPadding(padding, padding, padding, padding);
+                        if (locationShadow) {
+                            locationTextView.setShadowLayer(1.0F, 0.5F, 0.0F, getResources().getColor(R.color.shadow_color));
+                        } else {
+                            locationTextView.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
+                        }
 
-                                    drawOverlay(locationX, locationY, locationPos, finalBitmap, locationBitmap, canvas, paint);
-                                    locationBitmap.recycle();
-                                }
+                        locationTextView.setText(locationText);
+                        float locationWidth = finalBitmap.getWidth();
+                        locationTextView.setTextSize(locationTextSize * 1.5F * locationWidth / screenWidth);
+                        // The location stamp is positioned with the C_ offsets at
+                        // positions 8 and 9, like the other stamps.
+                        Bitmap locationBitmap = viewToBitmap(locationStampView);
+                        if (locationBitmap != null) {
+                            int locationPos = locationPosition;
+                            int locationX;
+                            int locationY;
+                            if (locationPos != 8 && locationPos != 9) {
+                                locationX = locationHorizontal;
+                                locationY = locationVertical;
+                            } else {
+                                locationX = locationRotatedHorizontal;
+                                locationY = locationRotatedVertical;
                             }
+
+                            drawOverlay(locationX, locationY, locationPos, finalBitmap, locationBitmap, canvas, paint);
+                            locationBitmap.recycle();
                         }
                     }
                 }
@@ -2731,7 +2778,7 @@ public class MainActivity extends j
 
                 // Bitmap.compress writes no Exif data, so metadata is copied from the original
                 // capture bytes into the re-encoded file.
-                byte[] jpegData = cachedImageRef.get().jpegData;
+                byte[] jpegData = cachedImageRef.get().data;
                 int sdkInt = Build.VERSION.SDK_INT;
                 // ExifInterface can read from an InputStream only from API 24. Older releases
                 // first write the bytes to a temporary file and read Exif from its path.
@@ -2786,7 +2833,7 @@ public class MainActivity extends j
                     }
                 }
                 // savedFile is assigned in both storage branches before this point.
-                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedFile.toString()}, null, new ScanCompletedListener(this));
+                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedFile.toString()}, null, new MediaScanLogListener(MainActivity.this));
                 finalBitmap.recycle();
             }
 

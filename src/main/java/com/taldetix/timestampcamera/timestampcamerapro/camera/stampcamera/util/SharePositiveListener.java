@@ -1,0 +1,26 @@
+package com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.util;
+
+import android.content.DialogInterface;
+
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
+
+import app.display.util.AppUtils;
+
+/**
+ * "Share" in the share-app dialog: stores AppUtils.shareKey, so the dialog is not shown again, and
+ * opens the share chooser.
+ */
+public class SharePositiveListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public SharePositiveListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.prefsStore.putBooleanPref(activity, AppUtils.shareKey, true);
+        dialog.dismiss();
+        AppUtils.shareApp(activity);
+    }
+}
