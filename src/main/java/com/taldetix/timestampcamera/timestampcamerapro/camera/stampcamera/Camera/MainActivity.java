@@ -82,6 +82,7 @@ import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.VideoResult;
 import com.otaliastudios.cameraview.controls.Flash;
 import com.otaliastudios.cameraview.controls.Grid;
+import com.otaliastudios.cameraview.controls.Mode;
 import com.otaliastudios.cameraview.controls.Preview;
 import com.otaliastudios.cameraview.controls.WhiteBalance;
 import com.otaliastudios.cameraview.filter.Filters;
@@ -958,14 +959,18 @@ public class MainActivity extends AppCompatActivity
                 // The imgVideo tag is the photo/video mode flag also read by take_photo and
                 // onCreate. The layout must give it a tag, or getTag() returns null and equals
                 // throws.
+                // The camera records videos only in VIDEO mode and takes full pictures only in
+                // PICTURE mode.
                 if (videoButton.getTag().equals("camera")) {
                     videoButton.setTag("video");
                     videoButton.setImageResource(R.drawable.ic_camera);
                     shutterButton.setImageResource(R.drawable.video);
+                    cameraView.setMode(Mode.VIDEO);
                 } else {
                     videoButton.setTag("camera");
                     shutterButton.setImageResource(R.drawable.click_button);
                     videoButton.setImageResource(R.drawable.ic_video);
+                    cameraView.setMode(Mode.PICTURE);
                 }
                 break;
             case R.id.ratio_linear:
