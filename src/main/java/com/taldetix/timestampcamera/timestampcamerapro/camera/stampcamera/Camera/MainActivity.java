@@ -1195,14 +1195,14 @@ public class MainActivity extends AppCompatActivity
                 }
                 Log.d("InAppUpdateManager", "Instance created");
                 UpdateManager updateManager = UpdateManager.instance;
-                UpdateManager.UpdateInfoListener anon = new UpdateManager.UpdateInfoListener() {
+                UpdateManager.UpdateCallback anon = new UpdateManager.UpdateCallback() {
                     @Override
-                    public void onStaleDays(int staleDays) {
+                    public void onUpdateStatus(int updateStatus) {
 
                     }
 
                     @Override
-                    public void onPriority(int priority) {
+                    public void onUpdateError(int errorCode) {
 
                     }
                 };
@@ -2146,8 +2146,10 @@ public class MainActivity extends AppCompatActivity
         public void onTabUnselected(TabLayout.Tab tab) {
         }
 
+        // The first tab is selected as it is added, so the popup's selecting it again fills the list.
         @Override
         public void onTabReselected(TabLayout.Tab tab) {
+            onTabSelected(tab);
         }
     }
 

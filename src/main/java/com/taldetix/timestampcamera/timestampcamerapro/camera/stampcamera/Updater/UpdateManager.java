@@ -31,8 +31,10 @@ import app.update.UpdateDownloadingListener;
 public class UpdateManager implements LifecycleEventObserver {
     public static UpdateManager instance;
     public final WeakReference<Activity> activityReference;
-    public final AppUpdateManager appUpdateManager;
+    public AppUpdateManager appUpdateManager;
+    // The getAppUpdateInfo task, under the names MainActivity and Activity_Start use.
     public Task<AppUpdateInfo> appUpdateInfoTask;
+    public Task<AppUpdateInfo> updateTask;
     public int updateType = AppUpdateType.FLEXIBLE;
 
     /**
@@ -44,10 +46,35 @@ public class UpdateManager implements LifecycleEventObserver {
         void onPriority(int priority);
     }
 
+    /**
+     * The activities' UpdateInfoListener: MainActivity overrides onUpdateStatus and onUpdateError,
+     * Activity_Start onStateChanged and onError.
+     */
+    public interface UpdateCallback extends UpdateInfoListener {
+        default void onStaleDays(int staleDays) {
+        }
+
+        default void onPriority(int priority) {
+        }
+
+        default void onUpdateStatus(int updateStatus) {
+        }
+
+        default void onUpdateError(int errorCode) {
+        }
+
+        default void onStateChanged(int state) {
+        }
+
+        default void onError(int errorCode) {
+        }
+    }
+
     public UpdateManager(Activity activity) {
         this.activityReference = new WeakReference<>(activity);
         this.appUpdateManager = AppUpdateManagerFactory.create(activity);
         this.appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        this.updateTask = appUpdateInfoTask;
         if (activity instanceof LifecycleOwner) {
             ((LifecycleOwner) activity).getLifecycle().addObserver(this);
         }
@@ -62,8 +89,18 @@ public class UpdateManager implements LifecycleEventObserver {
         this.updateType = updateType;
     }
 
+    // Activity_Start's name for setUpdateType.
+    public void requestUpdate(int updateType) {
+        setUpdateType(updateType);
+    }
+
     public void checkForUpdate() {
         appUpdateInfoTask.addOnSuccessListener(new UpdateAvailableListener(this));
+    }
+
+    // Activity_Start's name for checkForUpdate.
+    public void register() {
+        checkForUpdate();
     }
 
     @Override
