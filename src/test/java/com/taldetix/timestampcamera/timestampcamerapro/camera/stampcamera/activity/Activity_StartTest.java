@@ -34,8 +34,9 @@ public class Activity_StartTest {
     public void theCameraButtonOpensTheCameraOnceThePermissionsAreGranted() {
         Activity_Start start = Robolectric.buildActivity(Activity_Start.class).setup().get();
         start.findViewById(R.id.mBtn1).performClick();
+        // not granted yet: the permissions are asked for, and the camera does not open
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(start).getNextStartedActivity().getAction());
         assertNull(shadowOf(start).getNextStartedActivity());
-        assertEquals(4, shadowOf(start).getLastRequestedPermission().permissions.length);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA_PERMISSIONS);
         start.findViewById(R.id.mBtn1).performClick();
@@ -51,7 +52,7 @@ public class Activity_StartTest {
     }
 
     @Test
-    public void theReviewIsAskedForOnTheSixthCountedLaunchOnly() {
+    public void launchesAreCountedOncePerProcessAndResetOnTheSixth() {
         AdConfig.sessionStarted = false;
         prefs().edit().putInt("session_num", 4).commit();
         Robolectric.buildActivity(Activity_Start.class).setup();

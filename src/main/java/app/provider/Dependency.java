@@ -1,0 +1,5 @@
+package app.provider;
+
+// The shared dependency that Modules holds.
+public final class Dependency {
+}

@@ -1,0 +1,6 @@
+package app.provider;
+
+// Something that hands out a value when asked.
+public interface Provider {
+    Object provide();
+}
