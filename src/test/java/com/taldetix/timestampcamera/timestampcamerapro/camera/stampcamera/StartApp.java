@@ -62,6 +62,10 @@ public class StartApp {
         Activity start = open(waitForNext(splash));
         Activity camera = follow(start, R.id.mBtn1);
         follow(camera, R.id.folder_linear);
+        // With the storage permission the position screen reads the wallpaper, which Robolectric's
+        // SDK 35 wallpaper shadow cannot load (android.app.wallpaper.WallpaperDescription is missing).
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity settings = follow(camera, R.id.img_home);
         for (int row : new int[] {R.id.rel_date_time, R.id.rel_signature, R.id.rel_location, R.id.rel_watermark}) {
             Activity stamp = follow(settings, row);
