@@ -32,9 +32,8 @@ public class UpdateManager implements LifecycleEventObserver {
     public static UpdateManager instance;
     public final WeakReference<Activity> activityReference;
     public AppUpdateManager appUpdateManager;
-    // The getAppUpdateInfo task, under the names MainActivity and Activity_Start use.
+    // The getAppUpdateInfo task.
     public Task<AppUpdateInfo> appUpdateInfoTask;
-    public Task<AppUpdateInfo> updateTask;
     public int updateType = AppUpdateType.FLEXIBLE;
 
     /**
@@ -74,7 +73,6 @@ public class UpdateManager implements LifecycleEventObserver {
         this.activityReference = new WeakReference<>(activity);
         this.appUpdateManager = AppUpdateManagerFactory.create(activity);
         this.appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-        this.updateTask = appUpdateInfoTask;
         if (activity instanceof LifecycleOwner) {
             ((LifecycleOwner) activity).getLifecycle().addObserver(this);
         }

@@ -193,7 +193,7 @@ public class Activity_Start extends AppCompatActivity {
                     @Override public void onStateChanged(int state) {}
                     @Override public void onError(int errorCode) {}
                 };
-                Task<AppUpdateInfo> appUpdateInfoTask = updateManager.updateTask;
+                Task<AppUpdateInfo> appUpdateInfoTask = updateManager.appUpdateInfoTask;
                 UpdateStateListener updateStateListener = new UpdateStateListener(updateManager, callback);
                 Objects.requireNonNull(appUpdateInfoTask);
                 appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateStateListener);
