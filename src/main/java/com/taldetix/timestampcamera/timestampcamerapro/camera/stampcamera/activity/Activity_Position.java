@@ -1027,6 +1027,8 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
             horizontalSeekBar.setProgress(customDateHorizontal);
             verticalSeekBar.setProgress(customDateVertical);
         } else {
+            verticalSeekBar.setProgress(dateVerticalOffset);
+            horizontalSeekBar.setProgress(dateHorizontalOffset);
         }
     }
 
@@ -1036,6 +1038,8 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
             verticalSeekBar.setProgress(customLocationVertical);
             horizontalSeekBar.setProgress(customLocationHorizontal);
         } else {
+            verticalSeekBar.setProgress(locationVerticalOffset);
+            horizontalSeekBar.setProgress(locationHorizontalOffset);
         }
     }
 
@@ -1045,6 +1049,8 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
             verticalSeekBar.setProgress(customLogoVertical);
             horizontalSeekBar.setProgress(customLogoHorizontal);
         } else {
+            verticalSeekBar.setProgress(logoVerticalOffset);
+            horizontalSeekBar.setProgress(logoHorizontalOffset);
         }
     }
 
@@ -1102,6 +1108,8 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
             verticalSeekBar.setProgress(customSignVertical);
             horizontalSeekBar.setProgress(customSignHorizontal);
         } else {
+            verticalSeekBar.setProgress(signVerticalOffset);
+            horizontalSeekBar.setProgress(signHorizontalOffset);
         }
     }
 

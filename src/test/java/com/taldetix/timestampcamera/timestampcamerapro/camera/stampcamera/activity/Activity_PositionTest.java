@@ -116,4 +116,31 @@ public class Activity_PositionTest {
         assertFalse(prefs.contains("date_pos"));
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void theBarsShowEachStampsOwnOffsetsOnOpenAndOnEveryTab() {
+        // date, sign, logo, location: edge offsets (vertical, horizontal) and centre offsets
+        String[] pos = {"date_pos", "sign_pos", "logo_pos", "location_pos"};
+        String[][] keys = {{"DVP", "DHP"}, {"SVP", "SHP"}, {"LVP", "LHP"}, {"LOVP", "LOHP"}};
+        int[][] values = {{30, 40}, {50, 60}, {70, 80}, {120, 90}};
+        for (int position : new int[] {5, 8}) {
+            SharedPreferences.Editor edit = prefs.edit().clear();
+            for (int tab = 0; tab < 4; tab++) {
+                String prefix = position == 8 ? "C_" : "";
+                edit.putInt(pos[tab], position).putInt(prefix + keys[tab][0], values[tab][0])
+                        .putInt(prefix + keys[tab][1], values[tab][1]);
+            }
+            edit.commit();
+            Activity_Position a = open(2);
+            TabLayout tabs = a.findViewById(R.id.tabs);
+            for (int tab : new int[] {2, 3, 0, 1, 2}) {
+                if (tab != tabs.getSelectedTabPosition()) tabs.getTabAt(tab).select();
+                assertEquals(values[tab][0], ((SeekBar) a.findViewById(R.id.seekbar_vetical_position)).getProgress());
+                assertEquals(values[tab][1], ((SeekBar) a.findViewById(R.id.seekbar_horizontal_position)).getProgress());
+            }
+            // nothing changed: Back leaves at once, without the save dialog
+            click(a, R.id.toolbar_back, 1);
+            assertTrue(a.isFinishing());
+        }
+    }
 }
