@@ -1,5 +1,7 @@
 package com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +14,11 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +32,15 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import fontserver.FontServer;
 
 /**
  * The app's start on its host here, Robolectric: the launcher activity of the manifest, then each
  * activity it starts, as a user taps through them, with a PNG of each screen in target/screens/.
+ * The font server stand-in (stubs/fontserver) runs meanwhile, and the date stamp's font screen
+ * downloads and chooses one of its fonts.
  * Not a test of the default run; README: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +51,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        try (FontServer fontServer = new FontServer(FontServer.FOLDER)) {
+            walk();
+        }
+    }
+
+    private void walk() throws Exception {
         new File("target/screens").mkdirs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -74,7 +91,10 @@ public class StartApp {
                     R.id.linear_stamp_position, R.id.linear_logo_upload, R.id.linear_stamp_size,
                     R.id.linear_stamp_transparency}) {
                 if (stamp.findViewById(editor) != null) {
-                    follow(stamp, editor);
+                    Activity screen = follow(stamp, editor);
+                    if (row == R.id.rel_date_time && editor == R.id.linear_font_style) {
+                        chooseFont(screen, 3);
+                    }
                 }
             }
         }
@@ -97,6 +117,24 @@ public class StartApp {
         return next == null ? from : open(next);
     }
 
+    /** Taps a font that is not downloaded yet, waits until it has arrived, shoots the screen, taps Done. */
+    private void chooseFont(Activity screen, int position) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.recycler_view_single_item);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        long end = SystemClock.uptimeMillis() + 10000;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.font_progress)
+                .getVisibility() == View.VISIBLE && SystemClock.uptimeMillis() < end);
+        String name = screen.getResources().getStringArray(R.array.font_name_array)[position];
+        assertArrayEquals(Files.readAllBytes(new File(FontServer.FOLDER, name).toPath()),
+                Files.readAllBytes(new File(screen.getFilesDir(), "font/" + name).toPath()));
+        shoot(screen);
+        screen.findViewById(R.id.toolbar_done).performClick();
+        assertEquals(name, PreferenceManager.getDefaultSharedPreferences(screen).getString("font_face_date", null));
+    }
+
     private Intent waitForNext(Activity from) throws Exception {
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
@@ -111,17 +149,21 @@ public class StartApp {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        shoot(activity);
+        return activity;
+    }
+
+    private void shoot(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        String name = String.format("target/screens/%02d_%s.png", ++shots, type.getSimpleName());
+        String name = String.format("target/screens/%02d_%s.png", ++shots, activity.getClass().getSimpleName());
         try (FileOutputStream out = new FileOutputStream(name)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + name);
-        return activity;
     }
 }

@@ -19,7 +19,8 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+
+import fontserver.FontServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,9 +55,8 @@ public class Activity_FontStyleTest {
 
     @Test
     public void fontIsDownloadedFromTheFontServerAndDoneStoresIt() throws Exception {
-        byte[] font = Files.readAllBytes(Paths.get("src/main/assets/rfsemibold.ttf"));
-        Files.write(new File(served.getRoot(), "dejavusans.ttf").toPath(), font);
-        try (FontServer server = new FontServer(served.getRoot())) {
+        byte[] font = Files.readAllBytes(new File(FontServer.FOLDER, "dejavusans.ttf").toPath());
+        try (FontServer server = new FontServer(FontServer.FOLDER)) {
             Activity_FontStyle activity = open();
             tapAndWait(activity, 1);
 
@@ -71,6 +71,7 @@ public class Activity_FontStyleTest {
 
     @Test
     public void failedDownloadIsNotChosen() throws Exception {
+        // the stand-in serving an empty folder answers 404
         try (FontServer server = new FontServer(served.getRoot())) {
             Activity_FontStyle activity = open();
             tapAndWait(activity, 2);

@@ -1,4 +1,10 @@
-package com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity;
+// Stand-in for the font server behind http://downloads.example/apps/fonts/ (FontStyleAdapter), which
+// is not run here: serves the files of one folder under /apps/fonts/<name> on port 80 of this
+// machine, 404 for any other name. FOLDER, beside this file, holds the fonts that font_name_array
+// offers, copies of Debian's DejaVu fonts (fonts-dejavu-core) under the list's names. The start
+// (StartApp) and the tests run it, and map downloads.example to 127.0.0.1 with
+// src/test/resources/hosts (-Djdk.net.hosts.file in the pom).
+package fontserver;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -9,16 +15,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the font server behind http://downloads.example/apps/fonts/ (FontStyleAdapter):
- * serves the files of a folder on port 80 of this machine, 404 for any other name. The tests map
- * downloads.example to 127.0.0.1 with src/test/resources/hosts (-Djdk.net.hosts.file in the pom).
- */
-final class FontServer implements AutoCloseable {
+public final class FontServer implements AutoCloseable {
+    public static final File FOLDER = new File("stubs/fontserver/fonts");
     private static final String PATH = "/apps/fonts/";
     private final HttpServer server;
 
-    FontServer(File folder) throws IOException {
+    public FontServer(File folder) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         server.createContext(PATH, exchange -> {
             File file = new File(folder, exchange.getRequestURI().getPath().substring(PATH.length()));
