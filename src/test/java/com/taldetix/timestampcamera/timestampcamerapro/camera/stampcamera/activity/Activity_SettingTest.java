@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 
@@ -105,5 +106,12 @@ public class Activity_SettingTest {
         assertTrue(activity.permissionDialog.isShowing());
         assertEquals(activity.getString(R.string.sdcard_not_root_device),
                 shadowOf(activity.permissionDialog).getMessage().toString());
+    }
+
+    @Test
+    public void theHubShowsTheChosenLanguagesWords() {
+        prefs().edit().putString("selected_language", "ko").commit();
+        Activity_Setting activity = Robolectric.buildActivity(Activity_Setting.class).setup().get();
+        assertEquals("설정", ((TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString());
     }
 }
