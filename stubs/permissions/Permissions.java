@@ -53,7 +53,9 @@ public class Permissions {
             for (int result : grantResults) {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
-            getParentFragmentManager().beginTransaction().remove(this).commitNow();
+            // A second request while one is open is answered at once, inside the next helper's
+            // onStart, while the fragment manager runs that transaction: commit, not commitNow.
+            getParentFragmentManager().beginTransaction().remove(this).commit();
             if (granted) {
                 handler.onGranted();
             }

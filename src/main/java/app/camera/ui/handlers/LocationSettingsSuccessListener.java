@@ -11,6 +11,7 @@ public class LocationSettingsSuccessListener implements OnSuccessListener<Object
     public void onSuccess(Object o) {
         LocationSettingsResponse locationSettingsResponse = (LocationSettingsResponse) o;
         MainActivity mainActivity = activity;
+        mainActivity.locationSettingsOk = true;
         // This guard keeps a second location listener from being set up while updates are already
         // active.
         if (mainActivity.locationSupplier.listeners == null) {

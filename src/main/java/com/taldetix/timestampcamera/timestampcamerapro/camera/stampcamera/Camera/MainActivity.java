@@ -300,6 +300,9 @@ public class MainActivity extends AppCompatActivity
     public boolean isPaused = false;
     public String cameraStateName = "";
     public boolean cameraReady = false;
+    // Set by the location-settings check's success in this camera session; onCameraOpened then
+    // starts location updates if that success came first.
+    public boolean locationSettingsOk = false;
     public String statusLabel = "";
     public String zoomLabel = "";
     public Handler mainHandler = new Handler();
@@ -1006,9 +1009,9 @@ public class MainActivity extends AppCompatActivity
                     shutterButton.setImageResource(R.drawable.video_stop);
                     topPanel.setVisibility(View.GONE);
                     galleryButton.setVisibility(View.GONE);
-                    switchCameraButton.setVisibility(View.GONE);
-                    filterButton.setVisibility(View.GONE);
-                    videoButton.setVisibility(View.GONE);
+                    switchCameraLayout.setVisibility(View.GONE);
+                    filterLayout.setVisibility(View.GONE);
+                    videoLayout.setVisibility(View.GONE);
                     folderLayout.setVisibility(View.GONE);
                     if (!cameraView.isTakingVideo() && cameraView.getPreview() == renderMode) {
                         // Every recording goes to the same internal file, and onVideoTaken copies
@@ -1026,10 +1029,10 @@ public class MainActivity extends AppCompatActivity
                     videoTimerView.setVisibility(View.GONE);
                     shutterButton.setImageResource(R.drawable.video);
                     topPanel.setVisibility(View.VISIBLE);
-                    switchCameraButton.setVisibility(View.VISIBLE);
+                    switchCameraLayout.setVisibility(View.VISIBLE);
                     galleryButton.setVisibility(View.VISIBLE);
-                    filterButton.setVisibility(View.VISIBLE);
-                    videoButton.setVisibility(View.VISIBLE);
+                    filterLayout.setVisibility(View.VISIBLE);
+                    videoLayout.setVisibility(View.VISIBLE);
                     folderLayout.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -1369,6 +1372,7 @@ public class MainActivity extends AppCompatActivity
         // Set after super.onPause. setupLocationListener checks it, so no new listeners start
         // before the listeners are freed below.
         isPaused = true;
+        locationSettingsOk = false;
         locationSupplier.freeLocationListeners();
     }
 
@@ -2161,6 +2165,9 @@ public class MainActivity extends AppCompatActivity
         public void onCameraOpened(CameraOptions cameraOptions) {
             // Set first: setupLocationListener does nothing until the camera has reported ready.
             cameraReady = true;
+            if (locationSettingsOk) {
+                setupLocationListener();
+            }
             dateStampEnabled = prefsStore.getBooleanPrefDefaultTrue(MainActivity.this, "isdatestamp");
             signatureStampEnabled = prefsStore.getBooleanPrefDefaultTrue(MainActivity.this, "issignaturestamp");
             logoStampEnabled = prefsStore.getBooleanPrefDefaultTrue(MainActivity.this, "islogostamp");

@@ -19,6 +19,7 @@ import app.listeners.HintDialogClickListener;
 import app.listeners.SettingDismissListener;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.util.SdCardUtils;
 
 /**
  * Settings hub, opened by the camera's settings button. Each row opens one settings screen; the
@@ -60,9 +61,10 @@ public class Activity_Setting extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.rel_my_collection).setOnClickListener(this);
         findViewById(R.id.rel_send_error).setOnClickListener(this);
 
-        // The switch shows the stored choice; a click (not setChecked) starts or stops the flow.
+        // The switch shows what the camera does (MainActivity.isSdCardStorage()); a click (not
+        // setChecked) starts or stops the flow.
         sdcardSwitch = findViewById(R.id.switch_sdcard);
-        sdcardSwitch.setChecked(prefs.getBooleanPref(this, "is_sd_card_storage"));
+        sdcardSwitch.setChecked(prefs.getBooleanPrefDefaultTrue(this, "is_sd_card_storage") && SdCardUtils.isSdCardAvailable(this));
         sdcardSwitch.setOnClickListener(this);
     }
 

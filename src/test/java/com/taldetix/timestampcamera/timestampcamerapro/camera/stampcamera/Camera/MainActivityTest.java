@@ -2,6 +2,7 @@ package com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camer
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.location.LocationManager;
 import android.media.CamcorderProfile;
 import android.media.ExifInterface;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,10 +57,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSensor;
@@ -279,6 +286,62 @@ public class MainActivityTest {
 
         click(R.id.linear_video);
         assertEquals(Mode.PICTURE, activity.cameraView.getMode());
+    }
+
+    @Test
+    public void recordingHidesTheFilterModeAndSwitchControls() throws Exception {
+        open();
+        click(R.id.linear_video);
+        click(R.id.take_photo);
+        for (View control : new View[]{activity.filterLayout, activity.videoLayout, activity.switchCameraLayout}) {
+            assertFalse(control.isShown());
+        }
+        click(R.id.take_photo);
+        assertFalse(activity.isRecording);
+        for (View control : new View[]{activity.filterLayout, activity.videoLayout, activity.switchCameraLayout}) {
+            assertTrue(control.isShown());
+        }
+    }
+
+    // Robolectric's host has one external volume; this one adds an SD card's files dir as the second.
+    @Implements(className = "android.app.ContextImpl")
+    public static class ShadowContextWithCard extends ShadowContextImpl {
+        static File card;
+
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            return new File[]{getExternalFilesDir(type), card};
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowContextWithCard.class)
+    public void withACardButNoChosenFolderPhotosStayOffTheCardAndTheHubSaysSo() throws Exception {
+        prefs.edit().remove("is_sd_card_storage").commit();
+        File card = ShadowContextWithCard.card = ShadowEnvironment.addExternalDir("card");
+        ShadowEnvironment.setExternalStorageRemovable(card, true);
+        ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
+        open();
+        assertFalse(activity.isSdCardStorage());
+        takePicture();
+        assertFalse(Robolectric.buildActivity(Activity_Setting.class).setup().get().sdcardSwitch.isChecked());
+
+        prefs.edit().putString("sd_card_path", "content://com.android.externalstorage.documents/tree/1234-5678%3A").commit();
+        assertTrue(activity.isSdCardStorage());
+        assertTrue(Robolectric.buildActivity(Activity_Setting.class).setup().get().sdcardSwitch.isChecked());
+    }
+
+    @Test
+    public void locationStartsWhenTheSettingsCheckSucceedsBeforeTheCameraOpens() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        prefs.edit().putBoolean("is_custom", false).commit();
+        open();
+        assertNull(activity.locationSupplier.listeners);
+        activity.cameraReady = false;
+        new LocationSettingsSuccessListener(activity).onSuccess(null);
+        assertNull(activity.locationSupplier.listeners);
+        activity.new CameraEventListener().onCameraOpened(activity.cameraView.getCameraOptions());
+        assertNotNull(activity.locationSupplier.listeners);
     }
 
     @Test

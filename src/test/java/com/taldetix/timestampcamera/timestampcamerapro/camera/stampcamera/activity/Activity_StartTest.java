@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.AdConfig;
@@ -40,6 +41,23 @@ public class Activity_StartTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA_PERMISSIONS);
         start.findViewById(R.id.mBtn1).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondTapBeforeThePermissionAnswerStillOpensTheCamera() {
+        Activity_Start start = Robolectric.buildActivity(Activity_Start.class).setup().get();
+        start.findViewById(R.id.mBtn1).performClick();
+        start.findViewById(R.id.mBtn1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int requestCode = shadowOf(start).getNextStartedActivityForResult().requestCode;
+        // one request is open, and the camera does not open yet
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(start).getNextStartedActivity().getAction());
+        assertNull(shadowOf(start).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA_PERMISSIONS);
+        start.onRequestPermissionsResult(requestCode, CAMERA_PERMISSIONS, new int[]{0, 0, 0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
