@@ -139,10 +139,10 @@ public class FontSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         public void onClick(View v) {
-            items.get(selectedIndex).selected = false;
-            notifyItemChanged(selectedIndex, items.get(selectedIndex));
-            selectedIndex = this.getAdapterPosition();
-            if (selectedIndex != -1) {
+            if (this.getAdapterPosition() != -1) {
+                items.get(selectedIndex).selected = false;
+                notifyItemChanged(selectedIndex, items.get(selectedIndex));
+                selectedIndex = this.getAdapterPosition();
                 items.get(selectedIndex).selected = true;
                 notifyItemChanged(selectedIndex, items.get(selectedIndex));
                 if (mode == 0) {

@@ -136,23 +136,27 @@ public class FontStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     URLConnection connection = url.openConnection();
                     connection.connect();
                     int fileLength = connection.getContentLength();
-                    BufferedInputStream input = new BufferedInputStream(url.openStream());
-                    FileOutputStream output = new FileOutputStream(context.getFilesDir().toString() + "/font/" + fileName);
-                    byte data[] = new byte[1024];
                     long total = 0;
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        publishProgress((int) (total * 100 / fileLength));
-                        output.write(data, 0, count);
-                    }
+                    try (BufferedInputStream input = new BufferedInputStream(url.openStream());
+                         FileOutputStream output = new FileOutputStream(context.getFilesDir().toString() + "/font/" + fileName)) {
+                        byte data[] = new byte[1024];
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            publishProgress((int) (total * 100 / fileLength));
+                            output.write(data, 0, count);
+                        }
 
-                    output.flush();
-                    output.close();
-                    input.close();
-                    return context.getFilesDir().toString() + "/font/" + fileName;
+                        output.flush();
+                    }
+                    // Only a font that arrived whole counts as downloaded
+                    if (fileLength < 0 || total == fileLength) {
+                        return context.getFilesDir().toString() + "/font/" + fileName;
+                    }
                 } catch (Exception ignored) {
                 }
+                // A failed or cut-short download leaves no file, so the font is offered for download again
+                new File(context.getFilesDir(), "font/" + fileName).delete();
             }
             return null;
         }
@@ -165,8 +169,8 @@ public class FontStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
-            // Only a font that has arrived is chosen
-            if (filePath != null) {
+            // Only a font that has arrived is chosen, and only while it is still the tapped one
+            if (filePath != null && fileName.equals(fontNames[selectedPosition])) {
                 saveFont();
             }
 

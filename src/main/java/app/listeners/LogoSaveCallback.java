@@ -37,8 +37,6 @@ public class LogoSaveCallback implements BitmapLoadCallback {
         if (nextPosition != 9) {
             position = nextPosition;
         }
-        Activity_SelectLogo.selectedLogoPosition = position;
-        activity.prefsHelper.putIntPref(activity, "logo_cur_pos", position);
         // Each slot has its own file, "logo1" to "logo8", in internal storage, so the ninth pick
         // overwrites "logo1".
         String fileName = "logo" + position;
@@ -49,16 +47,19 @@ public class LogoSaveCallback implements BitmapLoadCallback {
                 // PNG is lossless, so the quality argument 0 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
                 byte[] bytes = stream.toByteArray();
-                FileOutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(bytes);
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    outputStream.write(bytes);
+                    outputStream.flush();
+                }
             } catch (IOException e) {
-                // The preview set here is replaced by the bitmap below, which runs whether or not
-                // the write failed.
+                // A failed write shows the bundled logo and leaves the slot and the choice as
+                // they were.
                 activity.uploadImageView.setImageResource(2131230957);
+                return;
             }
         }
+        Activity_SelectLogo.selectedLogoPosition = position;
+        activity.prefsHelper.putIntPref(activity, "logo_cur_pos", position);
         activity.uploadImageView.setImageBitmap(bitmap);
         activity.selectLogo(position);
     }

@@ -102,22 +102,22 @@ public class AppUtils {
 
     /**
      * i is the alpha given to Paint.setAlpha (0 to 255) and f is the side of the square box. When
-     * the file is absent, the bundled logo is used instead. Only IOException is caught, and it
-     * returns null.
+     * the file is absent or can't be decoded, the bundled logo is used instead. Only IOException is
+     * caught, and it returns null.
      */
     public static Bitmap loadStampBitmap(Context context, File file, int i, float f) {
         // Disk reads are allowed on this thread only while the method runs. The finally block
         // restores the previous policy on every exit.
         StrictMode.ThreadPolicy allowThreadDiskReads = StrictMode.allowThreadDiskReads();
         try {
-            Bitmap decodeStream;
+            Bitmap decodeStream = null;
             if (file.exists()) {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 decodeStream = BitmapFactory.decodeStream(fileInputStream);
                 fileInputStream.close();
-                if (decodeStream != null) {
-                    decodeStream = scaleBitmap(decodeStream, (int) f, (int) f);
-                }
+            }
+            if (decodeStream != null) {
+                decodeStream = scaleBitmap(decodeStream, (int) f, (int) f);
             } else {
                 decodeStream = scaleBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.sigma_logo_diff), (int) f, (int) f);
             }

@@ -7,6 +7,7 @@ import android.content.IntentSender;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -91,7 +92,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
     public Context context;
     // Address parts from the last geocode. They stay empty until a geocode succeeds, and the
     // toggle methods and the 20-second timeout check for empty to warn the user. A part missing
-    // from the geocoder result is stored as the text "null", not as an empty string.
+    // from the geocoder result is stored as an empty string too.
     public String subLocality = "";
     public String city = "";
     public String country = "";
@@ -126,10 +127,9 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         String locationFormat = prefs.getStringPref(this, "location_format",
                 getString(R.string.not_set));
         // The save/discard dialog appears only when every option group differs from what is
-        // stored. A group counts as unchanged when its text equals the saved format and its flag
-        // matches the stored one. In the last group && binds tighter than ||, so the address group
-        // counts as changed when the header text differs or when all four address flags differ
-        // from their stored values.
+        // stored. A group counts as unchanged when its text equals the saved format and its flags
+        // match the stored ones, so the address group counts as changed when the header text or
+        // any of the four address flags differs.
         if ((!customLocationInput.getText().toString().equals(locationFormat)
                 || isCustomSelected != prefs.getBooleanPref(this, "is_custom").booleanValue())
                 && (!latLong1Text.getText().toString().equals(locationFormat)
@@ -140,9 +140,9 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                 || isLatLong3Selected != prefs.getBooleanPref(this, "is_lat_long_3").booleanValue())
                 && (!edt_header.getText().toString().equals(locationFormat)
                 || isAreaSelected != prefs.getBooleanPref(this, "is_area").booleanValue()
-                && isCitySelected != prefs.getBooleanPref(this, "is_city").booleanValue()
-                && isStateSelected != prefs.getBooleanPref(this, "is_state").booleanValue()
-                && isCountrySelected != prefs.getBooleanPref(this, "is_country").booleanValue())) {
+                || isCitySelected != prefs.getBooleanPref(this, "is_city").booleanValue()
+                || isStateSelected != prefs.getBooleanPref(this, "is_state").booleanValue()
+                || isCountrySelected != prefs.getBooleanPref(this, "is_country").booleanValue())) {
             try {
                 // No dialog is built on a finishing activity. Any failure while showing it is only
                 // logged, and the user stays on the screen.
@@ -531,14 +531,14 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
 
     // z forces a geocode. Without z, a geocode runs only if an address option is selected, and the
     // coordinate text is then left alone; otherwise only the coordinate text is refreshed. With z
-    // both happen. With no fix yet, updates are requested instead, and the fix they bring calls
-    // back here through the location callback.
+    // both happen. Geocodes run one at a time off the main thread. With no fix yet, updates are
+    // requested instead, and the fix they bring calls back here through the location callback.
     public void refreshLocation(boolean z) {
         if (lastLocation != null) {
             if (z) {
-                geocodeLocation();
+                AsyncTask.SERIAL_EXECUTOR.execute(this::geocodeLocation);
             } else if (isAreaSelected || isCitySelected || isStateSelected || isCountrySelected) {
-                geocodeLocation();
+                AsyncTask.SERIAL_EXECUTOR.execute(this::geocodeLocation);
                 return;
             }
             setLatLongText(lastLocation);
@@ -884,9 +884,8 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
     }
 
     // onClick has already flipped isAreaSelected. Choosing an address part clears the custom and
-    // coordinate options. When a fix exists, refreshLocation rebuilds the header synchronously, so
-    // the empty check below sees the fresh value; without a fix it sees the previous one. The
-    // warning also shows on deselect.
+    // coordinate options. refreshLocation rebuilds the header in the background, so the empty
+    // check below sees the value of the previous geocode. The warning also shows on deselect.
     public final void toggleAreaOption() {
         if (isAreaSelected) {
             NativeAdBinder.setTextColorRes(this, R.color.colorBlack, headerText);
@@ -1004,8 +1003,8 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
     }
 
     // Reverse-geocodes lastLocation into the four address parts and the header text. Geocoder runs
-    // synchronously on the calling thread. Any exception is only logged, and the previous values
-    // stay.
+    // synchronously on the calling thread, which refreshLocation keeps off the main thread; the
+    // views are set on the UI thread. Any exception is only logged, and the previous values stay.
     public final void geocodeLocation() {
         Location location = lastLocation;
         if (location != null) {
@@ -1015,29 +1014,29 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                 if (fromLocation != null && fromLocation.size() > 0) {
                     formattedAddress = "";
                     StringBuilder builder = new StringBuilder();
-                    // Concatenating a null part yields "null", which isValidText and the city
-                    // check treat as missing.
+                    // A missing part is stored as "", so its label shows the hint and the
+                    // not-found warnings fire.
                     builder.append("");
-                    builder.append(((Address) fromLocation.get(0)).getCountryName());
+                    builder.append(Objects.toString(((Address) fromLocation.get(0)).getCountryName(), ""));
                     country = builder.toString();
                     StringBuilder builder2 = new StringBuilder();
                     builder2.append("");
-                    builder2.append(((Address) fromLocation.get(0)).getAdminArea());
+                    builder2.append(Objects.toString(((Address) fromLocation.get(0)).getAdminArea(), ""));
                     state = builder2.toString();
                     StringBuilder builder3 = new StringBuilder();
                     builder3.append("");
-                    builder3.append(((Address) fromLocation.get(0)).getLocality());
+                    builder3.append(Objects.toString(((Address) fromLocation.get(0)).getLocality(), ""));
                     city = builder3.toString();
                     StringBuilder builder4 = new StringBuilder();
                     builder4.append("");
-                    builder4.append(((Address) fromLocation.get(0)).getSubLocality());
+                    builder4.append(Objects.toString(((Address) fromLocation.get(0)).getSubLocality(), ""));
                     subLocality = builder4.toString();
                     // Falls back to the sub-admin area when the locality is absent. That value can
-                    // also be "null".
+                    // also be missing.
                     if (city.equals("null") || city.equals("")) {
                         StringBuilder builder5 = new StringBuilder();
                         builder5.append("");
-                        builder5.append(((Address) fromLocation.get(0)).getSubAdminArea());
+                        builder5.append(Objects.toString(((Address) fromLocation.get(0)).getSubAdminArea(), ""));
                         city = builder5.toString();
                     }
                     // All four labels are updated regardless of which parts are selected.
@@ -1093,8 +1092,14 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                     }
                     // An empty result keeps whatever header text was there before.
                     if (!formattedAddress.equals("") && formattedAddress.length() > 0) {
-                        edt_header.setText(formattedAddress);
-                        edt_header.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
+                        final String header = formattedAddress;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                edt_header.setText(header);
+                                edt_header.setTextColor(ContextCompat.getColor(Activity_LocationFormat.this, R.color.colorBlackSubheading));
+                            }
+                        });
                     }
                 }
             } catch (Exception e) {
@@ -1105,8 +1110,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         }
     }
 
-    // Rejects null, empty and the literal "null" that comes from concatenating a missing address
-    // part. The text is not trimmed here.
+    // Rejects null, empty and the literal "null". The text is not trimmed here.
     public boolean isValidText(String str) {
         return str != null && !str.isEmpty() && str.length() > 0 && !str.equals("null");
     }

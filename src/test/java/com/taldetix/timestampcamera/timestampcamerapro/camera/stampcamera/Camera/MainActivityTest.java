@@ -234,6 +234,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aLogoFileThatIsNoImageIsStampedAsTheBundledLogo() throws Exception {
+        Files.write(new File(app.getFilesDir(), "logo1").toPath(), new byte[]{1, 2, 3});
+        prefs.edit().putBoolean("islogostamp", true).commit();
+        open();
+        assertTrue(stamped(takePicture(), 320, 0, 400, 50));
+    }
+
+    @Test
     public void signatureAndLocationAreStampedWithTheDateStampOff() throws Exception {
         prefs.edit().putBoolean("isdatestamp", false).commit();
         open();

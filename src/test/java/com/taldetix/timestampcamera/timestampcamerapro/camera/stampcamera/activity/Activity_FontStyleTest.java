@@ -15,9 +15,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import fontserver.FontServer;
@@ -79,6 +83,28 @@ public class Activity_FontStyleTest {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
             assertFalse(prefs.contains("location_font_new"));
             assertFalse(new File(activity.getFilesDir(), "font/dejavuserif.ttf").exists());
+        }
+    }
+
+    @Test
+    public void downloadCutShortIsNotChosenAndLeavesNoFile() throws Exception {
+        // a server that announces 1000 bytes and drops the connection after 10
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        server.createContext("/apps/fonts/", exchange -> {
+            exchange.sendResponseHeaders(200, 1000);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Activity_FontStyle activity = open();
+            tapAndWait(activity, 2);
+
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+            assertFalse(prefs.contains("location_font_new"));
+            assertFalse(new File(activity.getFilesDir(), "font/dejavuserif.ttf").exists());
+        } finally {
+            server.stop(0);
         }
     }
 }

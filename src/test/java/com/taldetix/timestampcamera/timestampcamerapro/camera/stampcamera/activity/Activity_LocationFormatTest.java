@@ -2,6 +2,7 @@ package com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activ
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -30,6 +32,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -51,9 +55,11 @@ public class Activity_LocationFormatTest {
     @Implements(Geocoder.class)
     public static class AnsweringGeocoder {
         static List<Address> answer = Collections.emptyList();
+        static Thread caller;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            caller = Thread.currentThread();
             return answer;
         }
     }
@@ -64,10 +70,10 @@ public class Activity_LocationFormatTest {
     private final SharedPreferences prefs =
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
-    // Stores a previous choice: the given flag on, every other flag off.
-    private Activity_LocationFormat open(String on, String format) {
+    // Stores a previous choice: the given flags on, every other flag off.
+    private Activity_LocationFormat open(String format, String... on) {
         SharedPreferences.Editor e = prefs.edit().putString("location_format", format);
-        for (String flag : FLAGS) e.putBoolean(flag, flag.equals(on));
+        for (String flag : FLAGS) e.putBoolean(flag, Arrays.asList(on).contains(flag));
         e.commit();
         return Robolectric.buildActivity(Activity_LocationFormat.class).setup().get();
     }
@@ -77,6 +83,15 @@ public class Activity_LocationFormatTest {
         location.setLatitude(lat);
         location.setLongitude(lon);
         a.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
+    }
+
+    // Waits for the lookups queued before it (they run one at a time off the main thread), then
+    // runs what they posted to the main thread.
+    private static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity_LocationFormat a, int id) {
@@ -89,7 +104,7 @@ public class Activity_LocationFormatTest {
 
     @Test
     public void customTextIsSavedTrimmedAsTheOnlyOption() {
-        Activity_LocationFormat a = open("is_lat_long_1", "");
+        Activity_LocationFormat a = open("", "is_lat_long_1");
         ((EditText) a.findViewById(R.id.edittext_custom_location)).setText("  Eiffel Tower ");
         a.findViewById(R.id.toolbar_done).performClick();
         assertEquals("Eiffel Tower", prefs.getString("location_format", null));
@@ -98,8 +113,8 @@ public class Activity_LocationFormatTest {
     }
 
     @Test
-    public void addressPartsFromAFixAreJoinedAndSaved() {
-        Activity_LocationFormat a = open("is_lat_long_1", "");
+    public void addressPartsFromAFixAreJoinedAndSaved() throws InterruptedException {
+        Activity_LocationFormat a = open("", "is_lat_long_1");
         Address address = new Address(Locale.US);
         address.setSubLocality("Gros-Caillou");
         address.setLocality("Paris");
@@ -107,9 +122,12 @@ public class Activity_LocationFormatTest {
         address.setCountryName("France");
         AnsweringGeocoder.answer = Collections.singletonList(address);
         fix(a, 48.8584, 2.2945);
+        settle();
+        assertNotSame(Looper.getMainLooper().getThread(), AnsweringGeocoder.caller);
         assertEquals("Paris", text(a, R.id.textview_location_city));
         a.findViewById(R.id.linearlayout_city).performClick();
         a.findViewById(R.id.linearlayout_country).performClick();
+        settle();
         assertEquals("Paris, France.", text(a, R.id.edittext_location_header_value));
         a.findViewById(R.id.toolbar_done).performClick();
 
@@ -122,8 +140,22 @@ public class Activity_LocationFormatTest {
     }
 
     @Test
+    public void missingAddressPartsShowTheirHintsNotNull() throws InterruptedException {
+        Activity_LocationFormat a = open("", "is_lat_long_1");
+        Address address = new Address(Locale.US);
+        address.setLocality("Paris");
+        AnsweringGeocoder.answer = Collections.singletonList(address);
+        fix(a, 48.8584, 2.2945);
+        settle();
+        assertEquals("Paris", text(a, R.id.textview_location_city));
+        assertEquals("", text(a, R.id.textview_location_area));
+        assertEquals("", text(a, R.id.textview_location_state));
+        assertEquals("", text(a, R.id.textview_location_country));
+    }
+
+    @Test
     public void eachCoordinateRowHasItsStyleAndTheChosenOneIsSaved() {
-        Activity_LocationFormat a = open("is_lat_long_1", "");
+        Activity_LocationFormat a = open("", "is_lat_long_1");
         fix(a, -33.8688, 151.2093);
         assertEquals("33.8688° S 151.2093° E", text(a, R.id.tv_lat_long_location_1));
         a.findViewById(R.id.rel_latlong_2).performClick();
@@ -139,7 +171,7 @@ public class Activity_LocationFormatTest {
 
     @Test
     public void backWithAChangeAsksThenSavesOrDiscards() {
-        Activity_LocationFormat a = open("is_custom", "Home");
+        Activity_LocationFormat a = open("Home", "is_custom");
         ((EditText) a.findViewById(R.id.edittext_custom_location)).setText("Work");
         a.findViewById(R.id.toolbar_back).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -148,7 +180,7 @@ public class Activity_LocationFormatTest {
         assertEquals("Work", prefs.getString("location_format", null));
         assertTrue(a.isFinishing());
 
-        Activity_LocationFormat b = open("is_custom", "Home");
+        Activity_LocationFormat b = open("Home", "is_custom");
         b.findViewById(R.id.rel_latlong_2).performClick();
         b.findViewById(R.id.toolbar_back).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_discard).performClick();
@@ -158,8 +190,18 @@ public class Activity_LocationFormatTest {
     }
 
     @Test
+    public void backAfterTogglingOneOfTheSavedAddressPartsAsks() {
+        Activity_LocationFormat a = open("Gros-Caillou, Paris", "is_area", "is_city");
+        a.findViewById(R.id.linearlayout_area).performClick();
+        a.findViewById(R.id.toolbar_back).performClick();
+        assertFalse(a.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_discard).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void settingsSatisfiedWithoutAFixRegistersOnceAndWaits() {
-        Activity_LocationFormat a = open("is_lat_long_1", "");
+        Activity_LocationFormat a = open("", "is_lat_long_1");
         AtomicInteger registrations = new AtomicInteger();
         a.locationHelper = (SettingsClient) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{SettingsClient.class}, (p, m, args) -> Tasks.forResult(null));
