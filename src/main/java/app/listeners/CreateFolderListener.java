@@ -48,9 +48,13 @@ public class CreateFolderListener implements View.OnClickListener {
         } else {
             // The trimmed name becomes a folder inside the root folder.
             File file = new File(PrefKeys.baseDirectory, nameInput.getText().toString().trim());
-            // A name that already exists shows a message and keeps the dialog open.
+            // A name that already exists, or a folder that can't be made (a missing root folder is
+            // made with it), shows a message and keeps the dialog open.
             if (!file.exists()) {
-                file.mkdir();
+                if (!file.mkdirs()) {
+                    Snackbar.make(v, "" + activity.getString(R.string.folder_not_created_msg), -1).show();
+                    return;
+                }
                 FolderItem folderItem = new FolderItem();
                 folderItem.path = file.getAbsolutePath();
                 folderItem.name = file.getName();

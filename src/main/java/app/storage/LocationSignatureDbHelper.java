@@ -23,8 +23,9 @@ public class LocationSignatureDbHelper extends SQLiteOpenHelper
     }
 
     public void onUpgrade( SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        // Only Location_Table is dropped here before onCreate runs again.
+        // Both tables are dropped here before onCreate makes them again.
         sQLiteDatabase.execSQL("DROP TABLE IF EXISTS Location_Table");
+        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS Signature_Table");
         onCreate(sQLiteDatabase);
     }
 }

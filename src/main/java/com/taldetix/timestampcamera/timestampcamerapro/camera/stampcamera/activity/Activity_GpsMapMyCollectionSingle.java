@@ -136,12 +136,14 @@ public class Activity_GpsMapMyCollectionSingle extends AppCompatActivity impleme
                 Uri uri = null;
                 if (cursor != null && cursor.moveToFirst()) {
                     int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
-                    cursor.close();
                     uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
                 } else if (shareImageFilePath.exists()) {
                     // The MediaStore takes no new row by "_data" path, so a photo it does not
                     // know goes out through the app's FileProvider.
                     uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", shareImageFilePath);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
@@ -173,14 +175,14 @@ public class Activity_GpsMapMyCollectionSingle extends AppCompatActivity impleme
         adapter = new GalleryAdapter(Activity_GpsMapMyCollectionSingle.this);
         imageViews = new ArrayList<ImageView>();
 
-        // Pages are built from AppUtils.pathList by index. A path that fails to load is skipped
-        // silently, so there can be fewer pages than adapter.getCount().
+        // Pages are built from AppUtils.pathList by index. A path that fails to load keeps an
+        // empty page, so page i always shows adapter item i.
         for (int i = 0; i < adapter.getCount(); i++) {
+            ImageView iv = new ImageView(this);
+            imageViews.add(iv);
             try {
-                ImageView iv = new ImageView(this);
                 File file = new File(AppUtils.pathList.get(i));
                 Glide.with(Activity_GpsMapMyCollectionSingle.this).load(file).into(iv);
-                imageViews.add(iv);
             } catch (Exception e) {
             }
         }

@@ -84,6 +84,7 @@ public class Activity_StampCollection extends AppCompatActivity implements View.
         // An empty collection closes this screen instead of showing an empty grid.
         if (imageAdapter.getCount() == 0) {
             onBackPressed();
+            return;
         }
         if (imageAdapter.getCount() > 0) {
 

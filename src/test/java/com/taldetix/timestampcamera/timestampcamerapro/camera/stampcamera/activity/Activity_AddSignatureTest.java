@@ -158,4 +158,25 @@ public class Activity_AddSignatureTest {
         assertEquals(List.of(), tableRows());
         assertEquals(activity.getString(R.string.app_name), prefs().getString("singature", null));
     }
+
+    @Test
+    public void deletingTheCurrentFirstRowMakesTheSecondOneCurrent() {
+        saveRows("Ann", "Bob");
+        prefs().edit().putString("singature", "Ann").commit();
+        Activity_AddSignature activity = open();
+        deleteThroughMenu(activity, 0);
+        assertEquals(List.of("Bob"), tableRows());
+        assertEquals("Bob", prefs().getString("singature", null));
+    }
+
+    @Test
+    public void anUpgradeMakesBothTablesAgain() {
+        saveRows("Ann");
+        LocationSignatureDbHelper helper = new LocationSignatureDbHelper(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        helper.onUpgrade(db, 1, 2);
+        db.close();
+        saveRows("Bob");
+        assertEquals(List.of("Bob"), tableRows());
+    }
 }

@@ -113,6 +113,27 @@ public class Activity_FolderTest {
     }
 
     @Test
+    public void aFolderThatCantBeMadeIsNotAddedAndAMissingRootIsMade() {
+        ScreenTestUtil.deleteTree(root);
+        ScreenTestUtil.writeFile(root, 1);
+        Activity_Folder activity = open();
+        activity.findViewById(R.id.imgAdd_folder).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edAddFolder)).setText("Trip");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ScreenTestUtil.findText(dialog.getWindow().getDecorView(), activity.getString(R.string.folder_not_created_msg)));
+        assertTrue(dialog.isShowing());
+        assertNull(row(activity, "Trip"));
+
+        root.delete();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(root, "Trip").isDirectory());
+        assertEquals(new File(root, "Trip").getAbsolutePath(), activity.currentFolderPath);
+    }
+
+    @Test
     public void longPressDeletesFolderFromDiskAndFallsBackToDefault() {
         File trip = new File(root, "Trip");
         new File(trip, "photo.jpg").getParentFile().mkdirs();
