@@ -156,6 +156,10 @@ public class LocationSupplier {
                                         }
                                         mainActivity.addressText = sb.append(suffix).toString();
                                     }
+                                    // A part that turned out missing leaves no separator at the end.
+                                    if (mainActivity.addressText.endsWith(", ")) {
+                                        mainActivity.addressText = mainActivity.addressText.substring(0, mainActivity.addressText.length() - 2);
+                                    }
                                     if (!mainActivity.isArea && !mainActivity.isCountry && !mainActivity.isCity && !mainActivity.isState
                                             && mainActivity.isNonEmpty(mainActivity.countryName)) {
                                         mainActivity.addressText = "";

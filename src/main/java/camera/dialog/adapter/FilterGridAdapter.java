@@ -101,6 +101,8 @@ public class FilterGridAdapter extends RecyclerView.Adapter {
             // GONE (8) hides the divider under the final row.
             if (position == this.items.size() - 1) {
                 filterViewHolder.divider.setVisibility(8);
+            } else {
+                filterViewHolder.divider.setVisibility(0);
             }
             // A new listener on every bind, so a recycled cell reports its current position.
             filterViewHolder.cellLayout.setOnClickListener(new FilterClickListener(this, position));

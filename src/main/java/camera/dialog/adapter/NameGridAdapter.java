@@ -72,6 +72,8 @@ public class NameGridAdapter extends RecyclerView.Adapter {
             if (position == this.items.length - 1) {
                 // GONE (8) hides the divider under the final row.
                 nameViewHolder.divider.setVisibility(8);
+            } else {
+                nameViewHolder.divider.setVisibility(0);
             }
             // A new listener on every bind, so a recycled cell reports the position it now shows.
             nameViewHolder.cellLayout.setOnClickListener(new GridCellClickListener(this, position));

@@ -94,6 +94,8 @@ public class ResolutionGridAdapter extends RecyclerView.Adapter {
             if (position == this.items.size() - 1) {
                 // GONE (8) hides the divider under the final row.
                 tvOverlayViewHolder.divider.setVisibility(8);
+            } else {
+                tvOverlayViewHolder.divider.setVisibility(0);
             }
             // A new listener on every bind, so a recycled cell reports its current position.
             tvOverlayViewHolder.cellLayout.setOnClickListener(new ResolutionClickListener(this, position));

@@ -1014,9 +1014,9 @@ public class MainActivity extends AppCompatActivity
                     videoLayout.setVisibility(View.GONE);
                     folderLayout.setVisibility(View.GONE);
                     if (!cameraView.isTakingVideo() && cameraView.getPreview() == renderMode) {
-                        // Every recording goes to the same internal file, and onVideoTaken copies
-                        // it to the save folder.
-                        File videoFile = new File(getFilesDir(), "video.mp4");
+                        // Each recording goes to an internal file of its own, which onVideoTaken
+                        // copies to the save folder in the background and then deletes.
+                        File videoFile = new File(getFilesDir(), "video" + System.currentTimeMillis() + ".mp4");
                         cameraView.takeVideo(videoFile);
                     }
                 } else {
@@ -1065,6 +1065,8 @@ public class MainActivity extends AppCompatActivity
 
         @Override
         public void onScanCompleted(String scanPath, Uri scanUri) {
+            // Each connector scans one file, so its connection is released once the scan is done.
+            scanConnection.disconnect();
             Activity activity = MainActivity.this;
             Uri uri = scanUri;
             if (uri != null) {
@@ -2434,7 +2436,13 @@ public class MainActivity extends AppCompatActivity
         }
 
         @Override
-        public void onVideoTaken(VideoResult videoResult) {
+        public void onVideoTaken(final VideoResult videoResult) {
+            // The camera hands the video over on the main thread; the copy runs on a background
+            // thread, so a long video doesn't freeze the screen.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> onVideoTaken(videoResult));
+                return;
+            }
             MainActivity activity = MainActivity.this;
             // The authority must match a provider declared as the package name plus ".provider".
             String authority = MainActivity.this.getPackageName() + ".provider";
@@ -2490,7 +2498,7 @@ public class MainActivity extends AppCompatActivity
                         Uri fileUri;
                         if (currentApi >= 21) {
                             fileUri = DocumentsContract.createDocument(contentResolver,
-                                    treeUri, "image/*", "" + mFileName);
+                                    treeUri, "video/mp4", "" + mFileName);
                         } else {
                             fileUri = null;
                         }
@@ -2515,7 +2523,8 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 // Runs only when both copy branches finish without an exception.
-                activity.loadLastPhotoThumbnail();
+                activity.runOnUiThread(activity::loadLastPhotoThumbnail);
+                videoFile.delete();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2549,12 +2558,15 @@ public class MainActivity extends AppCompatActivity
 
     public class SaveImageTask extends AsyncTask {
         public File savedFile = null;
+        // The SD card document that the staging file is copied into.
+        public Uri fileUri = null;
 
         @Override
         public Object doInBackground(Object[] paramVarArgs) {
             // Only the first CachedImage is used.
             CachedImage[] cachedImages = (CachedImage[]) paramVarArgs;
-            cachedImageRef = new WeakReference<>(cachedImages[0]);
+            // Each task keeps its own reference, so saves running side by side don't share one.
+            WeakReference<CachedImage> cachedImageRef = new WeakReference<>(cachedImages[0]);
             Bitmap source = cachedImageRef.get().bitmap;
             Bitmap finalBitmap;
             // Any filter other than index 0 saves the decoded bitmap unchanged, with no stamps
@@ -2736,11 +2748,11 @@ public class MainActivity extends AppCompatActivity
                 String mFileName = "Img_" + dataformat.format(date) + ".jpg";
                 if (isSdCardStorage()) {
                     try {
-                        // Staging file in the public DCIM folder. It is rewritten on each SD save,
-                        // because append is false, and deleted in onPostExecute after its bytes
-                        // are copied into the document tree.
+                        // Each SD save has a staging file of its own in the public DCIM folder, so
+                        // saves side by side don't share one. It is deleted in onPostExecute after
+                        // its bytes, Exif included, are copied into the document tree below.
                         savedFile = new File(Environment.getExternalStoragePublicDirectory(
-                                Environment.DIRECTORY_DCIM), "filename.png");
+                                Environment.DIRECTORY_DCIM), "filename" + System.nanoTime() + ".png");
                         FileOutputStream outputStream = new FileOutputStream(savedFile, false);
                         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         outputStream.flush();
@@ -2756,19 +2768,9 @@ public class MainActivity extends AppCompatActivity
                             Uri treeUri = currentApi >= 21
                                     ? DocumentsContract.buildDocumentUriUsingTree(rootTreeUri,
                                     DocumentsContract.getTreeDocumentId(rootTreeUri)) : null;
-                            Uri fileUri = currentApi >= 21
+                            fileUri = currentApi >= 21
                                     ? DocumentsContract.createDocument(contentResolver,
                                     treeUri, "image/*", "" + mFileName) : null;
-                            FileInputStream inputStream = new FileInputStream(savedFile);
-                            byte[] fileBytes = new byte[(int) savedFile.length()];
-                            inputStream.read(fileBytes);
-                            OutputStream fileOutputStream = getContentResolver().openOutputStream(fileUri);
-                            if (fileOutputStream != null) {
-                                fileOutputStream.write(fileBytes);
-                                fileOutputStream.close();
-                            }
-
-                            System.gc();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2779,6 +2781,10 @@ public class MainActivity extends AppCompatActivity
                     savedFile = new File(folder, mFileName);
 
                     try {
+                        // A photo of the same second gets a numbered name instead of replacing it.
+                        for (int n = 1; !savedFile.createNewFile(); n++) {
+                            savedFile = new File(folder, "Img_" + dataformat.format(date) + "_" + n + ".jpg");
+                        }
                         FileOutputStream outputStream = new FileOutputStream(savedFile, false);
                         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         outputStream.flush();
@@ -2846,6 +2852,24 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 }
+                // With the Exif in place, the staging file is copied into the SD card document.
+                if (fileUri != null) {
+                    try {
+                        FileInputStream inputStream = new FileInputStream(savedFile);
+                        byte[] fileBytes = new byte[(int) savedFile.length()];
+                        inputStream.read(fileBytes);
+                        inputStream.close();
+                        OutputStream fileOutputStream = getContentResolver().openOutputStream(fileUri);
+                        if (fileOutputStream != null) {
+                            fileOutputStream.write(fileBytes);
+                            fileOutputStream.close();
+                        }
+
+                        System.gc();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // savedFile is assigned in both storage branches before this point.
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedFile.toString()}, null, new MediaScanLogListener(MainActivity.this));
                 finalBitmap.recycle();
@@ -2858,7 +2882,8 @@ public class MainActivity extends AppCompatActivity
         public void onPostExecute(Object result) {
             super.onPostExecute((Void) result);
             loadLastPhotoThumbnail();
-            if (isSdCardStorage()) {
+            // savedFile stays null when the capture could not be decoded.
+            if (isSdCardStorage() && savedFile != null) {
                 // For SD storage, savedFile is the DCIM staging copy. The saved photo lives in the
                 // document tree.
                 savedFile.delete();

@@ -1087,6 +1087,10 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                         }
                         formattedAddress = builder6.toString();
                     }
+                    // A part that turned out missing leaves no separator at the end.
+                    if (formattedAddress.endsWith(", ")) {
+                        formattedAddress = formattedAddress.substring(0, formattedAddress.length() - 2);
+                    }
                     if (!isAreaSelected && !isCountrySelected && !isCitySelected && !isStateSelected && isValidText(country)) {
                         formattedAddress = "";
                     }

@@ -3,6 +3,7 @@ package com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camer
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.database.Cursor;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -23,8 +28,15 @@ import android.location.LocationManager;
 import android.media.CamcorderProfile;
 import android.media.ExifInterface;
 import android.media.MediaRecorder;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -72,11 +84,15 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.camera.ui.handlers.LocationSettingsSuccessListener;
@@ -269,7 +285,21 @@ public class MainActivityTest {
         assertEquals(activity.formatDateStamp(6), activity.dateView.getText().toString());
     }
 
+    // Robolectric's media scanner, noting the thread that asks for each scan.
+    @Implements(MediaScannerConnection.class)
+    public static class ScanThreads extends ShadowMediaScannerConnection {
+        static final Map<String, Thread> threads = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) threads.put(path, Thread.currentThread());
+            ShadowMediaScannerConnection.scanFile(context, paths, mimeTypes, callback);
+        }
+    }
+
     @Test
+    @Config(shadows = ScanThreads.class)
     public void videoModeRecordsWithTheTimerAndCopiesTheVideo() throws Exception {
         open();
         click(R.id.linear_video);
@@ -288,9 +318,11 @@ public class MainActivityTest {
         File video = new File(activity.getFilesDir(), "video.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         activity.new CameraEventListener().onVideoTaken(result(VideoResult.class, "file", video));
-        assertEquals(1, saved("VID_").length);
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved("VID_")[0].getAbsolutePath()));
+        waitFor(() -> saved("VID_").length == 1 && ShadowMediaScannerConnection.getSavedPaths().contains(saved("VID_")[0].getAbsolutePath()));
         assertEquals(8, saved("VID_")[0].length());
+        // copied off the main thread, and the recording's own file is gone
+        assertNotSame(Looper.getMainLooper().getThread(), ScanThreads.threads.get(saved("VID_")[0].getAbsolutePath()));
+        waitFor(() -> !video.exists());
 
         click(R.id.linear_video);
         assertEquals(Mode.PICTURE, activity.cameraView.getMode());
@@ -337,6 +369,62 @@ public class MainActivityTest {
         prefs.edit().putString("sd_card_path", "content://com.android.externalstorage.documents/tree/1234-5678%3A").commit();
         assertTrue(activity.isSdCardStorage());
         assertTrue(Robolectric.buildActivity(Activity_Setting.class).setup().get().sdcardSwitch.isChecked());
+    }
+
+    // The SD card's documents provider, as far as the camera uses it: a document that the camera
+    // creates is a file of that name in the card folder.
+    public static class CardDocuments extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Uri tree = extras.getParcelable(DocumentsContract.EXTRA_URI);
+            Bundle out = new Bundle();
+            out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(tree,
+                    extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
+            return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(ShadowContextWithCard.card, DocumentsContract.getDocumentId(uri)),
+                    ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    // Hands the camera listener a picture and waits until its save task has ended.
+    private void takePictureOf(byte[] data) throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long before = pool.getCompletedTaskCount();
+        activity.new CameraEventListener().onPictureTaken(result(PictureResult.class, "data", data, "size", new Size(400, 300)));
+        waitFor(() -> pool.getCompletedTaskCount() > before);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @Config(shadows = ShadowContextWithCard.class)
+    public void onTheCardAPhotoKeepsItsExifAndOneThatCantBeDecodedIsSkipped() throws Exception {
+        File card = ShadowContextWithCard.card = ShadowEnvironment.addExternalDir("card");
+        ShadowEnvironment.setExternalStorageRemovable(card, true);
+        ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(CardDocuments.class, "com.android.externalstorage.documents");
+        prefs.edit().remove("is_sd_card_storage")
+                .putString("sd_card_path", "content://com.android.externalstorage.documents/tree/1234-5678%3A").commit();
+        open();
+        assertTrue(activity.isSdCardStorage());
+
+        takePictureOf(new byte[]{1, 2, 3});
+        assertEquals(0, card.list((dir, name) -> name.startsWith("Img_")).length);
+
+        takePictureOf(cameraJpeg());
+        File[] photos = card.listFiles((dir, name) -> name.startsWith("Img_"));
+        assertEquals(1, photos.length);
+        assertEquals("TestMake", new ExifInterface(photos[0].getAbsolutePath()).getAttribute(ExifInterface.TAG_MAKE));
     }
 
     @Test
