@@ -1,7 +1,7 @@
-// Stand-in for the colour picker dialog that the code knew only as the obfuscated c.d.a.a.a_2, with
-// its listener c.d.a.a.a_2.j (no registry serves it). A small working dialog: three sliders (red,
-// green, blue) and a preview, started from the arguments "color" and "supportsAlpha" (the
-// transparency in percent, 100 - the screen's seek bar); OK hands the picked colour to listener.
+// Stand-in for the colour picker dialog, with its listener, that the colour screen opens from its
+// last swatch (no registry serves it). A small working dialog: three sliders (red, green, blue)
+// and a preview, started from the arguments "color" and "supportsAlpha" (the transparency in
+// percent, 100 - the screen's seek bar); OK hands the picked colour to listener.
 package colorpicker;
 
 import android.app.Activity;
