@@ -77,12 +77,12 @@ public class AppUtils {
     }
 
     /**
-     * Fits the bitmap inside an i by i2 box and keeps its aspect ratio, so one side may end up
+     * Fits the bitmap inside a width by height box and keeps its aspect ratio, so one side may end up
      * shorter than the box. For example, 400x200 into 100x100 gives 100x50.
      */
-    public static Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
         Matrix matrix = new Matrix();
-        matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight()), new RectF(0.0f, 0.0f, (float) i, (float) i2), ScaleToFit.CENTER);
+        matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight()), new RectF(0.0f, 0.0f, (float) width, (float) height), ScaleToFit.CENTER);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
@@ -90,49 +90,49 @@ public class AppUtils {
     public static float getLogoSize(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.heightPixels;
-        int i2 = displayMetrics.widthPixels;
-        int intPref = new PrefsStore(activity).getIntPref(activity, "logosize", 15).intValue();
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
+        int logoPercent = new PrefsStore(activity).getIntPref(activity, "logosize", 15).intValue();
         Context context = activity;
         // Integer division truncates before the pixel conversion, and unit 0 is pixels, so the
         // value passes through unchanged. For example, 1080x1920 with the default 15 gives
         // 1080*15/100 = 162.
-        return (float) ((int) TypedValue.applyDimension(0, (float) ((i2 > i ? i * intPref : i2 * intPref) / 100), context.getResources().getDisplayMetrics()));
+        return (float) ((int) TypedValue.applyDimension(0, (float) ((width > height ? height * logoPercent : width * logoPercent) / 100), context.getResources().getDisplayMetrics()));
     }
 
     /**
-     * i is the alpha given to Paint.setAlpha (0 to 255) and f is the side of the square box. When
+     * alpha is given to Paint.setAlpha (0 to 255) and size is the side of the square box. When
      * the file is absent or can't be decoded, the bundled logo is used instead. Only IOException is
      * caught, and it returns null.
      */
-    public static Bitmap loadStampBitmap(Context context, File file, int i, float f) {
+    public static Bitmap loadStampBitmap(Context context, File file, int alpha, float size) {
         // Disk reads are allowed on this thread only while the method runs. The finally block
         // restores the previous policy on every exit.
-        StrictMode.ThreadPolicy allowThreadDiskReads = StrictMode.allowThreadDiskReads();
+        StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
         try {
-            Bitmap decodeStream = null;
+            Bitmap bitmap = null;
             if (file.exists()) {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                decodeStream = BitmapFactory.decodeStream(fileInputStream);
+                bitmap = BitmapFactory.decodeStream(fileInputStream);
                 fileInputStream.close();
             }
-            if (decodeStream != null) {
-                decodeStream = scaleBitmap(decodeStream, (int) f, (int) f);
+            if (bitmap != null) {
+                bitmap = scaleBitmap(bitmap, (int) size, (int) size);
             } else {
-                decodeStream = scaleBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.sigma_logo_diff), (int) f, (int) f);
+                bitmap = scaleBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.sigma_logo_diff), (int) size, (int) size);
             }
             // Drawing into a new ARGB_8888 bitmap bakes the alpha into the pixels, so callers get
             // a translucent bitmap rather than an opaque one plus a paint.
-            Bitmap createBitmap = Bitmap.createBitmap(decodeStream.getWidth(), decodeStream.getHeight(), Config.ARGB_8888);
-            Canvas canvas = new Canvas(createBitmap);
+            Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Config.ARGB_8888);
+            Canvas canvas = new Canvas(result);
             Paint paint = new Paint();
-            paint.setAlpha(i);
-            canvas.drawBitmap(decodeStream, 0.0f, 0.0f, paint);
-            return createBitmap;
+            paint.setAlpha(alpha);
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
+            return result;
         } catch (IOException unused) {
             return null;
         } finally {
-            StrictMode.setThreadPolicy(allowThreadDiskReads);
+            StrictMode.setThreadPolicy(oldPolicy);
         }
     }
 
@@ -171,8 +171,8 @@ public class AppUtils {
     }
 
     // Falls back to the bundled font when the downloaded one is missing or unreadable.
-    public Typeface loadFont(Context context, String str) {
-        File file = new File(context.getFilesDir(), "font/" + str);
+    public Typeface loadFont(Context context, String fontName) {
+        File file = new File(context.getFilesDir(), "font/" + fontName);
         Typeface typeface = null;
         if (file.exists()) {
             try {
@@ -189,80 +189,80 @@ public class AppUtils {
      * Indices 0 to 9 must stay in step with applyLayoutPosition and applyStampLayout, which use
      * the same numbering. Any other index reads as bottom-left horizontal, the same as 5.
      */
-    public String getPositionName(Context context, int i) {
+    public String getPositionName(Context context, int position) {
         Resources resources;
-        int i2;
-        switch (i) {
+        int nameId;
+        switch (position) {
             case 0:
                 resources = context.getResources();
-                i2 = R.string.top_left_horizontal;
+                nameId = R.string.top_left_horizontal;
                 break;
             case 1:
                 resources = context.getResources();
-                i2 = R.string.top_right_horizontal;
+                nameId = R.string.top_right_horizontal;
                 break;
             case 2:
                 resources = context.getResources();
-                i2 = R.string.top_right_vertical;
+                nameId = R.string.top_right_vertical;
                 break;
             case 3:
                 resources = context.getResources();
-                i2 = R.string.bottom_right_vertical;
+                nameId = R.string.bottom_right_vertical;
                 break;
             case 4:
                 resources = context.getResources();
-                i2 = R.string.bottom_right_horizontal;
+                nameId = R.string.bottom_right_horizontal;
                 break;
             case 5:
                 resources = context.getResources();
-                i2 = R.string.bottom_left_horizontal;
+                nameId = R.string.bottom_left_horizontal;
                 break;
             case 6:
                 resources = context.getResources();
-                i2 = R.string.bottom_left_vertical;
+                nameId = R.string.bottom_left_vertical;
                 break;
             case 7:
                 resources = context.getResources();
-                i2 = R.string.top_left_vertical;
+                nameId = R.string.top_left_vertical;
                 break;
             case 8:
                 resources = context.getResources();
-                i2 = R.string.center_horizontal;
+                nameId = R.string.center_horizontal;
                 break;
             case 9:
                 resources = context.getResources();
-                i2 = R.string.center_vertical;
+                nameId = R.string.center_vertical;
                 break;
             default:
                 resources = context.getResources();
-                i2 = R.string.bottom_left_horizontal;
+                nameId = R.string.bottom_left_horizontal;
                 break;
         }
-        return resources.getString(i2);
+        return resources.getString(nameId);
     }
 
     /**
      * Returns true when nothing is missing or the SDK is below 23, where no runtime request is
-     * made. False means the missing permissions were requested with code i, or something threw.
+     * made. False means the missing permissions were requested with requestCode, or something threw.
      */
-    public boolean requestLocationPermissions(Activity activity, int i) {
+    public boolean requestLocationPermissions(Activity activity, int requestCode) {
         try {
-            int i2 = VERSION.SDK_INT;
-            ArrayList arrayList = new ArrayList();
+            int sdkInt = VERSION.SDK_INT;
+            ArrayList missing = new ArrayList();
             if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                arrayList.add("android.permission.ACCESS_FINE_LOCATION");
+                missing.add("android.permission.ACCESS_FINE_LOCATION");
             }
             if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                arrayList.add("android.permission.ACCESS_COARSE_LOCATION");
+                missing.add("android.permission.ACCESS_COARSE_LOCATION");
             }
             // Only the permissions still missing are requested. If both are already held, no
             // dialog is shown.
-            if (arrayList.isEmpty() || i2 < 23) {
+            if (missing.isEmpty() || sdkInt < 23) {
                 return true;
             }
-            String[] strArr = new String[arrayList.size()];
-            arrayList.toArray(strArr);
-            activity.requestPermissions(strArr, i);
+            String[] permissions = new String[missing.size()];
+            missing.toArray(permissions);
+            activity.requestPermissions(permissions, requestCode);
             return false;
         } catch (Exception unused) {
             return false;
@@ -273,11 +273,11 @@ public class AppUtils {
      * The view is cleared only after the rotated copy exists. If the copy runs out of memory, the
      * error is logged and the view keeps its previous image.
      */
-    public final void setRotatedImage(ImageView imageView, Bitmap bitmap, int i) {
+    public final void setRotatedImage(ImageView imageView, Bitmap bitmap, int degrees) {
         try {
             System.gc();
             Matrix matrix = new Matrix();
-            matrix.postRotate((float) i);
+            matrix.postRotate((float) degrees);
             Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             imageView.setImageBitmap(null);
             imageView.setImageBitmap(rotated);
@@ -287,31 +287,30 @@ public class AppUtils {
     }
 
     // Positions 8 and 9 are centred; offsets above or below 100 shift the view from the centre.
-    public void applyLayoutPosition(int i, int i2, int i3, View view, VerticalTextView verticalTextView, RelativeLayout relativeLayout, RelativeLayout relativeLayout2) {
-        // i is the position index, i2 the horizontal offset and i3 the vertical offset. The
-        // alignment rules go to the container and the margins go to the shown child. Rules 9, 10,
+    public void applyLayoutPosition(int position, int horizontalOffset, int verticalOffset, View view, VerticalTextView verticalTextView, RelativeLayout relativeLayout, RelativeLayout relativeLayout2) {
+        // The alignment rules go to the container and the margins go to the shown child. Rules 9, 10,
         // 11, 12 and 13 are parent left, top, right, bottom and centre. Visibility 0 is visible
         // and 8 is gone.
-        int i4;
-        int i5;
-        int i7;
+        int leftMargin;
+        int rightMargin;
+        int bottomMargin;
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         LayoutParams layoutParams2 = new LayoutParams(-2, -2);
-        int i6 = 0;
-        switch (i) {
+        int topMargin = 0;
+        switch (position) {
             case 0:
                 view.setVisibility(0);
                 verticalTextView.setVisibility(8);
                 layoutParams.addRule(10);
                 layoutParams.addRule(9);
-                layoutParams2.setMargins(i2, i3, 0, 0);
+                layoutParams2.setMargins(horizontalOffset, verticalOffset, 0, 0);
                 break;
             case 1:
                 view.setVisibility(0);
                 verticalTextView.setVisibility(8);
                 layoutParams.addRule(10);
                 layoutParams.addRule(11);
-                layoutParams2.setMargins(0, i3, i2, 0);
+                layoutParams2.setMargins(0, verticalOffset, horizontalOffset, 0);
                 break;
             case 2:
                 view.setVisibility(8);
@@ -321,7 +320,7 @@ public class AppUtils {
                 verticalTextView.setRotation(360.0f);
                 layoutParams.addRule(10);
                 layoutParams.addRule(11);
-                layoutParams2.setMargins(0, i3, i2, 0);
+                layoutParams2.setMargins(0, verticalOffset, horizontalOffset, 0);
                 break;
             case 3:
                 view.setVisibility(8);
@@ -329,21 +328,21 @@ public class AppUtils {
                 verticalTextView.setRotation(360.0f);
                 layoutParams.addRule(12);
                 layoutParams.addRule(11);
-                layoutParams2.setMargins(0, 0, i2, i3);
+                layoutParams2.setMargins(0, 0, horizontalOffset, verticalOffset);
                 break;
             case 4:
                 view.setVisibility(0);
                 verticalTextView.setVisibility(8);
                 layoutParams.addRule(12);
                 layoutParams.addRule(11);
-                layoutParams2.setMargins(0, 0, i2, i3);
+                layoutParams2.setMargins(0, 0, horizontalOffset, verticalOffset);
                 break;
             case 5:
                 view.setVisibility(0);
                 verticalTextView.setVisibility(8);
                 layoutParams.addRule(12);
                 layoutParams.addRule(9);
-                layoutParams2.setMargins(i2, 0, 0, i3);
+                layoutParams2.setMargins(horizontalOffset, 0, 0, verticalOffset);
                 break;
             case 6:
                 view.setVisibility(8);
@@ -351,7 +350,7 @@ public class AppUtils {
                 verticalTextView.setRotation(180.0f);
                 layoutParams.addRule(12);
                 layoutParams.addRule(9);
-                layoutParams2.setMargins(i2, 0, 0, i3);
+                layoutParams2.setMargins(horizontalOffset, 0, 0, verticalOffset);
                 break;
             case 7:
                 view.setVisibility(8);
@@ -359,48 +358,48 @@ public class AppUtils {
                 verticalTextView.setRotation(180.0f);
                 layoutParams.addRule(10);
                 layoutParams.addRule(9);
-                layoutParams2.setMargins(i2, i3, 0, 0);
+                layoutParams2.setMargins(horizontalOffset, verticalOffset, 0, 0);
                 break;
             case 8:
                 view.setVisibility(0);
                 verticalTextView.setVisibility(8);
-                // 100 means no shift from the centre. For example, i2=130 and i3=80 give left 30,
+                // 100 means no shift from the centre. For example, offsets 130 and 80 give left 30,
                 // top 0, right 0 and bottom 20, so the view moves 30 right and 20 up.
                 layoutParams.addRule(13);
-                if (i2 >= 100) {
-                    i4 = i2 - 100;
-                    i5 = 0;
+                if (horizontalOffset >= 100) {
+                    leftMargin = horizontalOffset - 100;
+                    rightMargin = 0;
                 } else {
-                    i5 = 100 - i2;
-                    i4 = 0;
+                    rightMargin = 100 - horizontalOffset;
+                    leftMargin = 0;
                 }
-                if (i3 >= 100) {
-                    i6 = i3 - 100;
-                    i7 = 0;
+                if (verticalOffset >= 100) {
+                    topMargin = verticalOffset - 100;
+                    bottomMargin = 0;
                 } else {
-                    i7 = 100 - i3;
+                    bottomMargin = 100 - verticalOffset;
                 }
-                layoutParams2.setMargins(i4, i6, i5, i7);
+                layoutParams2.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
                 break;
             case 9:
                 view.setVisibility(8);
                 verticalTextView.setVisibility(0);
                 verticalTextView.setRotation(360.0f);
                 layoutParams.addRule(13);
-                if (i2 >= 100) {
-                    i4 = i2 - 100;
-                    i5 = 0;
+                if (horizontalOffset >= 100) {
+                    leftMargin = horizontalOffset - 100;
+                    rightMargin = 0;
                 } else {
-                    i5 = 100 - i2;
-                    i4 = 0;
+                    rightMargin = 100 - horizontalOffset;
+                    leftMargin = 0;
                 }
-                if (i3 >= 100) {
-                    i6 = i3 - 100;
-                    i7 = 0;
+                if (verticalOffset >= 100) {
+                    topMargin = verticalOffset - 100;
+                    bottomMargin = 0;
                 } else {
-                    i7 = 100 - i3;
+                    bottomMargin = 100 - verticalOffset;
                 }
-                layoutParams2.setMargins(i4, i6, i5, i7);
+                layoutParams2.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
                 break;
         }
         // For an index outside 0 to 9, no rules or margins are set and the visibility left from
@@ -421,59 +420,59 @@ public class AppUtils {
      * rotate the bitmap 90, while left-side and centre vertical positions rotate it 270. Every
      * call makes a new rotated copy.
      */
-    public void applyStampLayout(Activity activity, int i, int i2, int i3, ImageView imageView, RelativeLayout relativeLayout, Bitmap bitmap) {
-        int i4;
-        int i5;
-        int i6;
-        int i7;
+    public void applyStampLayout(Activity activity, int position, int horizontalOffset, int verticalOffset, ImageView imageView, RelativeLayout relativeLayout, Bitmap bitmap) {
+        int leftMargin;
+        int rightMargin;
+        int topMargin;
+        int bottomMargin;
         float logoSize = getLogoSize(activity);
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         LayoutParams layoutParams2 = new LayoutParams((int) logoSize, -2);
-        switch (i) {
+        switch (position) {
             case 0:
-                layoutParams2.setMargins(i2, i3, 0, 0);
+                layoutParams2.setMargins(horizontalOffset, verticalOffset, 0, 0);
                 layoutParams.addRule(10);
                 layoutParams.addRule(9);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 1:
-                layoutParams2.setMargins(0, i3, i2, 0);
+                layoutParams2.setMargins(0, verticalOffset, horizontalOffset, 0);
                 layoutParams.addRule(10);
                 layoutParams.addRule(11);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 2:
-                layoutParams2.setMargins(0, i3, i2, 0);
+                layoutParams2.setMargins(0, verticalOffset, horizontalOffset, 0);
                 layoutParams.addRule(10);
                 layoutParams.addRule(11);
                 setRotatedImage(imageView, bitmap, 90);
                 break;
             case 3:
-                layoutParams2.setMargins(0, 0, i2, i3);
+                layoutParams2.setMargins(0, 0, horizontalOffset, verticalOffset);
                 layoutParams.addRule(12);
                 layoutParams.addRule(11);
                 setRotatedImage(imageView, bitmap, 90);
                 break;
             case 4:
-                layoutParams2.setMargins(0, 0, i2, i3);
+                layoutParams2.setMargins(0, 0, horizontalOffset, verticalOffset);
                 layoutParams.addRule(12);
                 layoutParams.addRule(11);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 5:
-                layoutParams2.setMargins(i2, 0, 0, i3);
+                layoutParams2.setMargins(horizontalOffset, 0, 0, verticalOffset);
                 layoutParams.addRule(12);
                 layoutParams.addRule(9);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 6:
-                layoutParams2.setMargins(i2, 0, 0, i3);
+                layoutParams2.setMargins(horizontalOffset, 0, 0, verticalOffset);
                 layoutParams.addRule(12);
                 layoutParams.addRule(9);
                 setRotatedImage(imageView, bitmap, 270);
                 break;
             case 7:
-                layoutParams2.setMargins(i2, i3, 0, 0);
+                layoutParams2.setMargins(horizontalOffset, verticalOffset, 0, 0);
                 layoutParams.addRule(10);
                 layoutParams.addRule(9);
                 setRotatedImage(imageView, bitmap, 270);
@@ -481,40 +480,40 @@ public class AppUtils {
             case 8:
                 // The same centre offset as applyLayoutPosition: 100 is no shift, and values above
                 // or below 100 become margins on the opposite sides.
-                if (i2 >= 100) {
-                    i4 = i2 - 100;
-                    i5 = 0;
+                if (horizontalOffset >= 100) {
+                    leftMargin = horizontalOffset - 100;
+                    rightMargin = 0;
                 } else {
-                    i5 = 100 - i2;
-                    i4 = 0;
+                    rightMargin = 100 - horizontalOffset;
+                    leftMargin = 0;
                 }
-                if (i3 >= 100) {
-                    i6 = i3 - 100;
-                    i7 = 0;
+                if (verticalOffset >= 100) {
+                    topMargin = verticalOffset - 100;
+                    bottomMargin = 0;
                 } else {
-                    i7 = 100 - i3;
-                    i6 = 0;
+                    bottomMargin = 100 - verticalOffset;
+                    topMargin = 0;
                 }
-                layoutParams2.setMargins(i4, i6, i5, i7);
+                layoutParams2.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
                 layoutParams.addRule(13);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 9:
-                if (i2 >= 100) {
-                    i4 = i2 - 100;
-                    i5 = 0;
+                if (horizontalOffset >= 100) {
+                    leftMargin = horizontalOffset - 100;
+                    rightMargin = 0;
                 } else {
-                    i5 = 100 - i2;
-                    i4 = 0;
+                    rightMargin = 100 - horizontalOffset;
+                    leftMargin = 0;
                 }
-                if (i3 >= 100) {
-                    i6 = i3 - 100;
-                    i7 = 0;
+                if (verticalOffset >= 100) {
+                    topMargin = verticalOffset - 100;
+                    bottomMargin = 0;
                 } else {
-                    i7 = 100 - i3;
-                    i6 = 0;
+                    bottomMargin = 100 - verticalOffset;
+                    topMargin = 0;
                 }
-                layoutParams2.setMargins(i4, i6, i5, i7);
+                layoutParams2.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
                 layoutParams.addRule(13);
                 setRotatedImage(imageView, bitmap, 270);
                 break;
