@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
@@ -93,11 +95,10 @@ public class AppUtils {
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         int logoPercent = new PrefsStore(activity).getIntPref(activity, "logosize", 15).intValue();
-        Context context = activity;
-        // Integer division truncates before the pixel conversion, and unit 0 is pixels, so the
+        // Integer division truncates before the pixel conversion, and the unit is pixels, so the
         // value passes through unchanged. For example, 1080x1920 with the default 15 gives
         // 1080*15/100 = 162.
-        return (float) ((int) TypedValue.applyDimension(0, (float) ((width > height ? height * logoPercent : width * logoPercent) / 100), context.getResources().getDisplayMetrics()));
+        return (float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, (float) ((width > height ? height * logoPercent : width * logoPercent) / 100), activity.getResources().getDisplayMetrics()));
     }
 
     /**
@@ -165,9 +166,8 @@ public class AppUtils {
     }
 
     public boolean hasStoragePermission(Context context) {
-        // Both the read check and the write check must return 0. Any other result from either one
-        // gives false.
-        return ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        // Both the read and the write permission must be granted.
+        return ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     // Falls back to the bundled font when the downloaded one is missing or unreadable.
@@ -249,15 +249,15 @@ public class AppUtils {
         try {
             int sdkInt = VERSION.SDK_INT;
             ArrayList missing = new ArrayList();
-            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 missing.add("android.permission.ACCESS_FINE_LOCATION");
             }
-            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 missing.add("android.permission.ACCESS_COARSE_LOCATION");
             }
             // Only the permissions still missing are requested. If both are already held, no
             // dialog is shown.
-            if (missing.isEmpty() || sdkInt < 23) {
+            if (missing.isEmpty() || sdkInt < VERSION_CODES.M) {
                 return true;
             }
             String[] permissions = new String[missing.size()];
@@ -288,84 +288,82 @@ public class AppUtils {
 
     // Positions 8 and 9 are centred; offsets above or below 100 shift the view from the centre.
     public void applyLayoutPosition(int position, int horizontalOffset, int verticalOffset, View view, VerticalTextView verticalTextView, RelativeLayout relativeLayout, RelativeLayout relativeLayout2) {
-        // The alignment rules go to the container and the margins go to the shown child. Rules 9, 10,
-        // 11, 12 and 13 are parent left, top, right, bottom and centre. Visibility 0 is visible
-        // and 8 is gone.
+        // The alignment rules go to the container and the margins go to the shown child.
         int leftMargin;
         int rightMargin;
         int bottomMargin;
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        LayoutParams layoutParams2 = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         int topMargin = 0;
         switch (position) {
             case 0:
-                view.setVisibility(0);
-                verticalTextView.setVisibility(8);
-                layoutParams.addRule(10);
-                layoutParams.addRule(9);
+                view.setVisibility(View.VISIBLE);
+                verticalTextView.setVisibility(View.GONE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layoutParams2.setMargins(horizontalOffset, verticalOffset, 0, 0);
                 break;
             case 1:
-                view.setVisibility(0);
-                verticalTextView.setVisibility(8);
-                layoutParams.addRule(10);
-                layoutParams.addRule(11);
+                view.setVisibility(View.VISIBLE);
+                verticalTextView.setVisibility(View.GONE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams2.setMargins(0, verticalOffset, horizontalOffset, 0);
                 break;
             case 2:
-                view.setVisibility(8);
-                verticalTextView.setVisibility(0);
+                view.setVisibility(View.GONE);
+                verticalTextView.setVisibility(View.VISIBLE);
                 // Right-side and centre vertical text uses 360 (no net turn). Left-side text uses
                 // 180, so it reads in the opposite direction.
                 verticalTextView.setRotation(360.0f);
-                layoutParams.addRule(10);
-                layoutParams.addRule(11);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams2.setMargins(0, verticalOffset, horizontalOffset, 0);
                 break;
             case 3:
-                view.setVisibility(8);
-                verticalTextView.setVisibility(0);
+                view.setVisibility(View.GONE);
+                verticalTextView.setVisibility(View.VISIBLE);
                 verticalTextView.setRotation(360.0f);
-                layoutParams.addRule(12);
-                layoutParams.addRule(11);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams2.setMargins(0, 0, horizontalOffset, verticalOffset);
                 break;
             case 4:
-                view.setVisibility(0);
-                verticalTextView.setVisibility(8);
-                layoutParams.addRule(12);
-                layoutParams.addRule(11);
+                view.setVisibility(View.VISIBLE);
+                verticalTextView.setVisibility(View.GONE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams2.setMargins(0, 0, horizontalOffset, verticalOffset);
                 break;
             case 5:
-                view.setVisibility(0);
-                verticalTextView.setVisibility(8);
-                layoutParams.addRule(12);
-                layoutParams.addRule(9);
+                view.setVisibility(View.VISIBLE);
+                verticalTextView.setVisibility(View.GONE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layoutParams2.setMargins(horizontalOffset, 0, 0, verticalOffset);
                 break;
             case 6:
-                view.setVisibility(8);
-                verticalTextView.setVisibility(0);
+                view.setVisibility(View.GONE);
+                verticalTextView.setVisibility(View.VISIBLE);
                 verticalTextView.setRotation(180.0f);
-                layoutParams.addRule(12);
-                layoutParams.addRule(9);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layoutParams2.setMargins(horizontalOffset, 0, 0, verticalOffset);
                 break;
             case 7:
-                view.setVisibility(8);
-                verticalTextView.setVisibility(0);
+                view.setVisibility(View.GONE);
+                verticalTextView.setVisibility(View.VISIBLE);
                 verticalTextView.setRotation(180.0f);
-                layoutParams.addRule(10);
-                layoutParams.addRule(9);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layoutParams2.setMargins(horizontalOffset, verticalOffset, 0, 0);
                 break;
             case 8:
-                view.setVisibility(0);
-                verticalTextView.setVisibility(8);
+                view.setVisibility(View.VISIBLE);
+                verticalTextView.setVisibility(View.GONE);
                 // 100 means no shift from the centre. For example, offsets 130 and 80 give left 30,
                 // top 0, right 0 and bottom 20, so the view moves 30 right and 20 up.
-                layoutParams.addRule(13);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 if (horizontalOffset >= 100) {
                     leftMargin = horizontalOffset - 100;
                     rightMargin = 0;
@@ -382,10 +380,10 @@ public class AppUtils {
                 layoutParams2.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
                 break;
             case 9:
-                view.setVisibility(8);
-                verticalTextView.setVisibility(0);
+                view.setVisibility(View.GONE);
+                verticalTextView.setVisibility(View.VISIBLE);
                 verticalTextView.setRotation(360.0f);
-                layoutParams.addRule(13);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 if (horizontalOffset >= 100) {
                     leftMargin = horizontalOffset - 100;
                     rightMargin = 0;
@@ -404,7 +402,7 @@ public class AppUtils {
         }
         // For an index outside 0 to 9, no rules or margins are set and the visibility left from
         // the last call decides which view and container are used.
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             view.setLayoutParams(layoutParams2);
             // The horizontal view's alignment goes to relativeLayout and the vertical text's
             // alignment goes to relativeLayout2.
@@ -426,55 +424,55 @@ public class AppUtils {
         int topMargin;
         int bottomMargin;
         float logoSize = getLogoSize(activity);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        LayoutParams layoutParams2 = new LayoutParams((int) logoSize, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams layoutParams2 = new LayoutParams((int) logoSize, LayoutParams.WRAP_CONTENT);
         switch (position) {
             case 0:
                 layoutParams2.setMargins(horizontalOffset, verticalOffset, 0, 0);
-                layoutParams.addRule(10);
-                layoutParams.addRule(9);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 1:
                 layoutParams2.setMargins(0, verticalOffset, horizontalOffset, 0);
-                layoutParams.addRule(10);
-                layoutParams.addRule(11);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 2:
                 layoutParams2.setMargins(0, verticalOffset, horizontalOffset, 0);
-                layoutParams.addRule(10);
-                layoutParams.addRule(11);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 setRotatedImage(imageView, bitmap, 90);
                 break;
             case 3:
                 layoutParams2.setMargins(0, 0, horizontalOffset, verticalOffset);
-                layoutParams.addRule(12);
-                layoutParams.addRule(11);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 setRotatedImage(imageView, bitmap, 90);
                 break;
             case 4:
                 layoutParams2.setMargins(0, 0, horizontalOffset, verticalOffset);
-                layoutParams.addRule(12);
-                layoutParams.addRule(11);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 5:
                 layoutParams2.setMargins(horizontalOffset, 0, 0, verticalOffset);
-                layoutParams.addRule(12);
-                layoutParams.addRule(9);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 6:
                 layoutParams2.setMargins(horizontalOffset, 0, 0, verticalOffset);
-                layoutParams.addRule(12);
-                layoutParams.addRule(9);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 setRotatedImage(imageView, bitmap, 270);
                 break;
             case 7:
                 layoutParams2.setMargins(horizontalOffset, verticalOffset, 0, 0);
-                layoutParams.addRule(10);
-                layoutParams.addRule(9);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 setRotatedImage(imageView, bitmap, 270);
                 break;
             case 8:
@@ -495,7 +493,7 @@ public class AppUtils {
                     topMargin = 0;
                 }
                 layoutParams2.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-                layoutParams.addRule(13);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 9:
@@ -514,12 +512,12 @@ public class AppUtils {
                     topMargin = 0;
                 }
                 layoutParams2.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-                layoutParams.addRule(13);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 setRotatedImage(imageView, bitmap, 270);
                 break;
         }
         relativeLayout.setLayoutParams(layoutParams);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         imageView.setLayoutParams(layoutParams2);
         imageView.requestLayout();
     }
