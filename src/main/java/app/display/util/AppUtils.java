@@ -57,7 +57,7 @@ public class AppUtils {
     public static String rateKey = "rate";
     public static String shareKey = "share";
     public static ArrayList<String> pathList = new ArrayList<>();
-    public AlertDialog host = null;
+    public AlertDialog permissionDialog = null;
 
     // An ad is shown before a screen opens only while an interstitial is loaded.
     public static boolean canShowAd(Activity activity) {

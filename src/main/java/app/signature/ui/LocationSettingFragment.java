@@ -374,7 +374,7 @@ public class LocationSettingFragment
                     Activity activity = getActivity();
                     try {
                         // The settings dialog is created once and reused.
-                        Dialog dialog = helper.host;
+                        Dialog dialog = helper.permissionDialog;
                         AlertDialog alertDialog;
                         if (dialog == null) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -383,12 +383,12 @@ public class LocationSettingFragment
                             builder.setPositiveButton(activity.getResources().getString(R.string.action_settings),
                                     new OpenSettingsListener(helper, activity));
                             alertDialog = builder.create();
-                            helper.host = alertDialog;
+                            helper.permissionDialog = alertDialog;
                         } else {
                             // An already visible dialog is not shown a second time.
                             if (dialog.isShowing())
                                 return;
-                            alertDialog = helper.host;
+                            alertDialog = helper.permissionDialog;
                         }
                         alertDialog.show();
                     } catch (Exception ignored) {
