@@ -9,9 +9,9 @@ import android.preference.PreferenceManager;
  */
 public class PreferenceStore {
     public SharedPreferences preferences ;
-    public void saveInt(String str,int str2) {
+    public void saveInt(String key,int value) {
         // apply() writes asynchronously and reports no failure.
-        this.preferences.edit().putInt(str, str2).apply() ;
+        this.preferences.edit().putInt(key, value).apply() ;
     }
     public PreferenceStore(Context context) {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context) ;

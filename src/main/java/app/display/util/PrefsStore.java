@@ -17,80 +17,80 @@ public class PrefsStore {
     public PrefsStore(Context context) {
         // Loading reads from disk. Reads are allowed here only during the load, and the earlier
         // policy is restored on both normal and exceptional exit.
-        ThreadPolicy allowThreadDiskReads = StrictMode.allowThreadDiskReads();
+        ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
         if (context != null) {
             try {
                 this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
             } catch (Throwable th) {
-                StrictMode.setThreadPolicy(allowThreadDiskReads);
+                StrictMode.setThreadPolicy(oldPolicy);
                 throw th;
             }
         }
-        StrictMode.setThreadPolicy(allowThreadDiskReads);
+        StrictMode.setThreadPolicy(oldPolicy);
     }
 
-    public Boolean getBooleanPref(Context context, String str) {
+    public Boolean getBooleanPref(Context context, String key) {
         if (this.prefs == null) {
             this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
-        return Boolean.valueOf(this.prefs.getBoolean(str, false));
+        return Boolean.valueOf(this.prefs.getBoolean(key, false));
     }
 
     /**
      * Same as getBooleanPref, except that a missing key reads as true.
      */
-    public Boolean getBooleanPrefDefaultTrue(Context context, String str) {
+    public Boolean getBooleanPrefDefaultTrue(Context context, String key) {
         if (this.prefs == null) {
             this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
-        return Boolean.valueOf(this.prefs.getBoolean(str, true));
+        return Boolean.valueOf(this.prefs.getBoolean(key, true));
     }
 
-    public Integer getIntPref(Context context, String str, int i) {
+    public Integer getIntPref(Context context, String key, int defaultValue) {
         if (this.prefs == null) {
             this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
-        return Integer.valueOf(this.prefs.getInt(str, i));
+        return Integer.valueOf(this.prefs.getInt(key, defaultValue));
     }
 
-    public String getStringPref(Context context, String str, String str2) {
+    public String getStringPref(Context context, String key, String defaultValue) {
         if (this.prefs == null) {
             this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
-        return this.prefs.getString(str, str2);
+        return this.prefs.getString(key, defaultValue);
     }
 
     /**
      * apply() writes to disk in the background, but readers of the same preferences see the value
-     * at once. bool must not be null.
+     * at once. value must not be null.
      */
-    public void putBooleanPref(Context context, String str, Boolean bool) {
+    public void putBooleanPref(Context context, String key, Boolean value) {
         if (this.prefs == null) {
             this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
         Editor edit = this.prefs.edit();
-        edit.putBoolean(str, bool.booleanValue());
+        edit.putBoolean(key, value.booleanValue());
         edit.apply();
     }
 
     /**
-     * num must not be null, because it is unboxed.
+     * value must not be null, because it is unboxed.
      */
-    public void putIntPref(Context context, String str, Integer num) {
+    public void putIntPref(Context context, String key, Integer value) {
         if (this.prefs == null) {
             this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
         Editor edit = this.prefs.edit();
-        edit.putInt(str, num.intValue());
+        edit.putInt(key, value.intValue());
         edit.apply();
     }
 
-    public void putStringPref(Context context, String str, String str2) {
+    public void putStringPref(Context context, String key, String value) {
         if (this.prefs == null) {
             this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
         Editor edit = this.prefs.edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.apply();
     }
 }
