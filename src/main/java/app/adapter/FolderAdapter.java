@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ItemActionListener;
-import app.display.util.PrefKeys;
+import app.display.util.FolderPaths;
 import app.display.util.PrefsStore;
 import app.model.FolderItem;
 
@@ -38,9 +38,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.context = context;
         this.folders = folders;
         this.listener = listener;
-        // The selection starts from the "folder_name" preference, with PrefKeys.defaultFolderName
+        // The selection starts from the "folder_name" preference, with FolderPaths.defaultFolderPath
         // as the default, and is compared with each folder's path.
-        selectedPath = new PrefsStore(this.context).getStringPref(this.context, "folder_name", PrefKeys.defaultFolderName);
+        selectedPath = new PrefsStore(this.context).getStringPref(this.context, "folder_name", FolderPaths.defaultFolderPath);
     }
 
     public void updateFolders(List<FolderItem> newFolders, String newPath) {

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import app.adapter.FolderAdapter;
-import app.display.util.PrefKeys;
+import app.display.util.FolderPaths;
 import app.model.FolderItem;
 
 import androidx.appcompat.app.AlertDialog;
@@ -47,7 +47,7 @@ public class CreateFolderListener implements View.OnClickListener {
             Snackbar.make(v, "" + activity.getString(R.string.add_folder_empty_msg), -1).show();
         } else {
             // The trimmed name becomes a folder inside the root folder.
-            File file = new File(PrefKeys.baseDirectory, nameInput.getText().toString().trim());
+            File file = new File(FolderPaths.baseDirectory, nameInput.getText().toString().trim());
             // A name that already exists, or a folder that can't be made (a missing root folder is
             // made with it), shows a message and keeps the dialog open.
             if (!file.exists()) {

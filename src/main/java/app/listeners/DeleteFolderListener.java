@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.display.util.PrefKeys;
+import app.display.util.FolderPaths;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,7 +32,7 @@ public class DeleteFolderListener implements View.OnClickListener {
             // Deleting the current folder switches to the default folder path and saves it under
             // "folder_name", so the setting never names a removed folder.
             if (file.getAbsolutePath().equals(activity.currentFolderPath)) {
-                activity.currentFolderPath = PrefKeys.defaultFolderName;
+                activity.currentFolderPath = FolderPaths.defaultFolderPath;
                 activity.folderAdapter.updateFolders(activity.folderItems, activity.currentFolderPath);
                 activity.preferences.putStringPref(activity, "folder_name", activity.currentFolderPath);
             } else {

@@ -123,7 +123,7 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.model.
 import app.storage.PreferenceStore;
 import app.update.UpdateStateListener;
 import app.display.util.AppUtils;
-import app.display.util.PrefKeys;
+import app.display.util.FolderPaths;
 import app.display.util.PrefsStore;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.util.SdCardUtils;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.util.ShareNegativeListener;
@@ -1499,7 +1499,7 @@ public class MainActivity extends AppCompatActivity
 
     public void createFolders() {
         if (!isFinishing()) {
-            File dir = new File(PrefKeys.baseDirectory);
+            File dir = new File(FolderPaths.baseDirectory);
             // The root's parent must already exist, because mkdir does not create it.
             if (!dir.exists()) {
                 dir.mkdir();
@@ -1686,9 +1686,9 @@ public class MainActivity extends AppCompatActivity
 
     public String getSaveFolderPath() {
         // Without SD storage, the folder name preference is used as a path, falling back to
-        // PrefKeys.defaultFolderName.
+        // FolderPaths.defaultFolderPath.
         if (!isSdCardStorage()) {
-            return prefsStore.getStringPref(this, "folder_name", PrefKeys.defaultFolderName);
+            return prefsStore.getStringPref(this, "folder_name", FolderPaths.defaultFolderPath);
         }
         String path = "";
         // Turns a stored tree URI into a plain path. For example, a decoded path of

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FolderAdapter;
 import app.display.util.AppUtils;
-import app.display.util.PrefKeys;
+import app.display.util.FolderPaths;
 import app.display.util.PrefsStore;
 import app.listeners.CreateFolderListener;
 import app.listeners.FolderCancelListener;
@@ -95,17 +95,17 @@ public class Activity_Folder extends AppCompatActivity implements View.OnClickLi
 
         // currentFolderPath starts at the stored folder. Comparing it with the stored value later
         // detects an unsaved change.
-        currentFolderPath = this.preferences.getStringPref(this, "folder_name", PrefKeys.defaultFolderName);
+        currentFolderPath = this.preferences.getStringPref(this, "folder_name", FolderPaths.defaultFolderPath);
         this.folderItems.clear();
         // The Default entry is always first, whatever the purchase state or directory contents.
         FolderItem folderItem = new FolderItem();
         folderItem.name = "Default";
-        folderItem.path = PrefKeys.defaultFolderName;
+        folderItem.path = FolderPaths.defaultFolderPath;
         this.folderItems.add(folderItem);
         if (!this.isPurchased) {
             // listFiles returns null when the base path is missing or unreadable, so the list then
             // holds only Default.
-            File[] listFile = new File(PrefKeys.baseDirectory).listFiles();
+            File[] listFile = new File(FolderPaths.baseDirectory).listFiles();
             if (listFile != null && listFile.length > 0) {
                 for (int i = 0; i < listFile.length; i++) {
                     if (listFile[i].getName().equals("Site 1") || listFile[i].getName().equals("Site 2")){
@@ -117,7 +117,7 @@ public class Activity_Folder extends AppCompatActivity implements View.OnClickLi
                 }
             }
         } else {
-            File[] listFile = new File(PrefKeys.baseDirectory).listFiles();
+            File[] listFile = new File(FolderPaths.baseDirectory).listFiles();
             if (listFile != null && listFile.length > 0) {
                 for (int i = 0; i < listFile.length; i++) {
                     FolderItem folderItem2 = new FolderItem();
@@ -151,7 +151,7 @@ public class Activity_Folder extends AppCompatActivity implements View.OnClickLi
     // The path and the display-name switch are saved before the dialog, so they persist even if
     // the dialog fails. An unchanged path finishes at once without a dialog.
     public final void applyFolderSelection() {
-        String oldName = this.preferences.getStringPref(this, "folder_name", PrefKeys.defaultFolderName);
+        String oldName = this.preferences.getStringPref(this, "folder_name", FolderPaths.defaultFolderPath);
         this.preferences.putStringPref(this, "folder_name", currentFolderPath);
         this.preferences.putBooleanPref(this, "is_display_folder_name", this.displayNameSwitch.isChecked());
         if (!currentFolderPath.equals(oldName)) {
@@ -182,7 +182,7 @@ public class Activity_Folder extends AppCompatActivity implements View.OnClickLi
     }
 
     public void onBackPressed() {
-        String oldName = this.preferences.getStringPref(this, "folder_name", PrefKeys.defaultFolderName);
+        String oldName = this.preferences.getStringPref(this, "folder_name", FolderPaths.defaultFolderPath);
         // With no change to the path or the switch, back leaves at once.
         // Otherwise the user must choose save or discard.
         if (currentFolderPath.equals(oldName) && this.displayFolderName.booleanValue() == this.displayNameSwitch.isChecked()) {
@@ -226,7 +226,7 @@ public class Activity_Folder extends AppCompatActivity implements View.OnClickLi
                             AlertDialog newfold_simpleDialog = builder.create();
                             final EditText edt_append_text = addfolderView.findViewById(R.id.edAddFolder);
                             TextView tv_message = (TextView) addfolderView.findViewById(R.id.tv_folderPath);
-                            tv_message.setText(getString(R.string.folder_path) + " :- " + PrefKeys.baseDirectory);
+                            tv_message.setText(getString(R.string.folder_path) + " :- " + FolderPaths.baseDirectory);
                             edt_append_text.requestFocus();
                             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                             edt_append_text.addTextChangedListener(new FolderTextWatcher(Activity_Folder.this, addfolderView));

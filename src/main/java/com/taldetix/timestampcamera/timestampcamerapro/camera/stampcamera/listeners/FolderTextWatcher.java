@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import app.display.util.PrefKeys;
+import app.display.util.FolderPaths;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_Folder;
@@ -31,7 +31,7 @@ public class FolderTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         TextView pathText = (TextView) dialogView.findViewById(R.id.tv_folderPath);
-        pathText.setText(activity.getString(R.string.folder_path) + " :- " + new File(PrefKeys.baseDirectory, charSequence.toString().trim()).getPath());
+        pathText.setText(activity.getString(R.string.folder_path) + " :- " + new File(FolderPaths.baseDirectory, charSequence.toString().trim()).getPath());
     }
 
     @Override

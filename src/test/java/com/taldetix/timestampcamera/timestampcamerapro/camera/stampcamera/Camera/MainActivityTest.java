@@ -96,7 +96,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.camera.ui.handlers.LocationSettingsSuccessListener;
-import app.display.util.PrefKeys;
+import app.display.util.FolderPaths;
 import app.camera.ui.handlers.ReviewInfoListener;
 import app.util.CameraKeys;
 
@@ -461,8 +461,8 @@ public class MainActivityTest {
     @Test
     public void siteFoldersAreMadeAndFolderAndSettingsOpen() throws Exception {
         open();
-        assertTrue(new File(PrefKeys.baseDirectory, "Site 1").isDirectory());
-        assertTrue(new File(PrefKeys.baseDirectory, "Site 2").isDirectory());
+        assertTrue(new File(FolderPaths.baseDirectory, "Site 1").isDirectory());
+        assertTrue(new File(FolderPaths.baseDirectory, "Site 2").isDirectory());
         click(R.id.folder_linear);
         assertEquals(Activity_Folder.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ((View) activity.findViewById(R.id.img_home).getParent()).performClick();

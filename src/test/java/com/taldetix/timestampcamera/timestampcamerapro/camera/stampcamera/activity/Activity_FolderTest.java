@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.display.util.PrefKeys;
+import app.display.util.FolderPaths;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Activity_FolderTest {
-    File root = new File(PrefKeys.baseDirectory);
+    File root = new File(FolderPaths.baseDirectory);
 
     @Before
     public void folders() {
@@ -149,7 +149,7 @@ public class Activity_FolderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(trip.exists());
         assertNull(row(activity, "Trip"));
-        assertEquals(PrefKeys.defaultFolderName, prefs().getString("folder_name", null));
+        assertEquals(FolderPaths.defaultFolderPath, prefs().getString("folder_name", null));
         assertTrue(new File(root, "Site 1").exists());
     }
 
