@@ -76,7 +76,7 @@ public class DateSettingFragment extends Fragment
     public TextView backgroundValue;
     public TextView fontStyleValue;
     public TextView shotOnToggleText;
-    public AppUtils stampUtil;
+    public AppUtils stampHelper;
     public PrefsStore prefs;
     public Typeface fontTypeface;
     public View rootView;
@@ -93,28 +93,28 @@ public class DateSettingFragment extends Fragment
         Calendar cal = Calendar.getInstance();
         String date = "";
         if (dates.get(position).contains("ddth")) {
-            String str = dates.get(position);
+            String pattern = dates.get(position);
             Calendar calendar = Calendar.getInstance();
-            // split breaks at every "th", so only temp[0] and temp[1] are used and any later "th"
+            // split breaks at every "th", so only parts[0] and parts[1] are used and any later "th"
             // cuts the pattern short.
-            String[] temp = str.split("th");
+            String[] parts = pattern.split("th");
 
-            SimpleDateFormat sdf = new SimpleDateFormat(temp[0], Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(parts[0], Locale.getDefault());
             String dateString = sdf.format(calendar.getTime());
-            char lastIndexd = dateString.charAt(dateString.length() - 1);
-            char secondLastIndexd = dateString.charAt(dateString.length() - 2);
+            char lastChar = dateString.charAt(dateString.length() - 1);
+            char secondLastChar = dateString.charAt(dateString.length() - 2);
             // Append the ordinal suffix to the day of month.
-            if (lastIndexd == '1' && (secondLastIndexd == '0' || secondLastIndexd == '2' || secondLastIndexd == '3')) {
-                dateString = NativeAdBinder.newBuilder(dateString).append("st").toString();
-            } else if (lastIndexd == '2' && (secondLastIndexd == '0' || secondLastIndexd == '2')) {
-                dateString = NativeAdBinder.newBuilder(dateString).append("nd").toString();
-            } else if (lastIndexd == '3' && (secondLastIndexd == '0' || secondLastIndexd == '2')) {
-                dateString = NativeAdBinder.newBuilder(dateString).append("rd").toString();
+            if (lastChar == '1' && (secondLastChar == '0' || secondLastChar == '2' || secondLastChar == '3')) {
+                dateString = dateString + "st";
+            } else if (lastChar == '2' && (secondLastChar == '0' || secondLastChar == '2')) {
+                dateString = dateString + "nd";
+            } else if (lastChar == '3' && (secondLastChar == '0' || secondLastChar == '2')) {
+                dateString = dateString + "rd";
             } else {
-                dateString = NativeAdBinder.withSuffix(dateString, "th");
+                dateString = dateString + "th";
             }
-            date = new SimpleDateFormat(temp[1], Locale.getDefault()).format(calendar.getTime());
-            return NativeAdBinder.newBuilder(dateString).append(date).toString();
+            date = new SimpleDateFormat(parts[1], Locale.getDefault()).format(calendar.getTime());
+            return dateString + date;
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat(dates.get(position), Locale.getDefault());
             date = sdf.format(cal.getTime());
@@ -126,7 +126,7 @@ public class DateSettingFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = View.inflate(getContext(), R.layout.fragment_date_setting, null);
 
-        stampUtil = new AppUtils();
+        stampHelper = new AppUtils();
         mainLayout = rootView.findViewById(R.id.mainView);
         // Everything below reads prefs, which is only assigned here when getActivity() is non-null.
         if (getActivity() != null) {
@@ -264,7 +264,7 @@ public class DateSettingFragment extends Fragment
         }
 
         toggleSwitch = rootView.findViewById(R.id.switch_on_off);
-        RelativeLayout relative_on_off = rootView.findViewById(R.id.relative_toggle);
+        RelativeLayout toggleLayout = rootView.findViewById(R.id.relative_toggle);
         // The stored flag defaults to true when the key has never been written.
         dateStampEnabled = prefs.getBooleanPrefDefaultTrue(getActivity(),
                 "isdatestamp");
@@ -274,12 +274,12 @@ public class DateSettingFragment extends Fragment
         // it while that field is still null.
         toggleSwitch.setChecked(dateStampEnabled);
         toggleSwitch.setOnClickListener(this);
-        relative_on_off.setOnClickListener(this);
+        toggleLayout.setOnClickListener(this);
         // Both this listener and onClick write the same preference for a switch change, so each
         // write stores the same value.
         toggleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     dateStampEnabled = true;
                     shotOnToggleText.setText(getString(R.string.stamp_on));
                     prefs.putBooleanPref(getActivity(), "isdatestamp", Boolean.valueOf(true));
@@ -366,7 +366,7 @@ public class DateSettingFragment extends Fragment
      * index 6, background 0 (fully transparent as an ARGB int).
      */
     public final void refreshStampViews() {
-        fontTypeface = stampUtil.loadFont(Objects.requireNonNull(getActivity()), prefs.getStringPref(getActivity(), "font_face_date", "rfsemibold.ttf"));
+        fontTypeface = stampHelper.loadFont(Objects.requireNonNull(getActivity()), prefs.getStringPref(getActivity(), "font_face_date", "rfsemibold.ttf"));
         dateStampEnabled = prefs.getBooleanPrefDefaultTrue(getActivity(), "isdatestamp");
         // setChecked here fires the change listener attached in onCreateView only if the state
         // differs. That listener writes the same stored value back.
@@ -380,11 +380,11 @@ public class DateSettingFragment extends Fragment
         fontSize = prefs.getIntPref(getActivity(), "date_size", 10);
         fontColor = prefs.getIntPref(getActivity(), "time_color_value", -769226);
         backColor = prefs.getIntPref(getActivity(), "date_back_color", 0);
-        String shortNmae = prefs.getStringPref(getActivity(), "date_pos_short", getString(R.string.bottom_left_horizontal));
+        String shortName = prefs.getStringPref(getActivity(), "date_pos_short", getString(R.string.bottom_left_horizontal));
         colorValue.setTextColor(fontColor);
         ((GradientDrawable) backgroundValue.getBackground().getCurrent()).setColor(backColor);
         colorValue.setShadowLayer(0.1f, 0.5f, 0.5f, Color.parseColor("#acacac"));
-        fontValue.setText(NativeAdBinder.newBuilder("").append(fontSize).toString());
+        fontValue.setText(String.valueOf(fontSize));
         dateFormat = prefs.getIntPref(getActivity(), "date_format", 6);
         // formatDate reads the clock separately for each label. Lower-case am/pm markers are shown
         // upper-case.
@@ -393,16 +393,16 @@ public class DateSettingFragment extends Fragment
         formatValue.setText(formatDate(dateFormat).replace("am", "AM").replace("pm", "PM"));
         colorValue.setText(formatDate(dateFormat).replace("am", "AM").replace("pm", "PM"));
         position = prefs.getIntPref(getActivity(), "date_pos", 5);
-        positionValue.setText(stampUtil.getPositionName(getContext(), position));
+        positionValue.setText(stampHelper.getPositionName(getContext(), position));
     }
 
     public final void showEnableDateHint() {
-        Snackbar.make(mainLayout, getResources().getString(R.string.turn_toggle_date), -1).show();
+        Snackbar.make(mainLayout, getResources().getString(R.string.turn_toggle_date), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
