@@ -69,7 +69,7 @@ public class LocationSettingFragment
     public int fontSize = 0;
 
     public View rootView;
-    public android.widget.RelativeLayout mainView;
+    public RelativeLayout mainView;
     public boolean locationEnabled = false;
     public PrefsStore preferences;
 
@@ -114,8 +114,7 @@ public class LocationSettingFragment
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View inflate = View.inflate(getContext(), R.layout.fragment_location_setting, null);
-        rootView = inflate;
+        rootView = View.inflate(getContext(), R.layout.fragment_location_setting, null);
 
         clickCounter = new ClickCounter();
 
@@ -148,11 +147,11 @@ public class LocationSettingFragment
                 if (fbNativeAd != null) {
                     try {
 
-                        LayoutInflater inflater1 = LayoutInflater.from(context);
+                        LayoutInflater layoutInflater = LayoutInflater.from(context);
                         NativeAdLayout adView = rootView.findViewById(R.id.native_ad_container);
                         // Inflated without attaching so the container's layout params apply, then
                         // added explicitly exactly once.
-                        LinearLayout adUnit = (LinearLayout) inflater1.inflate(R.layout.ad_unit, adView, false);
+                        LinearLayout adUnit = (LinearLayout) layoutInflater.inflate(R.layout.ad_unit, adView, false);
                         adView.addView(adUnit);
                         LinearLayout adChoicesContainer = rootView.findViewById(R.id.ad_choices_container);
                         AdOptionsView adOptionsView = new AdOptionsView(context, fbNativeAd, adView);
@@ -167,9 +166,9 @@ public class LocationSettingFragment
                         TextView sponsoredLabel = adUnit.findViewById(R.id.native_ad_sponsored_label);
                         Button nativeAdCallToAction = adUnit.findViewById(R.id.native_ad_call_to_action);
 
-                        FrameLayout frm_media = adUnit.findViewById(R.id.frm_media);
+                        FrameLayout mediaFrame = adUnit.findViewById(R.id.frm_media);
 
-                        frm_media.setOnClickListener(new MediaFrameClickListener(this));
+                        mediaFrame.setOnClickListener(new MediaFrameClickListener(this));
 
 
                         nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
@@ -201,7 +200,7 @@ public class LocationSettingFragment
 
             if (NativeAdStore.admobNativeAd != null) {
 
-                FrameLayout fl_adplaceholder = rootView.findViewById(R.id.fl_adplaceholder);
+                FrameLayout frameLayout = rootView.findViewById(R.id.fl_adplaceholder);
                 int layout;
 
                 // A non-empty alternateAdLayout selects the second layout. Null or empty falls
@@ -273,8 +272,8 @@ public class LocationSettingFragment
 
                 // Emptied first so repeated view creation does not stack ad views in the
                 // placeholder.
-                fl_adplaceholder.removeAllViews();
-                fl_adplaceholder.addView(unifiedNativeAdView);
+                frameLayout.removeAllViews();
+                frameLayout.addView(unifiedNativeAdView);
 
 
             }
@@ -359,7 +358,7 @@ public class LocationSettingFragment
 
     /**
      * Acts on request codes 101 (toggle) and 102 (location format), the same codes passed to
-     * checkPermission. Only the first entry of grantResults is examined, and an empty array is
+     * requestLocationPermissions. Only the first entry of grantResults is examined, and an empty array is
      * ignored.
      */
     @Override
@@ -421,14 +420,14 @@ public class LocationSettingFragment
      * the ad callback.
      */
     public void launchWithAds(final Intent intent) {
-        int adShow;
+        int parity;
 
-        int currentProcessCount = AdConfig.adActionCount;
-        adShow = currentProcessCount % 2;
-        currentProcessCount += 1;
-        AdConfig.adActionCount = currentProcessCount;
+        int actionCount = AdConfig.adActionCount;
+        parity = actionCount % 2;
+        actionCount += 1;
+        AdConfig.adActionCount = actionCount;
         // Every second launch tries to show an ad first.
-        if (adShow == 0) {
+        if (parity == 0) {
             if (InterstitialAdManager.getInstance().isAdLoaded()) {
                 InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.OnAdDismissedListener() {
                     @Override
@@ -471,11 +470,11 @@ public class LocationSettingFragment
                 if ((ClickCounter.clickCount = ClickCounter.clickCount + 1) != 4 || isPurchased) {
                     // Disk reads are permitted on this thread only for the launch. The finally
                     // block restores the previous policy even if startActivity throws.
-                    StrictMode.ThreadPolicy allowThreadDiskReads = android.os.StrictMode.allowThreadDiskReads();
+                    StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
                     try {
                         activity.startActivity(intent);
                     } finally {
-                        android.os.StrictMode.setThreadPolicy(allowThreadDiskReads);
+                        StrictMode.setThreadPolicy(oldPolicy);
                     }
                 } else {
                     // Reset before the ad attempt, so the next cycle starts from zero whether or
@@ -495,11 +494,11 @@ public class LocationSettingFragment
                         // the activity on this path.
                         new AdLoadingTimer(counter, 1000L, 1000L, activity, intent).start();
                     } else {
-                        StrictMode.ThreadPolicy allowThreadDiskReads2 = StrictMode.allowThreadDiskReads();
+                        StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
                         try {
                             activity.startActivity(intent);
                         } finally {
-                            StrictMode.setThreadPolicy(allowThreadDiskReads2);
+                            StrictMode.setThreadPolicy(oldPolicy);
                         }
                     }
                 }
@@ -615,13 +614,13 @@ public class LocationSettingFragment
         // switch's current state.
         toggleSwitch.setChecked(locationEnabled);
         boolean checked = toggleSwitch.isChecked();
-        int info;
+        int labelId;
         if (checked) {
-            info = R.string.stamp_on;
+            labelId = R.string.stamp_on;
         } else {
-            info = R.string.stamp_off;
+            labelId = R.string.stamp_off;
         }
-        toggleLabel.setText(getString(info));
+        toggleLabel.setText(getString(labelId));
 
         stampPosition = preferences.getIntPref(getActivity(), "location_pos", 4);
         fontSize = preferences.getIntPref(getActivity(), "location_size", 10);
@@ -639,7 +638,7 @@ public class LocationSettingFragment
 
         // Converted to a String because setText(int) would look fontSize up as a string resource
         // id.
-        fontSizeValue.setText(NativeAdBinder.newStringBuilder("").append(fontSize).toString());
+        fontSizeValue.setText(String.valueOf(fontSize));
         fontStyleValue.setText(
                 preferences.getStringPref(
                         getActivity(), "location_format", getString(R.string.not_set)));
@@ -656,6 +655,6 @@ public class LocationSettingFragment
         Snackbar.make(
                 mainView,
                 getResources().getString(R.string.turn_toggle_location),
-                -1).show();
+                Snackbar.LENGTH_SHORT).show();
     }
 }
