@@ -52,8 +52,8 @@ import java.util.Locale;
  * whichever ad network is configured.
  */
 public class LogoFragment extends Fragment implements View.OnClickListener {
-    public int LogoPosition;
-    public AppUtils LogoHelper;
+    public int logoPosition;
+    public AppUtils stampHelper;
     public RoundImageView imageViewLogo;
     public RelativeLayout linearLogoUpload;
     public RelativeLayout linearStampPosition;
@@ -92,26 +92,26 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
         // Defaults when unset: size 15, transparency 100, position 1.
         this.logoSize = this.settings.getIntPref(getActivity(), "logosize", 15);
         this.logoTransparency = this.settings.getIntPref(getActivity(), "logotransp", 100);
-        this.LogoPosition = this.settings.getIntPref(getActivity(), "logopos", 1);
-        this.txtPosition.setText(this.LogoHelper.getPositionName(getContext(), this.settings.getIntPref(getActivity(), "logo_pos", 1)));
+        this.logoPosition = this.settings.getIntPref(getActivity(), "logopos", 1);
+        this.txtPosition.setText(this.stampHelper.getPositionName(getContext(), this.settings.getIntPref(getActivity(), "logo_pos", 1)));
         // Size 15 shows as "15" followed by the percentage_sign string, with digits in the default
         // locale.
         this.txtSize.setText(String.format(Locale.getDefault(), "%d%s", Integer.valueOf(this.logoSize),
                 getResources().getString(R.string.percentage_sign)));
         this.txtTransparency.setText(String.format(Locale.getDefault(), "%d%s", Integer.valueOf(this.logoTransparency),
                 getResources().getString(R.string.percentage_sign)));
-        int i = this.LogoPosition;
+        int position = this.logoPosition;
         // Reading the logo file touches disk on the main thread. Reads are allowed only for this
         // block, and the previous policy returned here is restored in finally.
         StrictMode.ThreadPolicy policy = StrictMode.allowThreadDiskReads();
         try {
             File filesDir = getContext().getFilesDir();
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("logo");
-            stringBuilder2.append(i);
+            StringBuilder fileName = new StringBuilder();
+            fileName.append("logo");
+            fileName.append(position);
             // The image file is named from the position, so position 1 reads "logo1" in the files
             // dir. 255 is passed as full alpha, so the preview ignores the transparency setting.
-            this.imageViewLogo.setImageBitmap(AppUtils.loadStampBitmap(getContext(), new File(filesDir, stringBuilder2.toString()), 255, AppUtils.getLogoSize(getActivity())));
+            this.imageViewLogo.setImageBitmap(AppUtils.loadStampBitmap(getContext(), new File(filesDir, fileName.toString()), 255, AppUtils.getLogoSize(getActivity())));
         } finally {
             StrictMode.setThreadPolicy(policy);
         }
@@ -121,7 +121,7 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, layout params on the layout's root are not applied.
         this.view = View.inflate(getContext(), R.layout.fragment_logo, null);
-        this.LogoHelper = new AppUtils();
+        this.stampHelper = new AppUtils();
         this.mainView = (RelativeLayout) this.view.findViewById(R.id.mainView);
         if (getActivity() != null) {
             // run() executes on the calling thread, so settings is ready right after
@@ -142,9 +142,9 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                 NativeAd nativeAd = AdLoader.facebookNativeAd;
                 if (nativeAd != null) {
                     try {
-                        LayoutInflater inflater2 = LayoutInflater.from(mContext);
+                        LayoutInflater layoutInflater = LayoutInflater.from(mContext);
                         NativeAdLayout adView = view.findViewById(R.id.native_ad_container);
-                        LinearLayout adUnit = (LinearLayout) inflater2.inflate(R.layout.ad_unit, adView, false);
+                        LinearLayout adUnit = (LinearLayout) layoutInflater.inflate(R.layout.ad_unit, adView, false);
                         adView.addView(adUnit);
                         LinearLayout adChoicesContainer = view.findViewById(R.id.ad_choices_container);
                         adChoicesContainer.removeAllViews();
@@ -169,8 +169,8 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                         // Only the title and call-to-action are passed as clickable views, along
                         // with the media and icon views.
                         nativeAd.registerViewForInteraction(adUnit, nativeAdMedia, nativeAdIcon, clickableViews);
-                    } catch (Exception exce) {
-                        exce.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // Requests the next Facebook ad whether or not a cached one was shown here.
@@ -183,54 +183,54 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                 int adLayout = AdConfig.admobVariantId != null && !AdConfig.admobVariantId.isEmpty()
                         ? R.layout.ad_unified2
                         : R.layout.ad_unified;
-                NativeAdView adView2 = (NativeAdView) getLayoutInflater().inflate(adLayout, null);
-                com.google.android.gms.ads.nativead.NativeAd nativeAd2 = AdLoader.admobNativeAd;
-                NativeAdBinder.bindPrimaryViews(adView2, (MediaView) adView2.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                NativeAdBinder.bindSecondaryViews(adView2, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+                NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(adLayout, null);
+                com.google.android.gms.ads.nativead.NativeAd nativeAd = AdLoader.admobNativeAd;
+                NativeAdBinder.bindPrimaryViews(adView, (MediaView) adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+                NativeAdBinder.bindSecondaryViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
                 // A null result from the chained binder calls hides the body. INVISIBLE keeps its
                 // space in the layout.
-                if (NativeAdBinder.bindBody(nativeAd2, NativeAdBinder.bindHeadline(nativeAd2, (TextView) NativeAdBinder.findAdvertiserView(adView2, R.id.ad_advertiser), adView2)) == null) {
-                    adView2.getBodyView().setVisibility(View.INVISIBLE);
+                if (NativeAdBinder.bindBody(nativeAd, NativeAdBinder.bindHeadline(nativeAd, (TextView) NativeAdBinder.findAdvertiserView(adView, R.id.ad_advertiser), adView)) == null) {
+                    adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.findBodyView(adView2, 0)).setText(nativeAd2.getBody());
+                    ((TextView) NativeAdBinder.findBodyView(adView, 0)).setText(nativeAd.getBody());
                 }
-                if (nativeAd2.getCallToAction() == null) {
-                    adView2.getCallToActionView().setVisibility(View.INVISIBLE);
+                if (nativeAd.getCallToAction() == null) {
+                    adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.findCallToActionView(adView2, 0)).setText(nativeAd2.getCallToAction());
+                    ((Button) NativeAdBinder.findCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
                 }
-                if (nativeAd2.getIcon() == null) {
+                if (nativeAd.getIcon() == null) {
                     // GONE, unlike the other missing assets, collapses the icon's space.
-                    adView2.getIconView().setVisibility(View.GONE);
+                    adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.bindIcon((ImageView) adView2.getIconView(), nativeAd2.getIcon().getDrawable(), adView2, 0);
+                    NativeAdBinder.bindIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, 0);
                 }
-                if (nativeAd2.getPrice() == null) {
-                    adView2.getPriceView().setVisibility(View.INVISIBLE);
+                if (nativeAd.getPrice() == null) {
+                    adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.findPriceView(adView2, 0)).setText(nativeAd2.getPrice());
+                    ((TextView) NativeAdBinder.findPriceView(adView, 0)).setText(nativeAd.getPrice());
                 }
-                if (nativeAd2.getStore() == null) {
-                    adView2.getStoreView().setVisibility(View.INVISIBLE);
+                if (nativeAd.getStore() == null) {
+                    adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.findStoreView(adView2, 0)).setText(nativeAd2.getStore());
+                    ((TextView) NativeAdBinder.findStoreView(adView, 0)).setText(nativeAd.getStore());
                 }
-                if (nativeAd2.getStarRating() == null) {
-                    adView2.getStarRatingView().setVisibility(View.INVISIBLE);
+                if (nativeAd.getStarRating() == null) {
+                    adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.bindStarRating(nativeAd2, (RatingBar) adView2.getStarRatingView(), adView2, 0);
+                    NativeAdBinder.bindStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
                 }
-                if (nativeAd2.getAdvertiser() == null) {
-                    adView2.getAdvertiserView().setVisibility(View.INVISIBLE);
+                if (nativeAd.getAdvertiser() == null) {
+                    adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.bindAdvertiser(nativeAd2, (TextView) adView2.getAdvertiserView(), adView2, 0);
+                    NativeAdBinder.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
                 }
                 // Runs after every asset view is filled, so the ad is attached to the populated
                 // view.
-                adView2.setNativeAd(nativeAd2);
+                adView.setNativeAd(nativeAd);
                 // Clears any earlier ad so a recreated view holds a single ad.
                 frameLayout.removeAllViews();
-                frameLayout.addView(adView2);
+                frameLayout.addView(adView);
             }
             // Requests the next AdMob ad even when none was cached.
             AdLoader.loadAdMob(mContext);
@@ -326,8 +326,7 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void showTurnOnHint() {
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(mainView, getResources().getString(R.string.turn_toggle_logo), -1).show();
+        Snackbar.make(mainView, getResources().getString(R.string.turn_toggle_logo), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
