@@ -61,7 +61,7 @@ public class SignatureSettingFragment extends Fragment
             mainView, toggleLayout;
     public boolean signatureStamp = false;
     public PrefsStore prefs;
-    public AppUtils fontHelper;
+    public AppUtils stampHelper;
     public TextView positionValueText, fontValueText,
             signatureValueText, colorValueText, backgroundValueText,
             fontStyleValueText, stampStatusText;
@@ -72,8 +72,8 @@ public class SignatureSettingFragment extends Fragment
     public View onCreateView(LayoutInflater inflater,
                    ViewGroup container, Bundle savedInstanceState) {
 
-        // refreshViews reads fontHelper, so it is created before anything else here.
-        fontHelper = new AppUtils();
+        // refreshViews reads stampHelper, so it is created before anything else here.
+        stampHelper = new AppUtils();
 
         rootView = View.inflate(getContext(), R.layout.fragment_signature_setting, null);
         mainView = rootView.findViewById(R.id.mainView);
@@ -302,9 +302,9 @@ public class SignatureSettingFragment extends Fragment
         // The counter is read before it is incremented, so an ad is tried on counts 0, 2, 4 and so
         // on. On counts 1, 3 and so on the activity opens directly. After the int overflows,
         // negative counts give -1 and never 0.
-        int c = AdConfig.adCounter % 2;
+        int parity = AdConfig.adCounter % 2;
         AdConfig.adCounter++;
-        if ((c == 0) &&
+        if ((parity == 0) &&
                 (InterstitialAdManager.getInstance().isLoaded())) {
             // When an ad path is taken, the intent is started from the callback rather than
             // immediately.
@@ -315,7 +315,7 @@ public class SignatureSettingFragment extends Fragment
                             startActivity(intent);
                         }
                     }, getActivity());
-        } else if ((c == 0) &&
+        } else if ((parity == 0) &&
                 (AdGate.getInstance().isUnlocked())) {
             AdGate.getInstance().requestUnlock(new AdGate.AdGateCallback() {
                 @Override
@@ -365,11 +365,11 @@ public class SignatureSettingFragment extends Fragment
         fontFace = prefs.getStringPref(
                 getContext(),
                 "font_face_sign", "rfsemibold.ttf");
-        Typeface typeFace = fontHelper.loadFont(
+        Typeface typeFace = stampHelper.loadFont(
                 getContext(), fontFace);
         fontStyleValueText.setTypeface(typeFace);
 
-        positionValueText.setText(fontHelper.getPositionName(
+        positionValueText.setText(stampHelper.getPositionName(
                 getContext(), stampPosition));
         // The size is converted to a String first, because setText(int) would treat the number as
         // a string resource ID.
@@ -387,10 +387,9 @@ public class SignatureSettingFragment extends Fragment
 
     @SuppressLint("WrongConstant")
     public final void showToggleSnackbar() {
-        int i = -1;
         Snackbar snackbar = Snackbar.make(mainView,
                 getResources().getString(R.string.turn_toggle_sign),
-                i);
+                Snackbar.LENGTH_SHORT);
         snackbar.show();
     }
 
