@@ -46,15 +46,15 @@ public class DateFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     @SuppressLint("WrongConstant")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DateViewHolder holderv = (DateViewHolder) holder;
+        DateViewHolder dateHolder = (DateViewHolder) holder;
         try {
-            holderv.titleText.setText(formatDate(items.get(position).text).replace("am", "AM").replace("pm", "PM"));
-            holderv.titleText.setTextColor(context.getResources().getColor(R.color.colorHeading));
+            dateHolder.titleText.setText(formatDate(items.get(position).text).replace("am", "AM").replace("pm", "PM"));
+            dateHolder.titleText.setTextColor(context.getResources().getColor(R.color.colorHeading));
 
             if (items.get(position).selected) {
-                holderv.checkIcon.setVisibility(View.VISIBLE);
+                dateHolder.checkIcon.setVisibility(View.VISIBLE);
             } else {
-                holderv.checkIcon.setVisibility(View.INVISIBLE);
+                dateHolder.checkIcon.setVisibility(View.INVISIBLE);
             }
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -69,8 +69,8 @@ public class DateFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (timestampFormat.contains("ddth")) {
             // The part before "th" ends with the day of month, which gets an English ordinal suffix
             Calendar calendar1 = Calendar.getInstance();
-            String[] dateformat = timestampFormat.split("th");
-            SimpleDateFormat formatter = new SimpleDateFormat(dateformat[0], Locale.getDefault());
+            String[] parts = timestampFormat.split("th");
+            SimpleDateFormat formatter = new SimpleDateFormat(parts[0], Locale.getDefault());
             String time1 = formatter.format(calendar1.getTime());
             char lastChar = time1.charAt(time1.length() - 1);
             char secondLastChar = time1.charAt(time1.length() - 2);
@@ -83,7 +83,7 @@ public class DateFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             else
                 time1 = time1 + "th";
 
-            formatter = new SimpleDateFormat(dateformat[1], Locale.getDefault());
+            formatter = new SimpleDateFormat(parts[1], Locale.getDefault());
             time1 = time1 + formatter.format(calendar1.getTime());
             return time1;
         } else {

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,8 +15,6 @@ import app.callback.ItemActionListener;
 import app.display.util.FolderPaths;
 import app.display.util.PrefsStore;
 import app.model.FolderItem;
-
-import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 
@@ -53,7 +52,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FolderViewHolder(NativeAdBinder.inflate(parent, R.layout.cell_add_folder, parent, false));
+        return new FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_add_folder, parent, false));
     }
 
     @Override
@@ -62,8 +61,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
-        FolderViewHolder folderHolder = (FolderViewHolder) h;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        FolderViewHolder folderHolder = (FolderViewHolder) holder;
         folderHolder.nameText.setText(folders.get(position).name);
         folderHolder.pathText.setText(folders.get(position).path);
         // selectedPath must not be null here, or equals throws.

@@ -48,9 +48,9 @@ public class FontSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FontSizeViewHolder holderv = (FontSizeViewHolder) holder;
+        FontSizeViewHolder fontSizeHolder = (FontSizeViewHolder) holder;
         try {
-            holderv.bind(position);
+            fontSizeHolder.bind(position);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
@@ -88,8 +88,8 @@ public class FontSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (timestamps.get(formatIndex).contains("ddth")) {
                     // The part before "th" ends with the day of month, which gets an English ordinal suffix
                     Calendar calendar1 = Calendar.getInstance();
-                    String[] dateformat = timestamps.get(formatIndex).split("th");
-                    SimpleDateFormat formatter = new SimpleDateFormat(dateformat[0], Locale.getDefault());
+                    String[] parts = timestamps.get(formatIndex).split("th");
+                    SimpleDateFormat formatter = new SimpleDateFormat(parts[0], Locale.getDefault());
                     time1 = formatter.format(calendar1.getTime());
                     char lastChar = time1.charAt(time1.length() - 1);
                     char secondLastChar = time1.charAt(time1.length() - 2);
@@ -102,7 +102,7 @@ public class FontSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     else
                         time1 = time1 + "th";
 
-                    formatter = new SimpleDateFormat(dateformat[1], Locale.getDefault());
+                    formatter = new SimpleDateFormat(parts[1], Locale.getDefault());
                     time1 = time1 + formatter.format(calendar1.getTime());
                 } else {
                     time1 = new SimpleDateFormat(timestamps.get(formatIndex), Locale.getDefault()).format(calendar.getTime());

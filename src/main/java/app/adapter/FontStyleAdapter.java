@@ -59,22 +59,22 @@ public class FontStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FontStyleViewHolder holderv = (FontStyleViewHolder) holder;
+        FontStyleViewHolder fontHolder = (FontStyleViewHolder) holder;
         if (position >= 0 && position < fontImages.length())
-            holderv.fontImage.setImageResource(fontImages.getResourceId(position, 0));
+            fontHolder.fontImage.setImageResource(fontImages.getResourceId(position, 0));
         // The first font is bundled; the others have to be downloaded first
-        File myImageFile = new File(context.getFilesDir(), "font/" + fontNames[position]);
-        if (!myImageFile.exists() && position != 0) {
-            holderv.fontImage.setAlpha(.4f);
-            holderv.selectImage.setVisibility(View.VISIBLE);
-            holderv.selectImage.setImageResource(R.drawable.ic_file_download_black_24dp);
+        File fontFile = new File(context.getFilesDir(), "font/" + fontNames[position]);
+        if (!fontFile.exists() && position != 0) {
+            fontHolder.fontImage.setAlpha(.4f);
+            fontHolder.selectImage.setVisibility(View.VISIBLE);
+            fontHolder.selectImage.setImageResource(R.drawable.ic_file_download_black_24dp);
         } else {
-            holderv.fontImage.setAlpha(1f);
+            fontHolder.fontImage.setAlpha(1f);
             if (currentFont.equals(fontNames[position])) {
-                holderv.selectImage.setImageResource(R.drawable.ic_check);
-                holderv.selectImage.setVisibility(View.VISIBLE);
+                fontHolder.selectImage.setImageResource(R.drawable.ic_check);
+                fontHolder.selectImage.setVisibility(View.VISIBLE);
             } else
-                holderv.selectImage.setVisibility(View.INVISIBLE);
+                fontHolder.selectImage.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -193,12 +193,12 @@ public class FontStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             if (this.getAdapterPosition() >= 0 && this.getAdapterPosition() < fontNames.length) {
                 selectedPosition = this.getAdapterPosition();
-                File myImageFile = new File(context.getFilesDir(), "font/" + fontNames[selectedPosition]);
-                if (!myImageFile.exists() && this.getAdapterPosition() != 0) {
+                File fontFile = new File(context.getFilesDir(), "font/" + fontNames[selectedPosition]);
+                if (!fontFile.exists() && this.getAdapterPosition() != 0) {
                     if (AppUtils.isNetworkAvailable(context)) {
                         new FontDownloadTask(fontNames[selectedPosition], progressBar, selectImage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
-                        Snackbar.make(v, "" + context.getResources().getString(R.string.no_internet_desc), -1).show();
+                        Snackbar.make(v, "" + context.getResources().getString(R.string.no_internet_desc), Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
                     saveFont();

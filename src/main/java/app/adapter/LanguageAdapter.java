@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ItemActionListener;
 import app.display.util.PrefsStore;
-
-import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 
@@ -36,7 +35,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LanguageViewHolder holder = (LanguageViewHolder) viewHolder;
-        holder.nameText.setText(NativeAdBinder.newBuilder("").append(names[position]).toString());
+        holder.nameText.setText(String.valueOf(names[position]));
 
         if (selectedIndex == position) {
             holder.checkIcon.setVisibility(View.VISIBLE);
@@ -50,7 +49,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LanguageViewHolder(NativeAdBinder.inflate(parent, R.layout.cell_item_single, parent, false));
+        return new LanguageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_item_single, parent, false));
     }
 
     @Override

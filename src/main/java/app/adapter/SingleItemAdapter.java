@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.ItemActionListener;
 import app.display.util.PrefsStore;
 import app.model.SignatureEntry;
-
-import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.NativeAdBinder;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 
@@ -61,7 +60,7 @@ public class SingleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SingleItemViewHolder(NativeAdBinder.inflate(parent, R.layout.cell_item_single, parent, false));
+        return new SingleItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_item_single, parent, false));
     }
 
     @Override
