@@ -39,12 +39,12 @@ public class CreateFolderListener implements View.OnClickListener {
         // The trimmed name must be non-blank, start with a letter or digit, and contain none of *
         // / > < ? " | :. "Trip 1" passes, while "_x" and "a/b" fail.
         if (!nameInput.getText().toString().trim().isEmpty()) {
-            Pattern compile = Pattern.compile("^([a-zA-Z0-9][^*/><?\"|:]*)$");
-            if (compile.matcher(nameInput.getText().toString().trim()).matches())
+            Pattern namePattern = Pattern.compile("^([a-zA-Z0-9][^*/><?\"|:]*)$");
+            if (namePattern.matcher(nameInput.getText().toString().trim()).matches())
                 valid = true;
         }
         if (!valid) {
-            Snackbar.make(v, "" + activity.getString(R.string.add_folder_empty_msg), -1).show();
+            Snackbar.make(v, "" + activity.getString(R.string.add_folder_empty_msg), Snackbar.LENGTH_SHORT).show();
         } else {
             // The trimmed name becomes a folder inside the root folder.
             File file = new File(FolderPaths.baseDirectory, nameInput.getText().toString().trim());
@@ -52,7 +52,7 @@ public class CreateFolderListener implements View.OnClickListener {
             // made with it), shows a message and keeps the dialog open.
             if (!file.exists()) {
                 if (!file.mkdirs()) {
-                    Snackbar.make(v, "" + activity.getString(R.string.folder_not_created_msg), -1).show();
+                    Snackbar.make(v, "" + activity.getString(R.string.folder_not_created_msg), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
                 FolderItem folderItem = new FolderItem();
@@ -65,14 +65,14 @@ public class CreateFolderListener implements View.OnClickListener {
                 if (adapter != null) {
                     adapter.updateFolders(activity.folderItems, activity.currentFolderPath);
                 }
-                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 // The dialog may be null; the folder is still created and selected.
                 if (dialog != null) {
                     dialog.cancel();
                     dialog.dismiss();
                 }
             } else {
-                Snackbar.make(v, "" + activity.getString(R.string.dummy_folder_empty_msg), -1).show();
+                Snackbar.make(v, "" + activity.getString(R.string.dummy_folder_empty_msg), Snackbar.LENGTH_SHORT).show();
             }
         }
     }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.graphics.Bitmap;
 
+import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activity.Activity_SelectLogo;
 import com.yalantis.ucrop.callback.BitmapLoadCallback;
 import com.yalantis.ucrop.model.ExifInfo;
@@ -27,7 +28,7 @@ public class LogoSaveCallback implements BitmapLoadCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, ExifInfo source, String info, String extra) {
+    public void onBitmapLoaded(Bitmap bitmap, ExifInfo exifInfo, String imageInputPath, String imageOutputPath) {
         int lastPosition = activity.prefsHelper.getIntPref(activity, "logo_cur_pos", 0);
         // logo slots cycle through 1..8
         int position = 1;
@@ -54,7 +55,7 @@ public class LogoSaveCallback implements BitmapLoadCallback {
             } catch (IOException e) {
                 // A failed write shows the bundled logo and leaves the slot and the choice as
                 // they were.
-                activity.uploadImageView.setImageResource(2131230957);
+                activity.uploadImageView.setImageResource(R.drawable.sigma_logo_diff);
                 return;
             }
         }

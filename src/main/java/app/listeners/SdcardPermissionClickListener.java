@@ -22,7 +22,7 @@ public class SdcardPermissionClickListener implements View.OnClickListener {
         Intent intent;
         try {
             // Ask the user to pick a document tree with persistable read/write access
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                 intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

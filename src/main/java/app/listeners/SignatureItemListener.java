@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -22,18 +23,17 @@ public class SignatureItemListener implements ItemActionListener {
     @Override
     public void onItemClick(int position, View view) {
         // position must be within signatures, or get() throws.
-        activity.signatureInput.setText((( activity.signatures.get(position)).text));
+        activity.signatureInput.setText(activity.signatures.get(position).text);
     }
 
     @Override
     public void onItemLongClick(int position, View view) {
-        // 8388613 is Gravity.END
-        PopupMenu popupmenu = new PopupMenu(activity, view, 8388613, 0, R.style.MyPopupMenu);
-        popupmenu.inflate(R.menu.signature_menu);
+        PopupMenu popupMenu = new PopupMenu(activity, view, Gravity.END, 0, R.style.MyPopupMenu);
+        popupMenu.inflate(R.menu.signature_menu);
         // The menu callback is set before the menu shows, so menu actions can reach this
         // listener and the pressed row.
-        popupmenu.setOnMenuItemClickListener(new SignatureMenuCallback(this, position));
+        popupMenu.setOnMenuItemClickListener(new SignatureMenuCallback(this, position));
         // show() throws with the anchor message when there is no anchor. There is no fallback.
-        popupmenu.show();
+        popupMenu.show();
     }
 }

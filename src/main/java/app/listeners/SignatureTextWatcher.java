@@ -19,12 +19,12 @@ public class SignatureTextWatcher implements TextWatcher{
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Fires only at exactly 50. Typing the 50th character triggers it; a paste that jumps from
         // 40 to 60 does not.
         if (charSequence.length() == 50) {
@@ -35,8 +35,7 @@ public class SignatureTextWatcher implements TextWatcher{
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             } catch (Exception unused) {
             }
-            // -1 is the short Snackbar duration.
-            Snackbar.make(activity.rootView, activity.getResources().getString(R.string.max_char), -1).show();
+            Snackbar.make(activity.rootView, activity.getResources().getString(R.string.max_char), Snackbar.LENGTH_SHORT).show();
         }
 
     }
