@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,18 +38,17 @@ public class HintDialogClickListener implements DialogInterface.OnClickListener 
                 // Back and outside taps won't close it; the OK button's
                 // SdcardPermissionClickListener dismisses it.
                 dialogBuilder.setCancelable(false);
-                LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View v = LayoutInflater.from(activity.context).inflate(R.layout.hint_dialog, null);
                 dialogBuilder.setView(v);
-                LinearLayout btn_ok = v.findViewById(R.id.btn_ok);
+                LinearLayout okButton = v.findViewById(R.id.btn_ok);
 
-                btn_ok.setOnClickListener(new SdcardPermissionClickListener(activity));
+                okButton.setOnClickListener(new SdcardPermissionClickListener(activity));
                 activity.hintDialog = dialogBuilder.create();
                 activity.hintDialog.show();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any failure while building or showing the hint is logged and otherwise ignored.
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

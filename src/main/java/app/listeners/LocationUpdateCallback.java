@@ -20,7 +20,6 @@ public class LocationUpdateCallback extends LocationCallback {
 
         // the most recent location is the last one in the result
         activity.lastLocation = locationResult.getLastLocation();
-        locationResult.toString() ;
         activity.refreshLocation(true);
     }
 
