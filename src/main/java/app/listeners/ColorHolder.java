@@ -9,15 +9,15 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
  */
 public class ColorHolder implements ColorPickerDialog.OnColorPickedListener {
 
-    public final Activity_Color color;
+    public final Activity_Color activity;
 
-    public ColorHolder(Activity_Color activity_Color) {
-        this.color = activity_Color;
+    public ColorHolder(Activity_Color activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onColorPicked(int picked) {
-        color.applyColor(picked, color.transparencySeekBar.getProgress());
+        activity.applyColor(picked, activity.transparencySeekBar.getProgress());
     }
 
 }

@@ -5,14 +5,14 @@ package app.listeners;
  */
 public class DelayedStartRunnable implements Runnable {
 
-    public final SplashResponseListener splashTask;
+    public final SplashResponseListener responseListener;
 
-    public DelayedStartRunnable(SplashResponseListener splashTask) {
-        this.splashTask = splashTask;
+    public DelayedStartRunnable(SplashResponseListener responseListener) {
+        this.responseListener = responseListener;
     }
 
     @Override
     public void run() {
-        splashTask.activity.openNextScreen();
+        responseListener.activity.openNextScreen();
     }
 }

@@ -11,8 +11,8 @@ public class DialogDismissListener implements DialogInterface.OnClickListener {
 
     public final Activity_Setting settings;
 
-    public DialogDismissListener(Activity_Setting activity_setting) {
-        settings = activity_setting;
+    public DialogDismissListener(Activity_Setting activity) {
+        settings = activity;
     }
 
     @Override

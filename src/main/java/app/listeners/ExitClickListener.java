@@ -8,7 +8,7 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
  * Ignores its Activity_Exit argument; every click does nothing.
  */
 public class ExitClickListener implements View.OnClickListener {
-    public ExitClickListener(Activity_Exit activity_Exit) {
+    public ExitClickListener(Activity_Exit activity) {
     }
 
     @Override

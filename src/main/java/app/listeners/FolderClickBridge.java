@@ -10,8 +10,8 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
 public class FolderClickBridge implements View.OnClickListener {
     public final Activity_Folder activity;
 
-    public FolderClickBridge(Activity_Folder activity_Folder) {
-        this.activity = activity_Folder;
+    public FolderClickBridge(Activity_Folder activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
 public class FolderClickForwarder implements View.OnClickListener {
     public final Activity_Folder activity;
 
-    public FolderClickForwarder(Activity_Folder activity_Folder) {
-        this.activity = activity_Folder;
+    public FolderClickForwarder(Activity_Folder activity) {
+        this.activity = activity;
     }
 
     @Override

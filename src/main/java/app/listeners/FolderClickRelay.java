@@ -10,8 +10,8 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
 public class FolderClickRelay implements View.OnClickListener {
     public final Activity_Folder activity;
 
-    public FolderClickRelay(Activity_Folder activity_Folder) {
-        this.activity = activity_Folder;
+    public FolderClickRelay(Activity_Folder activity) {
+        this.activity = activity;
     }
 
     @Override

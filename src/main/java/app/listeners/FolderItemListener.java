@@ -27,10 +27,10 @@ public class FolderItemListener implements ItemActionListener {
     }
 
     @Override
-    public void onItemClick(int innerposition, View v) {
+    public void onItemClick(int position, View v) {
         // The path is stored at once, but the adapter refresh runs 150 ms later on the main
         // thread. It reads the path only then, so a later tap within the delay wins.
-        activity.currentFolderPath = activity.folderItems.get(innerposition).path;
+        activity.currentFolderPath = activity.folderItems.get(position).path;
         new Handler(Looper.getMainLooper()).postDelayed(
                 new Runnable() {
                     @Override
@@ -48,10 +48,10 @@ public class FolderItemListener implements ItemActionListener {
     }
 
     @Override
-    public void onItemLongClick(int innerposition, View v) {
+    public void onItemLongClick(int position, View v) {
         // The "Site 1", "Site 2" and "Default" folders cannot be deleted, and a long press on them
         // does nothing.
-        if (!activity.folderItems.get(innerposition).name.equals("Site 1") && !activity.folderItems.get(innerposition).name.equals("Site 2") && !activity.folderItems.get(innerposition).name.equals("Default")) {
+        if (!activity.folderItems.get(position).name.equals("Site 1") && !activity.folderItems.get(position).name.equals("Site 2") && !activity.folderItems.get(position).name.equals("Default")) {
             try {
                 // No dialog is shown over a finishing activity. Any exception while building it is
                 // printed and not rethrown.
@@ -73,7 +73,7 @@ public class FolderItemListener implements ItemActionListener {
                     cancelButton.setText(activity.getString(R.string.cancel));
                     // Delete removes the folder at this row's position, while cancel only closes
                     // the dialog.
-                    deleteButton.setOnClickListener(new DeleteFolderListener(activity, innerposition, dialog));
+                    deleteButton.setOnClickListener(new DeleteFolderListener(activity, position, dialog));
                     cancelButton.setOnClickListener(new FolderDismissListener(activity, dialog));
                     dialog.show();
                 }

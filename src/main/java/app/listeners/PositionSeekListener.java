@@ -19,40 +19,40 @@ public class PositionSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Tabs 0 to 3 are date, sign, logo and location. Any other tab value changes no field, but
         // the refresh below still runs.
-        int i = activity.selectedTab;
-        if (i == 0) {
-            int i2 = activity.datePosition;
+        int currentTab = activity.selectedTab;
+        if (currentTab == 0) {
+            int position = activity.datePosition;
             // Positions 8 and 9 store into the custom vertical field; every other position stores
             // into the vertical offset.
-            if (i2 == 8 || i2 == 9) {
+            if (position == 8 || position == 9) {
                 activity.customDateVertical = progress;
             } else {
                 activity.dateVerticalOffset = progress;
             }
-        } else if (i == 1) {
-            int i3 = activity.signPosition;
-            if (i3 == 8 || i3 == 9) {
+        } else if (currentTab == 1) {
+            int position = activity.signPosition;
+            if (position == 8 || position == 9) {
                 activity.customSignVertical = progress;
             } else {
                 activity.signVerticalOffset = progress;
             }
-        } else if (i == 2) {
-            int i4 = activity.logoPosition;
-            if (i4 == 8 || i4 == 9) {
+        } else if (currentTab == 2) {
+            int position = activity.logoPosition;
+            if (position == 8 || position == 9) {
                 activity.customLogoVertical = progress;
             } else {
                 activity.logoVerticalOffset = progress;
             }
-        } else if (i == 3) {
-            int i5 = activity.locationPosition;
-            if (i5 == 8 || i5 == 9) {
+        } else if (currentTab == 3) {
+            int position = activity.locationPosition;
+            if (position == 8 || position == 9) {
                 activity.customLocationVertical = progress;
             } else {
                 activity.locationVerticalOffset = progress;
             }
         }
         // Runs on every change, including programmatic ones, since fromUser is not checked.
-        activity.restoreTabState(i);
+        activity.restoreTabState(currentTab);
     }
 
     @Override

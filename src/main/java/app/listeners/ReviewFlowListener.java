@@ -17,10 +17,10 @@ public final class ReviewFlowListener implements OnCompleteListener<Void> {
     }
 
     @Override
-    public final void onComplete(Task<Void> r) {
+    public final void onComplete(Task<Void> task) {
 
         Activity_Start act = this.activity;
         act.preferences.saveInt("newession",10) ;
-        r.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new StartNeverShowListener(act));
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new StartNeverShowListener(act));
     }
 }

@@ -26,21 +26,21 @@ public class SignatureDeleteClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // The pressed row is deleted; i is the row that becomes current in its place.
+        // The pressed row is deleted; currentIndex is the row that becomes current in its place.
         int position = menuCallback.position;
-        int i = position;
+        int currentIndex = position;
         // If the pressed entry is the signature in use, its neighbour becomes current first. When
         // it is the only entry, the app name becomes current.
         if (menuCallback.signatureItemListener.activity.signatures.get(position).text.equals(menuCallback.signatureItemListener.activity.currentSignature)) {
             if (menuCallback.signatureItemListener.activity.signatures.size() > 1) {
                 if (menuCallback.signatureItemListener.activity.signatures.size() - 1 != position) {
-                    i = position + 1;
+                    currentIndex = position + 1;
                 } else {
-                    i = position - 1;
+                    currentIndex = position - 1;
                 }
                 // The new current text is saved under the key "singature". The spelling must match
                 // wherever that key is read.
-                menuCallback.signatureItemListener.activity.signatureInput.setText(menuCallback.signatureItemListener.activity.signatures.get(i).text);
+                menuCallback.signatureItemListener.activity.signatureInput.setText(menuCallback.signatureItemListener.activity.signatures.get(currentIndex).text);
                 menuCallback.signatureItemListener.activity.prefsUtil.putStringPref(menuCallback.signatureItemListener.activity, "singature", menuCallback.signatureItemListener.activity.signatureInput.getText().toString());
             } else {
                 // Only one signature is left, so the input falls back to the app name.
@@ -50,10 +50,10 @@ public class SignatureDeleteClickListener implements View.OnClickListener{
         }
         // The row is deleted by its sign_id, and the list is then trimmed at the same index
         // position so both stay in step.
-        SQLiteOpenHelper sQLiteOpenHelper = menuCallback.signatureItemListener.activity.dbHelper;
-        SignatureEntry signaturepojoobject = menuCallback.signatureItemListener.activity.signatures.get(position);
-        SQLiteDatabase writableDatabase = sQLiteOpenHelper.getWritableDatabase();
-        writableDatabase.delete("Signature_Table", "sign_id = ?", new String[]{String.valueOf(signaturepojoobject.id)});
+        SQLiteOpenHelper dbHelper = menuCallback.signatureItemListener.activity.dbHelper;
+        SignatureEntry entry = menuCallback.signatureItemListener.activity.signatures.get(position);
+        SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
+        writableDatabase.delete("Signature_Table", "sign_id = ?", new String[]{String.valueOf(entry.id)});
         // getWritableDatabase() reopens the helper's database on its next use after this close.
         writableDatabase.close();
         menuCallback.signatureItemListener.activity.signatures.remove(position);

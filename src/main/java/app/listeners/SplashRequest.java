@@ -22,18 +22,18 @@ public class SplashRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         // apiKey and appId are read when these methods run, so the activity must have set them by
         // then.
-        hashMap.put("X-API-KEY", activity.apiKey);
-        return hashMap;
+        headers.put("X-API-KEY", activity.apiKey);
+        return headers;
     }
 
     @Override
     protected Map<String, String> getParams() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("app_id", activity.appId);
-        hashMap.put("type", "0");
-        return hashMap;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("app_id", activity.appId);
+        params.put("type", "0");
+        return params;
     }
 }
