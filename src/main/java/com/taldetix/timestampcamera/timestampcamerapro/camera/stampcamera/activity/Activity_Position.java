@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.display.util.AppUtils;
 import app.display.util.PrefsStore;
 
-import app.listeners.PositionSeekBarListener;
-import app.listeners.PositionSeekListener;
+import app.listeners.HorizontalOffsetListener;
+import app.listeners.VerticalOffsetListener;
 import app.listeners.PositionTabListener;
 
 import com.google.android.material.tabs.TabLayout;
@@ -763,8 +763,8 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
 
         // The listeners are attached only after the initial seek bar sync above, so that first
         // setProgress reaches neither of them.
-        verticalSeekBar.setOnSeekBarChangeListener(new PositionSeekListener(this));
-        horizontalSeekBar.setOnSeekBarChangeListener(new PositionSeekBarListener(this));
+        verticalSeekBar.setOnSeekBarChangeListener(new VerticalOffsetListener(this));
+        horizontalSeekBar.setOnSeekBarChangeListener(new HorizontalOffsetListener(this));
         // When the requested tab's stamp is disabled, the index falls back to tab 0. For the date
         // tab it falls back to tab 1 instead. Only the index passed to the tab calls differs
         // between these branches.

@@ -7,11 +7,11 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
 /**
  * Writes the seek bar progress into the horizontal value of the item on the selected tab.
  */
-public class PositionSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+public class HorizontalOffsetListener implements SeekBar.OnSeekBarChangeListener {
 
     public final Activity_Position activity;
 
-    public PositionSeekBarListener(Activity_Position activity) {
+    public HorizontalOffsetListener(Activity_Position activity) {
         this.activity = activity;
     }
 

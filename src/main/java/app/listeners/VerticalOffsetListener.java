@@ -7,11 +7,11 @@ import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.activi
 /**
  * Writes the seek bar progress into the vertical value of the item on the selected tab.
  */
-public class PositionSeekListener implements SeekBar.OnSeekBarChangeListener {
+public class VerticalOffsetListener implements SeekBar.OnSeekBarChangeListener {
 
     public final Activity_Position activity;
 
-    public PositionSeekListener(Activity_Position activity) {
+    public VerticalOffsetListener(Activity_Position activity) {
         this.activity = activity;
     }
 
