@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Updater.UpdateManager;
 
 /**
@@ -23,8 +24,7 @@ public class UpdateAvailableListener implements OnSuccessListener<Object> {
     public void onSuccess(Object result) {
         // The result must be this update info type, or the cast throws ClassCastException.
         AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
-        // 2: an update is available; it must also be allowed for the configured update type
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(updateManager.updateType)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(updateManager.updateType)) {
             // Request the update.
             Log.d("InAppUpdateManager", "Update available");
             try {

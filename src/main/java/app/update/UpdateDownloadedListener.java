@@ -4,10 +4,11 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Updater.UpdateManager;
 
 /**
- * Reacts only to state 11. The constructor argument is ignored.
+ * Reacts only to a downloaded update. The constructor argument is ignored.
  */
 public class UpdateDownloadedListener implements OnSuccessListener<Object> {
 
@@ -18,8 +19,7 @@ public class UpdateDownloadedListener implements OnSuccessListener<Object> {
     @Override
     public void onSuccess(Object result) {
         AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
-        // 11: the update has been downloaded
-        if (appUpdateInfo.installStatus() == 11) {
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             Log.d("InAppUpdateManager", "An update has been downloaded");
             // Uses the static instance, not a passed manager, so that instance must be set before
             // this runs.

@@ -4,11 +4,12 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Updater.UpdateManager;
 
 /**
- * Passes the stale days and the priority to the callback only when the state is 2. Otherwise the
- * callback is never called.
+ * Only when an update is available, passes its version code to onStaleDays and the days since
+ * the Play Store on the device learned of it to onPriority. Otherwise the callback is never called.
  */
 public class UpdateStateListener implements OnSuccessListener<Object> {
     public final UpdateManager.UpdateInfoListener callback;
@@ -18,17 +19,17 @@ public class UpdateStateListener implements OnSuccessListener<Object> {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // Stays -1 when clientVersionStalenessDays() returns null, so the callback always gets a number.
-        int priority = -1;
-        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
-        if (appUpdateInfo.updateAvailability() == 2) {
+        int stalenessDays = -1;
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             Log.d("InAppUpdateManager", "Update available");
-            int staleDays = appUpdateInfo.availableVersionCode();
+            int availableVersionCode = appUpdateInfo.availableVersionCode();
             if(appUpdateInfo.clientVersionStalenessDays()!=null)
-            priority = appUpdateInfo.clientVersionStalenessDays();
-            callback.onStaleDays(staleDays);
-            callback.onPriority(priority);
+            stalenessDays = appUpdateInfo.clientVersionStalenessDays();
+            callback.onStaleDays(availableVersionCode);
+            callback.onPriority(stalenessDays);
         } else {
             Log.d("InAppUpdateManager", "No Update available");
         }
