@@ -15,17 +15,17 @@ public class LocationSignatureDbHelper extends SQLiteOpenHelper
         super(context, "stemplocation_db", null, 1);
     }
 
-    public void onCreate( SQLiteDatabase sQLiteDatabase) {
+    public void onCreate( SQLiteDatabase db) {
         // AUTOINCREMENT ids are never reused after a delete, so a deleted sign_id cannot come back
         // on a new row.
-        sQLiteDatabase.execSQL("CREATE TABLE Location_Table(id INTEGER PRIMARY KEY AUTOINCREMENT,Location TEXT)");
-        sQLiteDatabase.execSQL("CREATE TABLE Signature_Table(sign_id INTEGER PRIMARY KEY AUTOINCREMENT,signature TEXT)");
+        db.execSQL("CREATE TABLE Location_Table(id INTEGER PRIMARY KEY AUTOINCREMENT,Location TEXT)");
+        db.execSQL("CREATE TABLE Signature_Table(sign_id INTEGER PRIMARY KEY AUTOINCREMENT,signature TEXT)");
     }
 
-    public void onUpgrade( SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade( SQLiteDatabase db, int oldVersion, int newVersion) {
         // Both tables are dropped here before onCreate makes them again.
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS Location_Table");
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS Signature_Table");
-        onCreate(sQLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS Location_Table");
+        db.execSQL("DROP TABLE IF EXISTS Signature_Table");
+        onCreate(db);
     }
 }

@@ -8,17 +8,17 @@ import com.otaliastudios.cameraview.controls.Facing;
  */
 public class CameraKeys {
     /** Index into the camera's sorted flash modes. */
-    public static String flashKey(Facing cameraId) {
-        return "flash_value_" + cameraId;
+    public static String flashKey(Facing facing) {
+        return "flash_value_" + facing;
     }
 
     /** Index into the camera's supported picture sizes (the ratio popup). */
-    public static String positionKey(Facing cameraId) {
-        return "ratio_position_" + cameraId;
+    public static String positionKey(Facing facing) {
+        return "ratio_position_" + facing;
     }
 
     /** Name of the camera's white balance mode. */
-    public static String whiteBalanceKey(Facing cameraId) {
-        return "white_balance_" + cameraId;
+    public static String whiteBalanceKey(Facing facing) {
+        return "white_balance_" + facing;
     }
 }
