@@ -292,23 +292,23 @@ public class AppUtils {
         int leftMargin;
         int rightMargin;
         int bottomMargin;
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams containerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams childParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         int topMargin = 0;
         switch (position) {
             case 0:
                 view.setVisibility(View.VISIBLE);
                 verticalTextView.setVisibility(View.GONE);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                layoutParams2.setMargins(horizontalOffset, verticalOffset, 0, 0);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                childParams.setMargins(horizontalOffset, verticalOffset, 0, 0);
                 break;
             case 1:
                 view.setVisibility(View.VISIBLE);
                 verticalTextView.setVisibility(View.GONE);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams2.setMargins(0, verticalOffset, horizontalOffset, 0);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                childParams.setMargins(0, verticalOffset, horizontalOffset, 0);
                 break;
             case 2:
                 view.setVisibility(View.GONE);
@@ -316,54 +316,54 @@ public class AppUtils {
                 // Right-side and centre vertical text uses 360 (no net turn). Left-side text uses
                 // 180, so it reads in the opposite direction.
                 verticalTextView.setRotation(360.0f);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams2.setMargins(0, verticalOffset, horizontalOffset, 0);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                childParams.setMargins(0, verticalOffset, horizontalOffset, 0);
                 break;
             case 3:
                 view.setVisibility(View.GONE);
                 verticalTextView.setVisibility(View.VISIBLE);
                 verticalTextView.setRotation(360.0f);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams2.setMargins(0, 0, horizontalOffset, verticalOffset);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                childParams.setMargins(0, 0, horizontalOffset, verticalOffset);
                 break;
             case 4:
                 view.setVisibility(View.VISIBLE);
                 verticalTextView.setVisibility(View.GONE);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams2.setMargins(0, 0, horizontalOffset, verticalOffset);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                childParams.setMargins(0, 0, horizontalOffset, verticalOffset);
                 break;
             case 5:
                 view.setVisibility(View.VISIBLE);
                 verticalTextView.setVisibility(View.GONE);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                layoutParams2.setMargins(horizontalOffset, 0, 0, verticalOffset);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                childParams.setMargins(horizontalOffset, 0, 0, verticalOffset);
                 break;
             case 6:
                 view.setVisibility(View.GONE);
                 verticalTextView.setVisibility(View.VISIBLE);
                 verticalTextView.setRotation(180.0f);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                layoutParams2.setMargins(horizontalOffset, 0, 0, verticalOffset);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                childParams.setMargins(horizontalOffset, 0, 0, verticalOffset);
                 break;
             case 7:
                 view.setVisibility(View.GONE);
                 verticalTextView.setVisibility(View.VISIBLE);
                 verticalTextView.setRotation(180.0f);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                layoutParams2.setMargins(horizontalOffset, verticalOffset, 0, 0);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                childParams.setMargins(horizontalOffset, verticalOffset, 0, 0);
                 break;
             case 8:
                 view.setVisibility(View.VISIBLE);
                 verticalTextView.setVisibility(View.GONE);
                 // 100 means no shift from the centre. For example, offsets 130 and 80 give left 30,
                 // top 0, right 0 and bottom 20, so the view moves 30 right and 20 up.
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 if (horizontalOffset >= 100) {
                     leftMargin = horizontalOffset - 100;
                     rightMargin = 0;
@@ -377,13 +377,13 @@ public class AppUtils {
                 } else {
                     bottomMargin = 100 - verticalOffset;
                 }
-                layoutParams2.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
+                childParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
                 break;
             case 9:
                 view.setVisibility(View.GONE);
                 verticalTextView.setVisibility(View.VISIBLE);
                 verticalTextView.setRotation(360.0f);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 if (horizontalOffset >= 100) {
                     leftMargin = horizontalOffset - 100;
                     rightMargin = 0;
@@ -397,20 +397,20 @@ public class AppUtils {
                 } else {
                     bottomMargin = 100 - verticalOffset;
                 }
-                layoutParams2.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
+                childParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
                 break;
         }
         // For an index outside 0 to 9, no rules or margins are set and the visibility left from
         // the last call decides which view and container are used.
         if (view.getVisibility() == View.VISIBLE) {
-            view.setLayoutParams(layoutParams2);
+            view.setLayoutParams(childParams);
             // The horizontal view's alignment goes to relativeLayout and the vertical text's
             // alignment goes to relativeLayout2.
             relativeLayout2 = relativeLayout;
         } else {
-            verticalTextView.setLayoutParams(layoutParams2);
+            verticalTextView.setLayoutParams(childParams);
         }
-        relativeLayout2.setLayoutParams(layoutParams);
+        relativeLayout2.setLayoutParams(containerParams);
     }
 
     /**
@@ -424,55 +424,55 @@ public class AppUtils {
         int topMargin;
         int bottomMargin;
         float logoSize = getLogoSize(activity);
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        LayoutParams layoutParams2 = new LayoutParams((int) logoSize, LayoutParams.WRAP_CONTENT);
+        LayoutParams containerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams childParams = new LayoutParams((int) logoSize, LayoutParams.WRAP_CONTENT);
         switch (position) {
             case 0:
-                layoutParams2.setMargins(horizontalOffset, verticalOffset, 0, 0);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                childParams.setMargins(horizontalOffset, verticalOffset, 0, 0);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 1:
-                layoutParams2.setMargins(0, verticalOffset, horizontalOffset, 0);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                childParams.setMargins(0, verticalOffset, horizontalOffset, 0);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 2:
-                layoutParams2.setMargins(0, verticalOffset, horizontalOffset, 0);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                childParams.setMargins(0, verticalOffset, horizontalOffset, 0);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 setRotatedImage(imageView, bitmap, 90);
                 break;
             case 3:
-                layoutParams2.setMargins(0, 0, horizontalOffset, verticalOffset);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                childParams.setMargins(0, 0, horizontalOffset, verticalOffset);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 setRotatedImage(imageView, bitmap, 90);
                 break;
             case 4:
-                layoutParams2.setMargins(0, 0, horizontalOffset, verticalOffset);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                childParams.setMargins(0, 0, horizontalOffset, verticalOffset);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 5:
-                layoutParams2.setMargins(horizontalOffset, 0, 0, verticalOffset);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                childParams.setMargins(horizontalOffset, 0, 0, verticalOffset);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 6:
-                layoutParams2.setMargins(horizontalOffset, 0, 0, verticalOffset);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                childParams.setMargins(horizontalOffset, 0, 0, verticalOffset);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 setRotatedImage(imageView, bitmap, 270);
                 break;
             case 7:
-                layoutParams2.setMargins(horizontalOffset, verticalOffset, 0, 0);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                childParams.setMargins(horizontalOffset, verticalOffset, 0, 0);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 setRotatedImage(imageView, bitmap, 270);
                 break;
             case 8:
@@ -492,8 +492,8 @@ public class AppUtils {
                     bottomMargin = 100 - verticalOffset;
                     topMargin = 0;
                 }
-                layoutParams2.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                childParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
+                containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 setRotatedImage(imageView, bitmap, 0);
                 break;
             case 9:
@@ -511,14 +511,14 @@ public class AppUtils {
                     bottomMargin = 100 - verticalOffset;
                     topMargin = 0;
                 }
-                layoutParams2.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                childParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
+                containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 setRotatedImage(imageView, bitmap, 270);
                 break;
         }
-        relativeLayout.setLayoutParams(layoutParams);
+        relativeLayout.setLayoutParams(containerParams);
         imageView.setVisibility(View.VISIBLE);
-        imageView.setLayoutParams(layoutParams2);
+        imageView.setLayoutParams(childParams);
         imageView.requestLayout();
     }
 }
