@@ -71,25 +71,25 @@ public class DateFormatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Calendar calendar1 = Calendar.getInstance();
             String[] parts = timestampFormat.split("th");
             SimpleDateFormat formatter = new SimpleDateFormat(parts[0], Locale.getDefault());
-            String time1 = formatter.format(calendar1.getTime());
-            char lastChar = time1.charAt(time1.length() - 1);
-            char secondLastChar = time1.charAt(time1.length() - 2);
+            String dateString = formatter.format(calendar1.getTime());
+            char lastChar = dateString.charAt(dateString.length() - 1);
+            char secondLastChar = dateString.charAt(dateString.length() - 2);
             if (lastChar == '1' && (secondLastChar == '0' || secondLastChar == '2' || secondLastChar == '3'))
-                time1 = time1 + "st";
+                dateString = dateString + "st";
             else if (lastChar == '2' && (secondLastChar == '0' || secondLastChar == '2'))
-                time1 = time1 + "nd";
+                dateString = dateString + "nd";
             else if (lastChar == '3' && (secondLastChar == '0' || secondLastChar == '2'))
-                time1 = time1 + "rd";
+                dateString = dateString + "rd";
             else
-                time1 = time1 + "th";
+                dateString = dateString + "th";
 
             formatter = new SimpleDateFormat(parts[1], Locale.getDefault());
-            time1 = time1 + formatter.format(calendar1.getTime());
-            return time1;
+            dateString = dateString + formatter.format(calendar1.getTime());
+            return dateString;
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat(timestampFormat, Locale.getDefault());
-            String time1 = formatter.format(calendar.getTime());
-            return time1;
+            String dateString = formatter.format(calendar.getTime());
+            return dateString;
         }
     }
 

@@ -84,30 +84,30 @@ public class FontSizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int formatIndex = prefs.getIntPref(context, "date_format", 6);
                 List<String> timestamps = Arrays.asList(context.getResources().getStringArray(R.array.datetime_format_arry));
                 Calendar calendar = Calendar.getInstance();
-                String time1;
+                String dateString;
                 if (timestamps.get(formatIndex).contains("ddth")) {
                     // The part before "th" ends with the day of month, which gets an English ordinal suffix
                     Calendar calendar1 = Calendar.getInstance();
                     String[] parts = timestamps.get(formatIndex).split("th");
                     SimpleDateFormat formatter = new SimpleDateFormat(parts[0], Locale.getDefault());
-                    time1 = formatter.format(calendar1.getTime());
-                    char lastChar = time1.charAt(time1.length() - 1);
-                    char secondLastChar = time1.charAt(time1.length() - 2);
+                    dateString = formatter.format(calendar1.getTime());
+                    char lastChar = dateString.charAt(dateString.length() - 1);
+                    char secondLastChar = dateString.charAt(dateString.length() - 2);
                     if (lastChar == '1' && (secondLastChar == '0' || secondLastChar == '2' || secondLastChar == '3'))
-                        time1 = time1 + "st";
+                        dateString = dateString + "st";
                     else if (lastChar == '2' && (secondLastChar == '0' || secondLastChar == '2'))
-                        time1 = time1 + "nd";
+                        dateString = dateString + "nd";
                     else if (lastChar == '3' && (secondLastChar == '0' || secondLastChar == '2'))
-                        time1 = time1 + "rd";
+                        dateString = dateString + "rd";
                     else
-                        time1 = time1 + "th";
+                        dateString = dateString + "th";
 
                     formatter = new SimpleDateFormat(parts[1], Locale.getDefault());
-                    time1 = time1 + formatter.format(calendar1.getTime());
+                    dateString = dateString + formatter.format(calendar1.getTime());
                 } else {
-                    time1 = new SimpleDateFormat(timestamps.get(formatIndex), Locale.getDefault()).format(calendar.getTime());
+                    dateString = new SimpleDateFormat(timestamps.get(formatIndex), Locale.getDefault()).format(calendar.getTime());
                 }
-                titleText.setText(time1.replace("am", "AM").replace("pm", "PM"));
+                titleText.setText(dateString.replace("am", "AM").replace("pm", "PM"));
             } else {
                 label
                         = mode == 1 ? prefs.getStringPref(context, "singature", context.getString(R.string.app_name)) : prefs.getStringPref(context, "location_format", context.getString(R.string.not_set));
