@@ -69,9 +69,7 @@ public class Activity_SendError extends AppCompatActivity implements View.OnClic
                 // Length is counted after trim. "  bad crash  " trims to 9 characters and is
                 // rejected, because at least 12 are required.
                 if (messageInput.getText().toString().trim().length() < 12) {
-                    // -1 is Snackbar.LENGTH_SHORT; the no-internet snackbar below uses 0,
-                    // LENGTH_LONG.
-                    snackbar = Snackbar.make(mainView, getString(R.string.txt_send_error_message), -1);
+                    snackbar = Snackbar.make(mainView, getString(R.string.txt_send_error_message), Snackbar.LENGTH_SHORT);
                 } else {
                     // With a connection the method returns before any snackbar; only the offline
                     // path shows no_internet_desc, anchored on the tapped view rather than
@@ -79,7 +77,7 @@ public class Activity_SendError extends AppCompatActivity implements View.OnClic
                     if (AppUtils.isNetworkAvailable(this)) {
                         return;
                     }
-                    snackbar = Snackbar.make(v, getResources().getString(R.string.no_internet_desc), 0);
+                    snackbar = Snackbar.make(v, getResources().getString(R.string.no_internet_desc), Snackbar.LENGTH_LONG);
                 }
                 snackbar.show();
                 break;
