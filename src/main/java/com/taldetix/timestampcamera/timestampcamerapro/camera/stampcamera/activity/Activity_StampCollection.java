@@ -50,35 +50,34 @@ public class Activity_StampCollection extends AppCompatActivity implements View.
     public void onResume() {
         super.onResume();
         System.gc();
-        String str = AppUtils.cameraDirectory;
-        ArrayList arrayList = new ArrayList();
+        ArrayList fileItems = new ArrayList();
         File[] listFiles = new File(AppUtils.cameraDirectory).listFiles(new ImageFileFilter());
         // The shared path list is rebuilt from disk on every resume, so files added or removed
         // while away show up on return.
         AppUtils.pathList.clear();
-        if (arrayList.size() > 0) {
-            arrayList.clear();
+        if (fileItems.size() > 0) {
+            fileItems.clear();
         }
         // listFiles returns null when the directory is missing or unreadable; the list then stays
         // empty and the screen closes below.
         if (listFiles != null) {
             for (File file : listFiles) {
                 Date date = new Date(file.lastModified());
-                FileItem fileItems = new FileItem();
+                FileItem fileItem = new FileItem();
                 // Only regular files are listed; directories that pass the filter are skipped.
                 if (file.isFile()) {
-                    fileItems.date = date;
-                    fileItems.path = file.getAbsolutePath();
-                    arrayList.add(fileItems);
+                    fileItem.date = date;
+                    fileItem.path = file.getAbsolutePath();
+                    fileItems.add(fileItem);
 
                 }
             }
             // The order is FileItem's natural ordering, reversed, so FileItem must be Comparable
             // or this throws ClassCastException.
-            Collections.sort(arrayList, Collections.reverseOrder());
+            Collections.sort(fileItems, Collections.reverseOrder());
         }
-        for (int i = 0; i < arrayList.size(); i++) {
-            AppUtils.pathList.add(((FileItem) arrayList.get(i)).path);
+        for (int i = 0; i < fileItems.size(); i++) {
+            AppUtils.pathList.add(((FileItem) fileItems.get(i)).path);
         }
         GalleryAdapter imageAdapter = new GalleryAdapter(Activity_StampCollection.this);
         // An empty collection closes this screen instead of showing an empty grid.
