@@ -72,7 +72,7 @@ public class Activity_AddSignature extends AppCompatActivity implements View.OnC
             signatures.add(entry);
         }
         cursor.close();
-        signatureRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        signatureRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new SingleItemAdapter(this, signatures, new SignatureItemListener(this));
         signatureRecyclerView.setAdapter(adapter);
         signatureInput.addTextChangedListener(new SignatureTextWatcher(this));
