@@ -63,7 +63,7 @@ public class Activity_Splash extends AppCompatActivity {
 
             RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
-            Request<String> stringRequest = new SplashRequest(this, 1, adsApiUrl,
+            Request<String> stringRequest = new SplashRequest(this, Request.Method.POST, adsApiUrl,
                     new SplashResponseListener(this),
                     new SplashErrorListener(this));
 
