@@ -131,8 +131,8 @@ public class Activity_DateFormat extends AppCompatActivity implements View.OnCli
 
             list = Arrays.asList(getResources().getStringArray(R.array.datetime_format_arry));
 
-            for (String str : list) {
-                SelectableItem item = new SelectableItem(str, false);
+            for (String format : list) {
+                SelectableItem item = new SelectableItem(format, false);
                 dateFormatSelectionItems.add(item);
             }
 
