@@ -42,8 +42,8 @@ public class Activity_FontSize extends AppCompatActivity implements View.OnClick
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        final AppUtils helpper = new AppUtils();
-        helpper.applyLanguage(this);
+        final AppUtils appUtils = new AppUtils();
+        appUtils.applyLanguage(this);
         setContentView(R.layout.activity_font_size);
         // A missing extra defaults to 0, the date stamp.
         this.selectionIndex = getIntent().getIntExtra("selection",0);
@@ -133,7 +133,6 @@ public class Activity_FontSize extends AppCompatActivity implements View.OnClick
                     TextView txt_message = (TextView) exitView.findViewById(R.id.txt_message);
                     txt_message.setText(getResources().getString(R.string.alert_save_change));
                     TextView txt_btn_yes = (TextView) exitView.findViewById(R.id.btn_save);
-                    final AlertDialog finalDialog2 = exit_simpleDialog;
                     txt_btn_yes.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (selectionIndex == 0){
@@ -146,11 +145,10 @@ public class Activity_FontSize extends AppCompatActivity implements View.OnClick
                             // After either button, the two keys match, so this second
                             // onBackPressed skips the dialog and does not loop.
                             onBackPressed();
-                            finalDialog2.dismiss();
+                            exit_simpleDialog.dismiss();
                         }
                     });
                     TextView txt_btn_no = (TextView) exitView.findViewById(R.id.btn_discard);
-                    final AlertDialog finalDialog3 = exit_simpleDialog;
                     txt_btn_no.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (selectionIndex == 0){
@@ -163,7 +161,7 @@ public class Activity_FontSize extends AppCompatActivity implements View.OnClick
                                 preferences.putIntPref(Activity_FontSize.this, "loaction_size_new", savedSize);
                             }
                             onBackPressed();
-                            finalDialog3.cancel();
+                            exit_simpleDialog.cancel();
                         }
                     });
                     exit_simpleDialog.show();
@@ -171,8 +169,8 @@ public class Activity_FontSize extends AppCompatActivity implements View.OnClick
                 // Returning here keeps the screen from closing while the save/discard dialog
                 // is open.
                 return;
-            } catch (Exception i) {
-                i.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
         }
