@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -127,7 +126,6 @@ public class Activity_FontStyle extends AppCompatActivity implements View.OnClic
 
         backButton = (ImageButton) findViewById(R.id.toolbar_back);
         doneButton = (ImageButton) findViewById(R.id.toolbar_done);
-        RelativeLayout mainView = (RelativeLayout) findViewById(R.id.mainView);
         doneButton.setVisibility(View.VISIBLE);
 
         TextView tv_toolbar_title = findViewById(R.id.tv_toolbar_title);
@@ -142,9 +140,9 @@ public class Activity_FontStyle extends AppCompatActivity implements View.OnClic
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_single_item);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Only this one level is created. getFilesDir() already exists.
-        File file = new File(getFilesDir(), "font");
-        if (!file.exists()) {
-            file.mkdir();
+        File fontDir = new File(getFilesDir(), "font");
+        if (!fontDir.exists()) {
+            fontDir.mkdir();
         }
 
 
