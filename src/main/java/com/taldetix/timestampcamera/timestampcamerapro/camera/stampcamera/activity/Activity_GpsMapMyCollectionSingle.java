@@ -87,20 +87,20 @@ public class Activity_GpsMapMyCollectionSingle extends AppCompatActivity impleme
                                 try {
                                     // The file is removed from disk first. Then its MediaStore
                                     // rows, matched by "_data" path, are removed.
-                                    File file_2 = new File(adapter.getItem(viewPager.getCurrentItem()).getPath());
-                                    deleteRecursively(file_2);
+                                    File file = new File(adapter.getItem(viewPager.getCurrentItem()).getPath());
+                                    deleteRecursively(file);
 
                                     Context context = Activity_GpsMapMyCollectionSingle.this;
                                     Objects.requireNonNull(context);
-                                    String str = "_data=?";
-                                    String[] strArr = new String[]{file_2.getAbsolutePath()};
+                                    String selection = "_data=?";
+                                    String[] selectionArgs = new String[]{file.getAbsolutePath()};
                                     ContentResolver contentResolver = context.getContentResolver();
                                     Uri uri = MediaStore.Files.getContentUri("external");
-                                    contentResolver.delete(uri, str, strArr);
+                                    contentResolver.delete(uri, selection, selectionArgs);
                                     // A second row delete is attempted only if the file is still
                                     // on disk.
-                                    if (file_2.exists()) {
-                                        contentResolver.delete(uri, str, strArr);
+                                    if (file.exists()) {
+                                        contentResolver.delete(uri, selection, selectionArgs);
                                     }
                                     adapter.notifyDataSetChanged();
 
@@ -146,16 +146,16 @@ public class Activity_GpsMapMyCollectionSingle extends AppCompatActivity impleme
                     cursor.close();
                 }
 
-                final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
+                final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 // FLAG_ACTIVITY_NEW_TASK is set on the share intent itself, not on the chooser.
-                emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                emailIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                emailIntent1.putExtra(Intent.EXTRA_STREAM, uri);
-                emailIntent1.putExtra(Intent.EXTRA_TEXT, "Share Via: " + getResources().getString(R.string.share_link));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Share Via: " + getResources().getString(R.string.share_link));
 
-                emailIntent1.setType("image/*");
-                startActivity(Intent.createChooser(emailIntent1, "Share image via..."));
+                shareIntent.setType("image/*");
+                startActivity(Intent.createChooser(shareIntent, "Share image via..."));
                 break;
             case R.id.toolbar_back:
                 onBackPressed();
@@ -190,10 +190,10 @@ public class Activity_GpsMapMyCollectionSingle extends AppCompatActivity impleme
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(new ImagePagerAdapter(imageViews));
         viewPager.setCurrentItem(Activity_StampCollection.selectedPosition);
-        File shareImageFilePath = new File(AppUtils.pathList.get(viewPager.getCurrentItem()));
+        File currentFile = new File(AppUtils.pathList.get(viewPager.getCurrentItem()));
         // If the current path is not a regular file, for example one deleted elsewhere, the viewer
         // closes.
-        if (!shareImageFilePath.isFile()) {
+        if (!currentFile.isFile()) {
             onBackPressed();
         }
     }
@@ -202,16 +202,16 @@ public class Activity_GpsMapMyCollectionSingle extends AppCompatActivity impleme
      * Deletes children depth-first and stops at the first failure, so a partly emptied directory
      * can remain. A path that is neither a file nor a directory returns false.
      */
-    public static boolean deleteRecursively(File fl_path) {
-        if (fl_path.isDirectory()) {
-            for (String child : fl_path.list()) {
-                if (!deleteRecursively(new File(fl_path, child))) {
+    public static boolean deleteRecursively(File path) {
+        if (path.isDirectory()) {
+            for (String child : path.list()) {
+                if (!deleteRecursively(new File(path, child))) {
                     return false;
                 }
             }
-            return fl_path.delete();
-        } else if (fl_path.isFile()) {
-            return fl_path.delete();
+            return path.delete();
+        } else if (path.isFile()) {
+            return path.delete();
         } else {
             return false;
         }
