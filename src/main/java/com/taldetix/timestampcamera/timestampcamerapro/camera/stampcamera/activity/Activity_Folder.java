@@ -9,7 +9,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -67,9 +66,7 @@ public class Activity_Folder extends AppCompatActivity implements View.OnClickLi
 
         setContentView(R.layout.activity_add_folder);
         if (Build.VERSION.SDK_INT >= 23) {
-            // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, the same flag the other screens pass
-            // by name.
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         this.preferences = new PrefsStore(this);
         PrefsStore purchasePreferences = new PrefsStore(this);
@@ -79,15 +76,14 @@ public class Activity_Folder extends AppCompatActivity implements View.OnClickLi
         this.doneButton.setVisibility(View.VISIBLE);
         TextView tv_toolbar_title = (TextView) findViewById(R.id.tv_toolbar_title);
         tv_toolbar_title.setText(getString(R.string.select_folder));
-        RelativeLayout relMain = (RelativeLayout) findViewById(R.id.relFolderMainLay);
         this.displayNameSwitch = (SwitchCompat) findViewById(R.id.switch_on_off);
         this.addFolderButton = (ImageView) findViewById(R.id.imgAdd_folder);
         this.folderRecyclerView = (RecyclerView) findViewById(R.id.add_folder_recyclerview);
-        TextView tvlble = (TextView) findViewById(R.id.tv_lbl_pro);
+        TextView proLabel = (TextView) findViewById(R.id.tv_lbl_pro);
         if (this.isPurchased) {
-            tvlble.setVisibility(View.GONE);
+            proLabel.setVisibility(View.GONE);
         } else {
-            tvlble.setVisibility(View.VISIBLE);
+            proLabel.setVisibility(View.VISIBLE);
         }
         // Kept as the starting switch state so onBackPressed can tell whether the user toggled it.
         this.displayFolderName = this.preferences.getBooleanPrefDefaultTrue(this, "is_display_folder_name");
@@ -105,29 +101,29 @@ public class Activity_Folder extends AppCompatActivity implements View.OnClickLi
         if (!this.isPurchased) {
             // listFiles returns null when the base path is missing or unreadable, so the list then
             // holds only Default.
-            File[] listFile = new File(PrefKeys.baseDirectory).listFiles();
-            if (listFile != null && listFile.length > 0) {
-                for (int i = 0; i < listFile.length; i++) {
-                    if (listFile[i].getName().equals("Site 1") || listFile[i].getName().equals("Site 2")){
-                        FolderItem folderItem2 = new FolderItem();
-                        folderItem2.name = listFile[i].getName();
-                        folderItem2.path = listFile[i].getAbsolutePath();
-                        this.folderItems.add(folderItem2);
+            File[] files = new File(PrefKeys.baseDirectory).listFiles();
+            if (files != null && files.length > 0) {
+                for (int i = 0; i < files.length; i++) {
+                    if (files[i].getName().equals("Site 1") || files[i].getName().equals("Site 2")){
+                        FolderItem folder = new FolderItem();
+                        folder.name = files[i].getName();
+                        folder.path = files[i].getAbsolutePath();
+                        this.folderItems.add(folder);
                     }
                 }
             }
         } else {
-            File[] listFile = new File(PrefKeys.baseDirectory).listFiles();
-            if (listFile != null && listFile.length > 0) {
-                for (int i = 0; i < listFile.length; i++) {
-                    FolderItem folderItem2 = new FolderItem();
-                    folderItem2.name = listFile[i].getName();
-                    folderItem2.path = listFile[i].getAbsolutePath();
-                    this.folderItems.add(folderItem2);
+            File[] files = new File(PrefKeys.baseDirectory).listFiles();
+            if (files != null && files.length > 0) {
+                for (int i = 0; i < files.length; i++) {
+                    FolderItem folder = new FolderItem();
+                    folder.name = files[i].getName();
+                    folder.path = files[i].getAbsolutePath();
+                    this.folderItems.add(folder);
                 }
             }
         }
-        this.folderRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.folderRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.folderAdapter = new FolderAdapter(this, this.folderItems, new FolderItemListener(this));
         this.folderRecyclerView.setAdapter(this.folderAdapter);
         this.backButton.setOnClickListener(new FolderClickForwarder(this));
@@ -158,19 +154,19 @@ public class Activity_Folder extends AppCompatActivity implements View.OnClickLi
             try {
                 // No dialog is shown on an activity that is already finishing.
                 if (!isFinishing()) {
-                    View createFolderView = View.inflate(this, R.layout.dialog_folder_path, null);
+                    View pathDialogView = View.inflate(this, R.layout.dialog_folder_path, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Folder.this);
-                    builder.setView(createFolderView);
-                    AlertDialog state_simpleDialog = builder.create();
-                    TextView tv_folderName = (TextView) createFolderView.findViewById(R.id.tv_folder_name);
+                    builder.setView(pathDialogView);
+                    AlertDialog pathDialog = builder.create();
+                    TextView tv_folderName = (TextView) pathDialogView.findViewById(R.id.tv_folder_name);
                     File folderFile = new File(currentFolderPath);
                     tv_folderName.setText(folderFile.getName());
-                    TextView tv_folderPath = (TextView) createFolderView.findViewById(R.id.tv_folderPath);
+                    TextView tv_folderPath = (TextView) pathDialogView.findViewById(R.id.tv_folderPath);
                     tv_folderPath.setText(getString(R.string.folder_path) + " :- " + currentFolderPath);
-                    TextView txt_btn_cancel = (TextView) createFolderView.findViewById(R.id.btn_ok);
-                    txt_btn_cancel.setOnClickListener(new FolderCancelListener(Activity_Folder.this, state_simpleDialog));
-                    if (!state_simpleDialog.isShowing()) {
-                        state_simpleDialog.show();
+                    TextView okButton = (TextView) pathDialogView.findViewById(R.id.btn_ok);
+                    okButton.setOnClickListener(new FolderCancelListener(Activity_Folder.this, pathDialog));
+                    if (!pathDialog.isShowing()) {
+                        pathDialog.show();
                     }
                 }
             } catch (Exception e) {
@@ -207,8 +203,8 @@ public class Activity_Folder extends AppCompatActivity implements View.OnClickLi
                 txt_btn_no.setOnClickListener(new FolderCloseListener(Activity_Folder.this, exit_simpleDialog));
                 exit_simpleDialog.show();
             }
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -224,16 +220,16 @@ public class Activity_Folder extends AppCompatActivity implements View.OnClickLi
                             AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Folder.this);
                             builder.setView(addfolderView);
                             AlertDialog newfold_simpleDialog = builder.create();
-                            final EditText edt_append_text = addfolderView.findViewById(R.id.edAddFolder);
+                            final EditText folderNameInput = addfolderView.findViewById(R.id.edAddFolder);
                             TextView tv_message = (TextView) addfolderView.findViewById(R.id.tv_folderPath);
                             tv_message.setText(getString(R.string.folder_path) + " :- " + PrefKeys.baseDirectory);
-                            edt_append_text.requestFocus();
+                            folderNameInput.requestFocus();
                             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-                            edt_append_text.addTextChangedListener(new FolderTextWatcher(Activity_Folder.this, addfolderView));
+                            folderNameInput.addTextChangedListener(new FolderTextWatcher(Activity_Folder.this, addfolderView));
                             TextView txt_btn_cancel = (TextView) addfolderView.findViewById(R.id.btn_cancel);
                             txt_btn_cancel.setOnClickListener(new FolderKeyboardListener(Activity_Folder.this, newfold_simpleDialog));
                             TextView txt_btn_ok = (TextView) addfolderView.findViewById(R.id.btn_ok);
-                            txt_btn_ok.setOnClickListener(new CreateFolderListener(Activity_Folder.this, edt_append_text, newfold_simpleDialog));
+                            txt_btn_ok.setOnClickListener(new CreateFolderListener(Activity_Folder.this, folderNameInput, newfold_simpleDialog));
                             // getWindow can be null before the dialog is shown, so the animation
                             // is set only when a window exists.
                             if (newfold_simpleDialog.getWindow() != null) {
