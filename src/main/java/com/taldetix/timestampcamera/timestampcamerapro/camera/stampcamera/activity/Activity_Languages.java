@@ -114,7 +114,7 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
             // Shows an ad that was already loaded, if there is one. A new load starts below either
             // way.
             if (AdLoader.admobNativeAd != null) {
-                FrameLayout containerLayout2 = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
 
                 int layout;
                 // A non-empty adLayoutKey switches to the alternate native layout.
@@ -206,15 +206,15 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
                 // binds to the final views.
                 adView.setNativeAd(nativeAd2);
                 // Clearing first keeps only one ad in the placeholder.
-                containerLayout2.removeAllViews();
-                containerLayout2.addView(adView);
+                adContainer.removeAllViews();
+                adContainer.addView(adView);
             }
             // Started after the cached ad is shown, so the next screen can get a fresh ad.
             AdLoader.loadAdmob(context);
         } else if (AdConfig.facebookPlacementId != null && !AdConfig.facebookPlacementId.isEmpty()) {
             if (AdLoader.facebookNativeAd != null) {
                 try {
-                    NativeAd nativeAd3 = AdLoader.facebookNativeAd;
+                    NativeAd facebookAd = AdLoader.facebookNativeAd;
                     LayoutInflater inflater = LayoutInflater.from(context);
                     NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
                     // Inflated without attaching, then added explicitly, so the layout params come
@@ -223,7 +223,7 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
                     nativeAdLayout.addView(adView);
 
                     LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                    AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd3, nativeAdLayout);
+                    AdOptionsView adOptionsView = new AdOptionsView(context, facebookAd, nativeAdLayout);
                     // Emptied before adding, so the choices view is the only child at index 0.
                     adChoicesContainer.removeAllViews();
                     adChoicesContainer.addView(adOptionsView, 0);
@@ -237,19 +237,19 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
                     adView.findViewById(R.id.frm_media).setOnClickListener(new LanguageNoOpClickListener(this));
 
 
-                    nativeAdTitle.setText(nativeAd3.getAdvertiserName());
-                    nativeAdBody.setText(nativeAd3.getAdBodyText());
-                    nativeAdSocialContext.setText(nativeAd3.getAdSocialContext());
-                    nativeAdCallToAction.setVisibility(nativeAd3.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                    nativeAdCallToAction.setText(nativeAd3.getAdCallToAction());
-                    sponsoredLabel.setText(nativeAd3.getSponsoredTranslation());
+                    nativeAdTitle.setText(facebookAd.getAdvertiserName());
+                    nativeAdBody.setText(facebookAd.getAdBodyText());
+                    nativeAdSocialContext.setText(facebookAd.getAdSocialContext());
+                    nativeAdCallToAction.setVisibility(facebookAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                    nativeAdCallToAction.setText(facebookAd.getAdCallToAction());
+                    sponsoredLabel.setText(facebookAd.getSponsoredTranslation());
 
                     // Only the title and the call-to-action button are clickable. The icon and
                     // media are passed separately.
                     List<View> clickableViews = new ArrayList<>();
                     clickableViews.add(nativeAdTitle);
                     clickableViews.add(nativeAdCallToAction);
-                    nativeAd3.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+                    facebookAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
 
                 } catch (Exception e) {
                     e.printStackTrace();
