@@ -46,8 +46,8 @@ public class UpdateManager implements LifecycleEventObserver {
     }
 
     /**
-     * The activities' UpdateInfoListener: MainActivity overrides onUpdateStatus and onUpdateError,
-     * Activity_Start onStateChanged and onError.
+     * The activities' UpdateInfoListener; MainActivity and Activity_Start override onUpdateStatus
+     * and onUpdateError.
      */
     public interface UpdateCallback extends UpdateInfoListener {
         default void onStaleDays(int staleDays) {
@@ -60,12 +60,6 @@ public class UpdateManager implements LifecycleEventObserver {
         }
 
         default void onUpdateError(int errorCode) {
-        }
-
-        default void onStateChanged(int state) {
-        }
-
-        default void onError(int errorCode) {
         }
     }
 
@@ -87,18 +81,8 @@ public class UpdateManager implements LifecycleEventObserver {
         this.updateType = updateType;
     }
 
-    // Activity_Start's name for setUpdateType.
-    public void requestUpdate(int updateType) {
-        setUpdateType(updateType);
-    }
-
     public void checkForUpdate() {
         appUpdateInfoTask.addOnSuccessListener(new UpdateAvailableListener(this));
-    }
-
-    // Activity_Start's name for checkForUpdate.
-    public void register() {
-        checkForUpdate();
     }
 
     @Override

@@ -28,6 +28,7 @@ import androidx.cardview.widget.CardView;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
@@ -190,8 +191,8 @@ public class Activity_Start extends AppCompatActivity {
 
                 UpdateManager updateManager = UpdateManager.instance;
                 UpdateManager.UpdateCallback callback = new UpdateManager.UpdateCallback() {
-                    @Override public void onStateChanged(int state) {}
-                    @Override public void onError(int errorCode) {}
+                    @Override public void onUpdateStatus(int updateStatus) {}
+                    @Override public void onUpdateError(int errorCode) {}
                 };
                 Task<AppUpdateInfo> appUpdateInfoTask = updateManager.appUpdateInfoTask;
                 UpdateStateListener updateStateListener = new UpdateStateListener(updateManager, callback);
@@ -199,8 +200,8 @@ public class Activity_Start extends AppCompatActivity {
                 appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateStateListener);
                 // The callback ignores state changes and errors; failures thrown here are only
                 // logged.
-                updateManager.requestUpdate(1);
-                updateManager.register();
+                updateManager.setUpdateType(AppUpdateType.IMMEDIATE);
+                updateManager.checkForUpdate();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -248,12 +249,12 @@ public class Activity_Start extends AppCompatActivity {
         }
 
         // Buttons
-        CardView mbtn1 = findViewById(R.id.mBtn1);
-        CardView mbtn2 = findViewById(R.id.mBtn2);
-        CardView mbtn3 = findViewById(R.id.mBtn3);
-        CardView mbtn4 = findViewById(R.id.mBtn4);
+        CardView cameraButton = findViewById(R.id.mBtn1);
+        CardView rateButton = findViewById(R.id.mBtn2);
+        CardView shareButton = findViewById(R.id.mBtn3);
+        CardView browserButton = findViewById(R.id.mBtn4);
 
-        mbtn1.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String[] perms = {
@@ -274,7 +275,7 @@ public class Activity_Start extends AppCompatActivity {
             }
         });
 
-        mbtn2.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Activity activity = Activity_Start.this;
@@ -288,7 +289,7 @@ public class Activity_Start extends AppCompatActivity {
             }
         });
 
-        mbtn3.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Activity_Start start = Activity_Start.this;
@@ -311,7 +312,7 @@ public class Activity_Start extends AppCompatActivity {
             }
         });
 
-        mbtn4.setOnClickListener(new View.OnClickListener() {
+        browserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Context context = Activity_Start.this.context;
