@@ -21,7 +21,7 @@ public final class ReviewListener implements OnCompleteListener<ReviewInfo> {
         if(task.isSuccessful()) {
             // The result is read only after isSuccessful() reports success.
             ReviewInfo reviewInfo = task.getResult();
-            act.requestManager.launchReviewFlow(act, reviewInfo).addOnCompleteListener(new ReviewFlowListener(act));
+            act.reviewManager.launchReviewFlow(act, reviewInfo).addOnCompleteListener(new ReviewFlowListener(act));
         }
     }
 }

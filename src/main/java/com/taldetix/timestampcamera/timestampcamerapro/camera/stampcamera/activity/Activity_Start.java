@@ -59,7 +59,7 @@ public class Activity_Start extends AppCompatActivity {
 
     public Context context;
     public PreferenceStore preferences;
-    public ReviewManager requestManager;
+    public ReviewManager reviewManager;
     /**
      * Number of counted launches between in-app review prompts; see the session tracking below.
      */
@@ -240,8 +240,8 @@ public class Activity_Start extends AppCompatActivity {
         if (showReview) {
             try {
                 // Review request failures are swallowed so they never block the start screen.
-                requestManager = ReviewManagerFactory.create(Activity_Start.this);
-                requestManager.requestReviewFlow().addOnCompleteListener(new ReviewListener(Activity_Start.this));
+                reviewManager = ReviewManagerFactory.create(Activity_Start.this);
+                reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewListener(Activity_Start.this));
             }
             catch (Exception e) {
                 e.printStackTrace();
