@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -50,7 +51,7 @@ import java.util.Locale;
  */
 public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
-    public TextView transparencyId_label;
+    public TextView sizeLabel;
     public TextView percentageText;
     public ImageButton toolbar_back;
     public ImageButton doneButton;
@@ -66,7 +67,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
     public RelativeLayout watermarkLayout;
     public SeekBar transparencySeekBar;
     public int logoPosition = 1;
-    public int logoPositionPref = 1;
+    public int logoSlot = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,11 +126,10 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 					((Button) NativeAdBinder.findCallToActionView(nativeAdView, 0)).setText(mNativeAd.getCallToAction());
 				}
 
-				NativeAd nativeAd = mNativeAd;
-				if (nativeAd.getIcon() == null) {
+				if (mNativeAd.getIcon() == null) {
 					nativeAdView.getIconView().setVisibility(View.GONE);
 				} else {
-					NativeAdBinder.loadIcon((ImageView) nativeAdView.getIconView(), nativeAd.getIcon().getDrawable(), nativeAdView, 0);
+					NativeAdBinder.loadIcon((ImageView) nativeAdView.getIconView(), mNativeAd.getIcon().getDrawable(), nativeAdView, 0);
 				}
 
 				if (mNativeAd.getPrice() == null) {
@@ -241,9 +241,9 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 
        percentageText = (TextView) findViewById(R.id.textview_transpernt_percentage);
 
-        transparencyId_label = (TextView) findViewById(R.id.textview_transpernt);
+        sizeLabel = (TextView) findViewById(R.id.textview_transpernt);
         this.watermarkLayout = (RelativeLayout) findViewById(R.id.rel_stamp_watermark);
-       transparencyId_label.setText(getResources().getString(R.string.logo_size));
+       sizeLabel.setText(getResources().getString(R.string.logo_size));
 
       toolbar_back.setOnClickListener(this);
        doneButton.setOnClickListener(this);
@@ -260,9 +260,9 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
             // the background empty and the screen still opens.
             if (appUtils.hasStoragePermission(this)) {
 
-                WallpaperManager wallpaperManagerInstance_1 = WallpaperManager.getInstance(this);
-                Drawable drawableFromWallpaperManagerInstance = wallpaperManagerInstance_1.getDrawable();
-                backgroundImage.setImageDrawable(drawableFromWallpaperManagerInstance);
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                Drawable wallpaper = wallpaperManager.getDrawable();
+                backgroundImage.setImageDrawable(wallpaper);
                 backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
         } catch (Exception e) {
@@ -271,7 +271,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 
         // These are two different keys. "logopos" picks which saved logo file to load, and
         // "logo_pos" is the placement passed to applyStampLayout.
-        logoPositionPref = this.prefs.getIntPref(this, "logopos", 1);
+        logoSlot = this.prefs.getIntPref(this, "logopos", 1);
         logoPosition = this.prefs.getIntPref(this, "logo_pos", 1);
         // When nothing is stored, the defaults are 15 percent size and 100 percent opacity.
         logoSize = this.prefs.getIntPref(this, "logosize", 15);
@@ -281,14 +281,13 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
         // This fires onProgressChanged when the value differs from the layout's starting progress,
         // and that sets the image width. A stored value under 5 is raised to 5 there.
         transparencySeekBar.setProgress(logoSize);
-        int logoPositionIndex = logoPositionPref;
         // Disk reads are allowed on the main thread only while the logo file loads. The old policy
         // is restored in finally, even if loading throws.
         StrictMode.ThreadPolicy old = StrictMode.allowThreadDiskReads();
         try {
 
-            File filesDir_1 = this.getApplicationContext().getFilesDir();
-            File logoPathFile = new File(filesDir_1, "logo" + logoPositionIndex);
+            File filesDir = this.getApplicationContext().getFilesDir();
+            File logoPathFile = new File(filesDir, "logo" + logoSlot);
 
             this.logoBitmap = AppUtils.loadStampBitmap(this, logoPathFile, 255, mScreenWidth);
             this.stampImage.setImageBitmap(this.logoBitmap);
@@ -310,27 +309,26 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
      * wraps, so the bitmap keeps its aspect ratio.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.seekbar_transparency:
                 // Sizes below 5% are not allowed
-                if (i < 5){
+                if (progress < 5){
                     // setProgress calls this listener again with 5, and that call updates the text
                     // and the width.
                     transparencySeekBar.setProgress(5);
                 } else {
 
 
-                    this.percentageText.setText(String.format("%d%s", new Object[]{i, getString(R.string.percentage_sign)}));
+                    this.percentageText.setText(String.format("%d%s", new Object[]{progress, getString(R.string.percentage_sign)}));
                     // Logo width is a percentage of the shorter screen side
-                    int logo_width = (mScreenWidth > mScreenHeight) ? (i * mScreenHeight) : (i * mScreenWidth);
+                    int logoWidth = (mScreenWidth > mScreenHeight) ? (progress * mScreenHeight) : (progress * mScreenWidth);
                     // Multiplying before dividing keeps precision. At 15 percent on a 1080 x 2340
                     // screen, 15 * 1080 = 16200, and / 100 = 162 px.
-                    logo_width /= 100;
-                    // -2 is WRAP_CONTENT.
-                    this.stampImage.getLayoutParams().height = -2;
+                    logoWidth /= 100;
+                    this.stampImage.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     // COMPLEX_UNIT_PX returns the pixel value unchanged.
-                    this.stampImage.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, logo_width, getResources().getDisplayMetrics());
+                    this.stampImage.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, logoWidth, getResources().getDisplayMetrics());
                     this.stampImage.requestLayout();
                     break;
                 }
