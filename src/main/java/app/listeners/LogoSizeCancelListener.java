@@ -20,7 +20,7 @@ public class LogoSizeCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         // Puts the seek bar back to the last saved logo size, dropping the unsaved change, then
         // leaves the screen.
-        activity.transparencySeekBar.setProgress(activity.logoSize);
+        activity.sizeSeekBar.setProgress(activity.logoSize);
         activity.onBackPressed();
         dialog.cancel();
     }

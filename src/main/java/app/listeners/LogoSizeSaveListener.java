@@ -19,7 +19,7 @@ public class LogoSizeSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Takes the seek bar progress as the logo size, persists it, then closes the dialog.
-        activity.logoSize = activity.transparencySeekBar.getProgress();
+        activity.logoSize = activity.sizeSeekBar.getProgress();
         activity.saveLogoSize();
         dialog.dismiss();
     }

@@ -65,7 +65,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
     public ImageView stampImage;
     public ImageView backgroundImage;
     public RelativeLayout watermarkLayout;
-    public SeekBar transparencySeekBar;
+    public SeekBar sizeSeekBar;
     public int logoPosition = 1;
     public int logoSlot = 1;
 
@@ -250,10 +250,10 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
         this.stampImage = (ImageView) findViewById(R.id.imageview_stamp);
         this.backgroundImage = (ImageView) findViewById(R.id.iv_background);
      
-        this.transparencySeekBar = (SeekBar) findViewById(R.id.seekbar_transparency);
+        this.sizeSeekBar = (SeekBar) findViewById(R.id.seekbar_transparency);
       // The listener must be set before setProgress below, so that the saved size is applied
       // through onProgressChanged.
-      transparencySeekBar.setOnSeekBarChangeListener(this);
+      sizeSeekBar.setOnSeekBarChangeListener(this);
 
         try {
             // The wallpaper is used as the backdrop only with storage permission. Any error leaves
@@ -280,7 +280,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
       percentageText.setText(String.format(Locale.getDefault(), "%d%s", new Object[]{logoSize, getResources().getString(R.string.percentage_sign)}));
         // This fires onProgressChanged when the value differs from the layout's starting progress,
         // and that sets the image width. A stored value under 5 is raised to 5 there.
-        transparencySeekBar.setProgress(logoSize);
+        sizeSeekBar.setProgress(logoSize);
         // Disk reads are allowed on the main thread only while the logo file loads. The old policy
         // is restored in finally, even if loading throws.
         StrictMode.ThreadPolicy old = StrictMode.allowThreadDiskReads();
@@ -316,7 +316,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
                 if (progress < 5){
                     // setProgress calls this listener again with 5, and that call updates the text
                     // and the width.
-                    transparencySeekBar.setProgress(5);
+                    sizeSeekBar.setProgress(5);
                 } else {
 
 
@@ -350,8 +350,8 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
      * and no dialog appears.
      */
     public void saveLogoSize(){
-        logoSize = transparencySeekBar.getProgress();
-        this.prefs.putIntPref(this, "logosize", transparencySeekBar.getProgress());
+        logoSize = sizeSeekBar.getProgress();
+        this.prefs.putIntPref(this, "logosize", sizeSeekBar.getProgress());
         onBackPressed();
     }
 
@@ -360,7 +360,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
      */
     @Override
     public void onBackPressed(){
-        if (logoSize != transparencySeekBar.getProgress()) {
+        if (logoSize != sizeSeekBar.getProgress()) {
             try {
                 // No dialog is shown for an activity that is already finishing.
                 if (!isFinishing()) {

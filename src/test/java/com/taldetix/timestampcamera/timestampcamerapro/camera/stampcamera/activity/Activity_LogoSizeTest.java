@@ -47,14 +47,14 @@ public class Activity_LogoSizeTest {
     @Test
     public void backWithAChangeAsksAndDiscardKeepsTheOldSize() {
         Activity_LogoSize activity = Robolectric.buildActivity(Activity_LogoSize.class).setup().get();
-        activity.transparencySeekBar.setProgress(50);
+        activity.sizeSeekBar.setProgress(50);
         activity.findViewById(R.id.toolbar_back).performClick();
         assertFalse(activity.isFinishing());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_discard).performClick();
 
         assertFalse(prefs().contains("logosize"));
-        assertEquals(15, activity.transparencySeekBar.getProgress());
+        assertEquals(15, activity.sizeSeekBar.getProgress());
         assertTrue(activity.isFinishing());
     }
 }
