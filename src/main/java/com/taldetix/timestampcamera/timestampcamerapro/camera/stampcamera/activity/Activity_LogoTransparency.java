@@ -60,10 +60,10 @@ public class Activity_LogoTransparency extends AppCompatActivity implements Seek
     public ImageView backgroundImage;
     public RelativeLayout watermarkLayout;
     public SeekBar transparencySeekBar;
-    public TextView transparencyId_label;
+    public TextView transparencyLabel;
     public TextView percentageText;
     public int logoPosition = 1;
-    public int logoPositionPref = 1;
+    public int logoSlot = 1;
 
     @Override
     public void onBackPressed() {
@@ -153,11 +153,10 @@ public class Activity_LogoTransparency extends AppCompatActivity implements Seek
                     ((Button) NativeAdBinder.findCallToActionView(nativeAdView, 0)).setText(mNativeAd.getCallToAction());
                 }
 
-                NativeAd nativeAd = mNativeAd;
-                if (nativeAd.getIcon() == null) {
+                if (mNativeAd.getIcon() == null) {
                     nativeAdView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.loadIcon((ImageView) nativeAdView.getIconView(), nativeAd.getIcon().getDrawable(), nativeAdView, 0);
+                    NativeAdBinder.loadIcon((ImageView) nativeAdView.getIconView(), mNativeAd.getIcon().getDrawable(), nativeAdView, 0);
                 }
 
                 if (mNativeAd.getPrice() == null) {
@@ -265,9 +264,9 @@ public class Activity_LogoTransparency extends AppCompatActivity implements Seek
 
         percentageText = (TextView) findViewById(R.id.textview_transpernt_percentage);
 
-        transparencyId_label = (TextView) findViewById(R.id.textview_transpernt);
+        transparencyLabel = (TextView) findViewById(R.id.textview_transpernt);
         this.watermarkLayout = (RelativeLayout) findViewById(R.id.rel_stamp_watermark);
-        transparencyId_label.setText(getResources().getString(R.string.stamp_transparency));
+        transparencyLabel.setText(getResources().getString(R.string.stamp_transparency));
 
         backButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
@@ -284,9 +283,9 @@ public class Activity_LogoTransparency extends AppCompatActivity implements Seek
             // the background empty and the screen still opens.
             if (appUtils.hasStoragePermission(this)) {
 
-                WallpaperManager wallpaperManagerInstance_1 = WallpaperManager.getInstance(this);
-                Drawable drawableFromWallpaperManagerInstance = wallpaperManagerInstance_1.getDrawable();
-                backgroundImage.setImageDrawable(drawableFromWallpaperManagerInstance);
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                Drawable wallpaper = wallpaperManager.getDrawable();
+                backgroundImage.setImageDrawable(wallpaper);
                 backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
         } catch (Exception e) {
@@ -295,7 +294,7 @@ public class Activity_LogoTransparency extends AppCompatActivity implements Seek
 
         // These are two different keys. "logopos" picks which saved logo file to load, and
         // "logo_pos" is the placement passed to applyStampLayout.
-        logoPositionPref = this.prefs.getIntPref(this, "logopos", 1);
+        logoSlot = this.prefs.getIntPref(this, "logopos", 1);
         logoPosition = this.prefs.getIntPref(this, "logo_pos", 1);
         this.prefs.getIntPref(this, "logosize", 15).intValue();
         // When nothing is stored, the default is 100, which is fully opaque.
@@ -306,13 +305,12 @@ public class Activity_LogoTransparency extends AppCompatActivity implements Seek
         // A stored value under 5 is raised to 5 there, while logoTransparency keeps the stored
         // value, so the back check then sees a change.
         transparencySeekBar.setProgress(logoTransparency);
-        int logoPositionIndex = logoPositionPref;
         // Disk reads are allowed on the main thread only while the logo file loads. The old policy
         // is restored in finally, even if loading throws.
         StrictMode.ThreadPolicy old = StrictMode.allowThreadDiskReads();
         try {
-            File filesDir_1 = this.getApplicationContext().getFilesDir();
-            File logoPathFile = new File(filesDir_1, "logo" + logoPositionIndex);
+            File filesDir = this.getApplicationContext().getFilesDir();
+            File logoPathFile = new File(filesDir, "logo" + logoSlot);
 
             // The bitmap is loaded at the saved logo size, so the preview matches the size chosen
             // on the size screen.
@@ -359,11 +357,11 @@ public class Activity_LogoTransparency extends AppCompatActivity implements Seek
      * Keeps the seekbar at 5 or more and updates the preview's opacity and percentage text live.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.seekbar_transparency:
                 // Transparency below 5% is not allowed
-                if (i < 5){
+                if (progress < 5){
                     // setProgress calls this listener again with 5, and that call applies the
                     // alpha and the text.
                     transparencySeekBar.setProgress(5);
@@ -371,8 +369,8 @@ public class Activity_LogoTransparency extends AppCompatActivity implements Seek
 
                     // The lowest allowed value of 5 gives 1275 / 100 = 12 out of 255, so the logo
                     // never becomes fully invisible.
-                    this.stampImage.setAlpha(Math.round(255 * i) / 100);
-                    this.percentageText.setText(String.format("%d%s", new Object[]{i, getString(R.string.percentage_sign)}));
+                    this.stampImage.setAlpha(Math.round(255 * progress) / 100);
+                    this.percentageText.setText(String.format("%d%s", new Object[]{progress, getString(R.string.percentage_sign)}));
                     break;
                 }
         }
