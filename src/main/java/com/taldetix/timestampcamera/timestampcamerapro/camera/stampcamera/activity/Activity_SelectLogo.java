@@ -25,6 +25,7 @@ import app.display.util.PrefsStore;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.util.BitmapLoadUtils;
 
@@ -193,18 +194,18 @@ public class Activity_SelectLogo extends AppCompatActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED, so cancelling either the picker or the crop screen ends here.
-        if (resultCode == 0) {
+        // Cancelling either the picker or the crop screen ends here.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
-        // -1 is RESULT_OK. The crop output always goes to the same cache file "SampleCropImage",
-        // so each crop overwrites the previous one.
-        if (requestCode == 103 && resultCode == -1 && data != null) {
+        // The crop output always goes to the same cache file "SampleCropImage", so each crop
+        // overwrites the previous one.
+        if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
             Uri sourceUri = data.getData();
             if (sourceUri != null) {
-                File f = new File(getCacheDir(), "SampleCropImage");
+                File cropFile = new File(getCacheDir(), "SampleCropImage");
                 Uri destinationUri;
-                destinationUri = Uri.fromFile(f);
+                destinationUri = Uri.fromFile(cropFile);
                 Intent intent = new Intent();
                 Bundle args = new Bundle();
                 args.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
@@ -224,11 +225,11 @@ public class Activity_SelectLogo extends AppCompatActivity implements View.OnCli
                 intent.setClass(this, UCropActivity.class);
                 intent.putExtras(args);
 
-                // Request code 69 routes the crop result to the branch below.
-                this.startActivityForResult(intent, 69);
+                // UCrop.REQUEST_CROP routes the crop result to the branch below.
+                this.startActivityForResult(intent, UCrop.REQUEST_CROP);
 
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             if (resultUri != null) {
                 // The same size value is passed for both width and height.
@@ -339,8 +340,8 @@ public class Activity_SelectLogo extends AppCompatActivity implements View.OnCli
         // The relaxed disk-read policy is restored in finally, so it never outlives this call,
         // even if loading throws.
         try {
-            File file = getApplicationContext().getFilesDir();
-            Bitmap logoBitmap = AppUtils.loadStampBitmap(Activity_SelectLogo.this, new File(file, "logo" + logoPosition), 255, screenWidth);
+            File filesDir = getApplicationContext().getFilesDir();
+            Bitmap logoBitmap = AppUtils.loadStampBitmap(Activity_SelectLogo.this, new File(filesDir, "logo" + logoPosition), 255, screenWidth);
             switch (logoPosition) {
                 case 1:
                     uploadImageView.setImageBitmap(logoBitmap);
@@ -412,8 +413,8 @@ public class Activity_SelectLogo extends AppCompatActivity implements View.OnCli
             // allow disk reads for checking the logo file in internal storage
             final StrictMode.ThreadPolicy origPolicy = StrictMode.allowThreadDiskReads();
             try {
-                File file = getFilesDir();
-                if (new File(file, "logo" + i).exists()) {
+                File filesDir = getFilesDir();
+                if (new File(filesDir, "logo" + i).exists()) {
                     loadLogo(i);
                 } else {
                     // A gap ends the scan: if logo2 is missing, logo3 to logo8 stay hidden even
