@@ -172,22 +172,22 @@ public class Activity_Color extends AppCompatActivity implements View.OnClickLis
         context = this;
 
         // AdMob native ad; Facebook is used when no AdMob key is set
-        String admobNKey = AdConfig.admobNativeKey;
+        String admobNativeId = AdConfig.admobNativeKey;
         // The AdMob path wins whenever its key is non-empty. The Facebook branch runs only when
         // that key is null or empty.
-        if (admobNKey != null && !admobNKey.isEmpty()) {
+        if (admobNativeId != null && !admobNativeId.isEmpty()) {
             // Only an ad that is already held in AdLoader is shown. The request on the line after
             // this block runs whether or not one was shown.
             if (AdLoader.admobNativeAd != null) {
                 FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 int layoutId = R.layout.ad_unified_small;
-                String cfgAlt = AdConfig.admobAltKey;
+                String admobNativeIdAlt = AdConfig.admobAltKey;
                 // A non-empty alternate key picks the second small ad layout.
-                if (cfgAlt != null && !cfgAlt.isEmpty()) {
+                if (admobNativeIdAlt != null && !admobNativeIdAlt.isEmpty()) {
                     layoutId = R.layout.ad_unified_small2;
                 }
                 NativeAdView nativeAdView = (NativeAdView) getLayoutInflater().inflate(layoutId, null);
-                com.google.android.gms.ads.nativead.NativeAd adInterface = AdLoader.admobNativeAd;
+                com.google.android.gms.ads.nativead.NativeAd nativeAd = AdLoader.admobNativeAd;
                 MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
                 nativeAdView.setMediaView(mediaView);
                 nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
@@ -199,56 +199,56 @@ public class Activity_Color extends AppCompatActivity implements View.OnClickLis
                 nativeAdView.setStoreView(nativeAdView.findViewById(R.id.ad_store));
                 TextView advertiserTv = (TextView) nativeAdView.findViewById(R.id.ad_advertiser);
                 nativeAdView.setAdvertiserView(advertiserTv);
-                ((TextView) nativeAdView.getHeadlineView()).setText(adInterface.getHeadline());
-                nativeAdView.getMediaView().setMediaContent(adInterface.getMediaContent());
+                ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+                nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
                 // Each optional asset that is null is hidden. INVISIBLE keeps its space in the
                 // layout; the icon uses GONE and collapses.
-                if (adInterface.getBody() == null) {
+                if (nativeAd.getBody() == null) {
                     nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
                     nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-                    ((TextView) nativeAdView.getBodyView()).setText(adInterface.getBody());
+                    ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
                 }
-                if (adInterface.getCallToAction() == null) {
+                if (nativeAd.getCallToAction() == null) {
                     nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
                     nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-                    ((Button) nativeAdView.getCallToActionView()).setText(adInterface.getCallToAction());
+                    ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 }
-                if (adInterface.getIcon() == null) {
+                if (nativeAd.getIcon() == null) {
                     nativeAdView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ((ImageView) nativeAdView.getIconView()).setImageDrawable(adInterface.getIcon().getDrawable());
+                    ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     nativeAdView.getIconView().setVisibility(View.VISIBLE);
                 }
-                if (adInterface.getPrice() == null) {
+                if (nativeAd.getPrice() == null) {
                     nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     nativeAdView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) nativeAdView.getPriceView()).setText(adInterface.getPrice());
+                    ((TextView) nativeAdView.getPriceView()).setText(nativeAd.getPrice());
                 }
-                if (adInterface.getStore() == null) {
+                if (nativeAd.getStore() == null) {
                     nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     nativeAdView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) nativeAdView.getStoreView()).setText(adInterface.getStore());
+                    ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
                 }
-                if (adInterface.getStarRating() == null) {
+                if (nativeAd.getStarRating() == null) {
                     nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     RatingBar ratingBar = (RatingBar) nativeAdView.getStarRatingView();
-                    ratingBar.setRating(adInterface.getStarRating().floatValue());
+                    ratingBar.setRating(nativeAd.getStarRating().floatValue());
                     nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
-                if (adInterface.getAdvertiser() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
                     TextView advertiserTextView = (TextView) nativeAdView.getAdvertiserView();
-                    advertiserTextView.setText(adInterface.getAdvertiser());
+                    advertiserTextView.setText(nativeAd.getAdvertiser());
                     nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 // Binding the ad comes after every asset view has been registered and filled.
-                nativeAdView.setNativeAd(adInterface);
+                nativeAdView.setNativeAd(nativeAd);
                 // Clearing the placeholder first keeps a recreated activity from stacking a second
                 // ad view.
                 adPlaceholder.removeAllViews();
@@ -256,8 +256,8 @@ public class Activity_Color extends AppCompatActivity implements View.OnClickLis
             }
             AdLoader.loadAdmobAd(context);
         } else {
-            String fbNKey = AdConfig.facebookNativeKey;
-            if (fbNKey != null && !fbNKey.isEmpty()) {
+            String facebookNativeId = AdConfig.facebookNativeKey;
+            if (facebookNativeId != null && !facebookNativeId.isEmpty()) {
                 NativeAd fbNativeAd = AdLoader.facebookNativeAd;
                 if (fbNativeAd != null) {
                     // Any failure while inflating or binding the Facebook ad is logged, and the
@@ -273,7 +273,7 @@ public class Activity_Color extends AppCompatActivity implements View.OnClickLis
                         choicesContainer.addView(adOptionsView, 0);
                         com.facebook.ads.MediaView iconView = (com.facebook.ads.MediaView) adUnit.findViewById(R.id.native_ad_icon);
                         TextView titleView = (TextView) adUnit.findViewById(R.id.native_ad_title);
-                        com.facebook.ads.MediaView mediaView2 = (com.facebook.ads.MediaView) adUnit.findViewById(R.id.native_ad_media);
+                        com.facebook.ads.MediaView fbMediaView = (com.facebook.ads.MediaView) adUnit.findViewById(R.id.native_ad_media);
                         TextView sponsorView = (TextView) adUnit.findViewById(R.id.native_ad_sponsored_label);
                         Button ctaBtn = (Button) adUnit.findViewById(R.id.native_ad_call_to_action);
                         FrameLayout frmMedia = (FrameLayout) adUnit.findViewById(R.id.frm_media);
@@ -294,7 +294,7 @@ public class Activity_Color extends AppCompatActivity implements View.OnClickLis
                         clickable.add(ctaBtn);
                         // Only the title and call-to-action button are passed as clickable views,
                         // besides the media and icon views.
-                        fbNativeAd.registerViewForInteraction(adUnit, mediaView2, iconView, clickable);
+                        fbNativeAd.registerViewForInteraction(adUnit, fbMediaView, iconView, clickable);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -392,8 +392,7 @@ public class Activity_Color extends AppCompatActivity implements View.OnClickLis
         // The seekbar starts at the saved alpha percentage, which onBackPressed later compares
         // against.
         this.transparencySeekBar.setProgress(this.alpha);
-        TextView textView = this.percentageText;
-        textView.setText(this.transparencySeekBar.getProgress() + "%");
+        this.percentageText.setText(this.transparencySeekBar.getProgress() + "%");
         // The listener is attached after setProgress, so loading the saved value does not call it.
         this.transparencySeekBar.setOnSeekBarChangeListener(new ColorSeekBarListener(this));
 
@@ -446,9 +445,9 @@ public class Activity_Color extends AppCompatActivity implements View.OnClickLis
 
         // The counter is read before it is incremented, so an interstitial is tried on counts 0,
         // 2, 4… — every other save.
-        int i = AdConfig.adShowCount;
-        AdConfig.adShowCount = i + 1;
-        if (i % 2 == 0) {
+        int count = AdConfig.adShowCount;
+        AdConfig.adShowCount = count + 1;
+        if (count % 2 == 0) {
             // The InterstitialAdManager ad takes priority over AdGate. Every branch ends in
             // finish(), either directly or from the ad's close callback, and the preferences are
             // already written by then.
