@@ -85,7 +85,7 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
     public int smallPadding, largePadding;
     public SeekBar horizontalSeekBar, verticalSeekBar;
     // Read from "logopos". It picks the logo file, not the logo's placement.
-    public int legacyLogoPosition = 1;
+    public int logoSlot = 1;
     public int selectedTab = 0;
     public int signPosition = 0;
     public String signPosShort = "";
@@ -99,10 +99,10 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
     public TextView dateText;
     public VerticalTextView dateVerticalText;
 
-    // Asks whether to turn on stamp i: 0 date, 1 signature, 2 logo, 3 location, matching the tab
+    // Asks whether to turn on a stamp: 0 date, 1 signature, 2 logo, 3 location, matching the tab
     // order. Skipped while the activity is finishing, as showing a dialog for a finishing activity
-    // can fail. Any other i shows an empty message, and "yes" only closes the dialog.
-    public final void showEnableDialog(final int i) {
+    // can fail. Any other value shows an empty message, and "yes" only closes the dialog.
+    public final void showEnableDialog(final int stamp) {
         try {
             if (!isFinishing()) {
                 final View v = View.inflate(Activity_Position.this, R.layout.dialog_simple, null);
@@ -117,16 +117,16 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
                 messageView = (TextView) v.findViewById(R.id.txt_message);
 
                 String enableMessage = "";
-                if (i == 0) {
+                if (stamp == 0) {
                     enableMessage = getResources().getString(R.string.enable_toggle_date);
                     messageView.setText(enableMessage);
-                } else if (i == 1) {
+                } else if (stamp == 1) {
                     enableMessage = getResources().getString(R.string.enable_toggle_sign);
                     messageView.setText(enableMessage);
-                } else if (i == 2) {
+                } else if (stamp == 2) {
                     enableMessage = getResources().getString(R.string.enable_toggle_logo);
                     messageView.setText(enableMessage);
-                } else if (i == 3) {
+                } else if (stamp == 3) {
                     enableMessage = getResources().getString(R.string.enable_toggle_location);
                     messageView.setText(enableMessage);
                 }
@@ -142,7 +142,7 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
                         // its purchase check. The enabled field is set before setPosition because
                         // setPositionValue ignores disabled stamps. selectedTab is set first
                         // because setPosition acts on selectedTab.
-                        if (i == 0) {
+                        if (stamp == 0) {
                             preferences.putBooleanPref(Activity_Position.this, "isdatestamp", Boolean.TRUE);
                             dateEnabled = true;
                             selectedTab = 0;
@@ -150,21 +150,21 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
 
                             tabLayout.getTabAt(selectedTab).select();
                             tabLayout.setScrollPosition(selectedTab, 0.0f, true, true);
-                        } else if (i == 1) {
+                        } else if (stamp == 1) {
                             preferences.putBooleanPref(Activity_Position.this, "issignaturestamp", Boolean.TRUE);
                             signEnabled = true;
                             selectedTab = 1;
                             setPosition(signPosition);
                             tabLayout.getTabAt(selectedTab).select();
                             tabLayout.setScrollPosition(selectedTab, 0.0f, true, true);
-                        } else if (i == 2) {
+                        } else if (stamp == 2) {
                             preferences.putBooleanPref(Activity_Position.this, "islogostamp", Boolean.TRUE);
                             logoEnabled = true;
                             selectedTab = 2;
                             setPosition(logoPosition);
                             tabLayout.getTabAt(selectedTab).select();
                             tabLayout.setScrollPosition(selectedTab, 0.0f, true, true);
-                        } else if (i == 3) {
+                        } else if (stamp == 3) {
                             preferences.putBooleanPref(Activity_Position.this, "is_location_stamp", Boolean.TRUE);
                             locationEnabled = true;
                             selectedTab = 3;
@@ -206,38 +206,38 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
             // A pattern containing "ddth" is cut at "th" into a day part and the rest. The two are
             // formatted separately so an English ordinal can sit between them. For "ddth MMM yyyy"
             // the parts are "dd" and " MMM yyyy". Some text must follow "th", because split drops
-            // a trailing empty piece and array[1] would not exist. Any other "th" in the pattern
+            // a trailing empty piece and parts[1] would not exist. Any other "th" in the pattern
             // would also cut there.
-            String[] array = rawDate.split("th");
-            sdf = new SimpleDateFormat(array[0], Locale.getDefault());
+            String[] parts = rawDate.split("th");
+            sdf = new SimpleDateFormat(parts[0], Locale.getDefault());
 
-            String answer = sdf.format(calendar.getTime());
+            String day = sdf.format(calendar.getTime());
             String formattedDay = "";
             // The day part must format to at least two characters, as "dd" does, since the checks
             // read the last two.
-            char lastDigit = answer.charAt(answer.length() - 1);
+            char lastDigit = day.charAt(day.length() - 1);
             // Worked cases: 01, 21 and 31 take "st"; 02 and 22 take "nd"; 03 and 23 take "rd". 11,
             // 12, 13 and every other day take "th", so "21" becomes "21st" and "12" becomes
             // "12th".
-            char secondLastDigit = answer.charAt(answer.length() - 2);
+            char secondLastDigit = day.charAt(day.length() - 2);
             // Ordinal suffix for the day of month
             if (lastDigit == '1' && (secondLastDigit == '0' || secondLastDigit == '2' || secondLastDigit == '3')) {
-                formattedDay = answer + "st";
+                formattedDay = day + "st";
             } else if (lastDigit == '2' && (secondLastDigit == '0' || secondLastDigit == '2')) {
-                formattedDay = answer + "nd";
+                formattedDay = day + "nd";
             } else if (lastDigit == '3' && (secondLastDigit == '0' || secondLastDigit == '2')) {
-                formattedDay = answer + "rd";
+                formattedDay = day + "rd";
             } else {
-                formattedDay = answer + "th";
+                formattedDay = day + "th";
             }
-            sdf = new SimpleDateFormat(array[1], Locale.getDefault());
+            sdf = new SimpleDateFormat(parts[1], Locale.getDefault());
             formattedDay = formattedDay + sdf.format(calendar.getTime());
 
             return formattedDay;
         }
 
-        SimpleDateFormat mdformat = new SimpleDateFormat(formats.get(style), Locale.getDefault());
-        return mdformat.format(cal.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(formats.get(style), Locale.getDefault());
+        return dateFormat.format(cal.getTime());
 
     }
 
@@ -349,7 +349,7 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
                             .setOnClickListener(new View.OnClickListener() {
 
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View view) {
                                     // Discard puts the eight edge offsets, the eight custom
                                     // offsets and the four positions back to their snapshot
                                     // values, then re-enters onBackPressed, which now finds every
@@ -557,21 +557,21 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
         signVerticalText = (VerticalTextView) findViewById(R.id.textview_stamp_sign_vert);
         signVerticalText.setPadding(smallPadding, smallPadding, smallPadding, largePadding);
 
-        String signOwnerText = preferences.getStringPref(Activity_Position.this, "font_face_sign", "rfsemibold.ttf");
-        String signFontText = preferences.getStringPref(Activity_Position.this, "singature", getString(R.string.app_name));
+        String signFontFace = preferences.getStringPref(Activity_Position.this, "font_face_sign", "rfsemibold.ttf");
+        String signatureText = preferences.getStringPref(Activity_Position.this, "singature", getString(R.string.app_name));
         int signFontTextSize = preferences.getIntPref(Activity_Position.this, "sign_size", 10);
         int signFontTextColor = preferences.getIntPref(Activity_Position.this, "sign_color", 0xfff44336);
         int signBackgroundColor = preferences.getIntPref(Activity_Position.this, "signature_background_color", 0x00000000);
         boolean signatureShadow = preferences.getBooleanPrefDefaultTrue(Activity_Position.this, "sign_shadow_toggle");
-        signTypeface = (stampHelper.loadFont(this, signOwnerText));
+        signTypeface = (stampHelper.loadFont(this, signFontFace));
 
-        signText.setText(signFontText);
+        signText.setText(signatureText);
         signText.setTextSize(1.5f * signFontTextSize);
         signText.setTextColor(signFontTextColor);
         signText.setBackgroundColor(signBackgroundColor);
         signVerticalText.setBackgroundColor(signBackgroundColor);
         signText.setTypeface(signTypeface);
-        signVerticalText.setText(signFontText);
+        signVerticalText.setText(signatureText);
         signVerticalText.setTextSize(1.5f * signFontTextSize);
         signVerticalText.setTextColor(signFontTextColor);
         signVerticalText.setTypeface(signTypeface);
@@ -581,11 +581,11 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
 
         signEnabled = preferences.getBooleanPrefDefaultTrue(Activity_Position.this, "issignaturestamp");
 
-        int instaSignature1 = preferences.getIntPref(Activity_Position.this, "SVP", 0);
-        signVerticalOffset = instaSignature1;
+        int signVertical = preferences.getIntPref(Activity_Position.this, "SVP", 0);
+        signVerticalOffset = signVertical;
 
         signHorizontalOffset = preferences.getIntPref(Activity_Position.this, "SHP", 0);
-        defaultSignVertical = instaSignature1;
+        defaultSignVertical = signVertical;
         defaultSignHorizontal = signHorizontalOffset;
 
         customSignHorizontal = preferences.getIntPref(Activity_Position.this, "C_SHP", 100);
@@ -685,7 +685,7 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
         logoEnabled = preferences.getBooleanPrefDefaultTrue(Activity_Position.this, "islogostamp");
         logoPosition = preferences.getIntPref(Activity_Position.this, "logo_pos", 1);
         defaultLogoPosition = logoPosition;
-        legacyLogoPosition = preferences.getIntPref(Activity_Position.this, "logopos", 1);
+        logoSlot = preferences.getIntPref(Activity_Position.this, "logopos", 1);
 
         // The logo's edge offsets default to 8, where the text stamps default to 0.
         logoVerticalOffset = preferences.getIntPref(Activity_Position.this, "LVP", 8);
@@ -704,16 +704,15 @@ public class Activity_Position extends AppCompatActivity implements View.OnClick
         logoPosShort = preferences.getStringPref(Activity_Position.this, "logo_pos_short",
                 getString(R.string.top_right_horizontal));
 
-        int selectedLogoIndex = legacyLogoPosition;
         // The logo file is read on the main thread, so disk reads are permitted for this block.
         // The old policy returned here is put back in finally, even if loading throws.
         StrictMode.ThreadPolicy policy = StrictMode.allowThreadDiskReads();
 
         try {
-            File appCacheDir = this.getApplicationContext().getFilesDir();
+            File filesDir = this.getApplicationContext().getFilesDir();
             // The file name comes from the "logopos" value, not from logo_pos, which holds the
             // placement. For example, 1 gives logo1 in the app files directory.
-            File logoFile = new File(appCacheDir, "logo" + selectedLogoIndex);
+            File logoFile = new File(filesDir, "logo" + logoSlot);
             float iconSize = AppUtils.getLogoSize(this);
             logoBitmap = AppUtils.loadStampBitmap(Activity_Position.this, logoFile, 255, iconSize);
             logoImage.setImageBitmap(logoBitmap);
