@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -44,7 +45,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -52,6 +52,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -121,7 +122,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         // since there is nothing valid to keep.
         if (!isCustomSelected && !isAreaSelected && !isCitySelected && !isStateSelected && !isCountrySelected
                 && !isLatLong1Selected && !isLatLong2Selected && !isLatLong3Selected) {
-            Snackbar.make((View) customLocationInput, getResources().getString(R.string.enter_location_msg), -1).show();
+            Snackbar.make(customLocationInput, getResources().getString(R.string.enter_location_msg), Snackbar.LENGTH_SHORT).show();
             return;
         }
         String locationFormat = prefs.getStringPref(this, "location_format",
@@ -147,16 +148,16 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                 // No dialog is built on a finishing activity. Any failure while showing it is only
                 // logged, and the user stays on the screen.
                 if (!isFinishing()) {
-                    final View inflate = View.inflate(this,
+                    final View dialogView = View.inflate(this,
                             R.layout.dialog_simple, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setView(inflate);
+                    builder.setView(dialogView);
                     builder.setCancelable(true);
                     AlertDialog d = builder.create();
-                    inflate.findViewById(R.id.txt_title).setVisibility(View.GONE);
-                    ((TextView) inflate.findViewById(R.id.txt_message)).setText(this.getResources().getString(R.string.alert_save_change));
-                    ((TextView) inflate.findViewById(R.id.btn_save)).setOnClickListener(new LocationConfirmListener(this, d));
-                    ((TextView) inflate.findViewById(R.id.btn_discard)).setOnClickListener(new FormatCancelClickListener(this, d));
+                    dialogView.findViewById(R.id.txt_title).setVisibility(View.GONE);
+                    ((TextView) dialogView.findViewById(R.id.txt_message)).setText(this.getResources().getString(R.string.alert_save_change));
+                    ((TextView) dialogView.findViewById(R.id.btn_save)).setOnClickListener(new LocationConfirmListener(this, d));
+                    ((TextView) dialogView.findViewById(R.id.btn_discard)).setOnClickListener(new FormatCancelClickListener(this, d));
                     d.show();
                 }
             } catch (Exception e) {
@@ -174,18 +175,17 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which exists only from API 23.
+        // The light status bar flag exists only from API 23.
         if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         // This runs before setContentView, so any language change it makes applies to the inflated
         // layout.
         new AppUtils().applyLanguage(this);
         setContentView(R.layout.activity_location_format);
-        // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed on entry even though the
-        // screen has text fields.
-        getWindow().setSoftInputMode(2);
+        // The keyboard stays closed on entry even though the screen has text fields.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         /*Ad Lib*/
         context = this;
         // The AdMob unit takes priority, and the Facebook unit is used only when no AdMob id is
@@ -194,59 +194,59 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         if (AdConfig.admobNativeId != null && !AdConfig.admobNativeId.isEmpty()) {
             if (AdLoader.admobAd != null) {
                 FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
-                int resource_id;
+                int layoutRes;
                 if (AdConfig.nativeLayoutVariant != null && !AdConfig.nativeLayoutVariant.isEmpty()) {
-                    resource_id = R.layout.ad_unified_small2;
+                    layoutRes = R.layout.ad_unified_small2;
                 } else {
-                    resource_id = R.layout.ad_unified_small;
+                    layoutRes = R.layout.ad_unified_small;
                 }
-                NativeAdView addd = (NativeAdView) getLayoutInflater().inflate(resource_id, null);
+                NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(layoutRes, null);
                 com.google.android.gms.ads.nativead.NativeAd nativeAd = AdLoader.admobAd;
-                NativeAdBinder.bindPrimaryViews(addd, (MediaView) addd.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                NativeAdBinder.bindSecondaryViews(addd, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
-                TextView advertiserView = (TextView) NativeAdBinder.bindAdvertiserView(addd, R.id.ad_advertiser);
+                NativeAdBinder.bindPrimaryViews(adView, (MediaView) adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+                NativeAdBinder.bindSecondaryViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+                TextView advertiserView = (TextView) NativeAdBinder.bindAdvertiserView(adView, R.id.ad_advertiser);
                 // Each optional asset whose value is null is hidden. INVISIBLE keeps the asset's
                 // space so the layout does not shift, while the icon uses GONE.
-                if (NativeAdBinder.bodyText(nativeAd, NativeAdBinder.applyHeadline(nativeAd, advertiserView, addd)) == null) {
-                    addd.getBodyView().setVisibility(View.INVISIBLE);
+                if (NativeAdBinder.bodyText(nativeAd, NativeAdBinder.applyHeadline(nativeAd, advertiserView, adView)) == null) {
+                    adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showBodyView(addd, 0)).setText(nativeAd.getBody());
+                    ((TextView) NativeAdBinder.showBodyView(adView, 0)).setText(nativeAd.getBody());
                 }
                 if (nativeAd.getCallToAction() == null) {
-                    addd.getCallToActionView().setVisibility(View.INVISIBLE);
+                    adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.showCallToActionView(addd, 0)).setText(nativeAd.getCallToAction());
+                    ((Button) NativeAdBinder.showCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
                 }
                 if (nativeAd.getIcon() == null) {
-                    addd.getIconView().setVisibility(View.GONE);
+                    adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.showIcon((ImageView) addd.getIconView(), nativeAd.getIcon().getDrawable(), addd, 0);
+                    NativeAdBinder.showIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, 0);
                 }
                 if (nativeAd.getPrice() == null) {
-                    addd.getPriceView().setVisibility(View.INVISIBLE);
+                    adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showPriceView(addd, 0)).setText(nativeAd.getPrice());
+                    ((TextView) NativeAdBinder.showPriceView(adView, 0)).setText(nativeAd.getPrice());
                 }
                 if (nativeAd.getStore() == null) {
-                    addd.getStoreView().setVisibility(View.INVISIBLE);
+                    adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showStoreView(addd, 0)).setText(nativeAd.getStore());
+                    ((TextView) NativeAdBinder.showStoreView(adView, 0)).setText(nativeAd.getStore());
                 }
                 if (nativeAd.getStarRating() == null) {
-                    addd.getStarRatingView().setVisibility(View.INVISIBLE);
+                    adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.showStarRating(nativeAd, (RatingBar) addd.getStarRatingView(), addd, 0);
+                    NativeAdBinder.showStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
                 }
                 if (nativeAd.getAdvertiser() == null) {
-                    addd.getAdvertiserView().setVisibility(View.INVISIBLE);
+                    adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.showAdvertiser(nativeAd, (TextView) addd.getAdvertiserView(), addd, 0);
+                    NativeAdBinder.showAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
                 }
                 // NativeAdView needs its asset views registered before setNativeAd so that clicks
                 // on them are tracked.
-                addd.setNativeAd(nativeAd);
+                adView.setNativeAd(nativeAd);
                 adPlaceholder.removeAllViews();
-                adPlaceholder.addView(addd);
+                adPlaceholder.addView(adView);
             }
             AdLoader.loadAdmobAd(context);
         } else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
@@ -297,7 +297,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         backButton = findViewById(R.id.toolbar_back);
         doneButton = findViewById(R.id.toolbar_done);
         ((TextView) findViewById(R.id.tv_toolbar_title)).setText(getString(R.string.location));
-        doneButton.setVisibility(0);
+        doneButton.setVisibility(View.VISIBLE);
         areaLayout = findViewById(R.id.linearlayout_area);
         cityLayout = findViewById(R.id.linearlayout_city);
         stateLayout = findViewById(R.id.linearlayout_state);
@@ -335,10 +335,9 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         latLong3Layout = findViewById(R.id.rel_latlong_3);
         // This is only a warning, and setup continues regardless.
         if (!AppUtils.isNetworkAvailable(this)) {
-            Snackbar.make((View) mainLayout, "" + getString(R.string.no_internet_location), -1).show();
+            Snackbar.make(mainLayout, "" + getString(R.string.no_internet_location), Snackbar.LENGTH_SHORT).show();
         }
 
-        Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         locationHelper = LocationServices.getSettingsClient(this);
         locationCallback = new LocationUpdateCallback(this);
@@ -346,13 +345,13 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         locationRequest = new LocationRequest();
         locationRequest.setInterval(10000L);
         locationRequest.setFastestInterval(6000L);
-        locationRequest.setPriority(100);
-        ArrayList<LocationRequest> arrayList = new ArrayList<>();
-        LocationRequest obj = locationRequest;
-        if (obj != null) {
-            arrayList.add(obj);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        ArrayList<LocationRequest> locationRequests = new ArrayList<>();
+        LocationRequest request = locationRequest;
+        if (request != null) {
+            locationRequests.add(request);
         }
-        settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).build();
+        settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
         // Both resets clear every selection flag and grey out every option, so the restore below
         // starts with nothing selected. resetAddressViews also empties the header field.
         resetAddressViews();
@@ -441,8 +440,8 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -462,7 +461,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                     requestLocationUpdates(false);
                     return;
                 }
-                Snackbar.make((View) mainLayout, "" + getString(R.string.no_internet_location), -1).show();
+                Snackbar.make(mainLayout, "" + getString(R.string.no_internet_location), Snackbar.LENGTH_SHORT).show();
                 return;
             case R.id.linearlayout_area:
                 // Address flags are flipped before selectLocationOption because the toggle methods
@@ -505,9 +504,9 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                         || isLatLong1Selected || isLatLong2Selected || isLatLong3Selected) {
                     selectLocationOption(8);
                 } else {
-                    Snackbar.make((View) customLocationInput, getResources().getString(R.string.enter_location_msg), -1).show();
+                    Snackbar.make(customLocationInput, getResources().getString(R.string.enter_location_msg), Snackbar.LENGTH_SHORT).show();
                 }
-                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(customLocationInput.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(customLocationInput.getWindowToken(), 0);
                 return;
             default:
                 return;
@@ -529,13 +528,13 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         requestLocationUpdates(true);
     }
 
-    // z forces a geocode. Without z, a geocode runs only if an address option is selected, and the
-    // coordinate text is then left alone; otherwise only the coordinate text is refreshed. With z
-    // both happen. Geocodes run one at a time off the main thread. With no fix yet, updates are
+    // forceGeocode forces a geocode. Without it, a geocode runs only if an address option is
+    // selected, and the coordinate text is then left alone; otherwise only the coordinate text is
+    // refreshed. With it both happen. Geocodes run one at a time off the main thread. With no fix yet, updates are
     // requested instead, and the fix they bring calls back here through the location callback.
-    public void refreshLocation(boolean z) {
+    public void refreshLocation(boolean forceGeocode) {
         if (lastLocation != null) {
-            if (z) {
+            if (forceGeocode) {
                 AsyncTask.SERIAL_EXECUTOR.execute(this::geocodeLocation);
             } else if (isAreaSelected || isCitySelected || isStateSelected || isCountrySelected) {
                 AsyncTask.SERIAL_EXECUTOR.execute(this::geocodeLocation);
@@ -565,19 +564,19 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
 
 
     // Location settings are checked first, and updates are registered only when the check
-    // succeeds. b is passed on to refreshLocation after registration. Every successful call
+    // succeeds. forceGeocode is passed on to refreshLocation after registration. Every successful call
     // registers the callback again.
-    public void requestLocationUpdates(boolean b) {
-        Task<LocationSettingsResponse> a = this.locationHelper.checkLocationSettings(this.settingsRequest);
-        a.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
+    public void requestLocationUpdates(boolean forceGeocode) {
+        Task<LocationSettingsResponse> settingsTask = this.locationHelper.checkLocationSettings(this.settingsRequest);
+        settingsTask.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             // Once location settings are satisfied, register the callback for location updates
             @Override
             @SuppressLint({"MissingPermission"})
             public void onSuccess(LocationSettingsResponse obj) {
-                Activity_LocationFormat activity_location_format = Activity_LocationFormat.this;
-                FusedLocationProviderClient client = activity_location_format.locationClient;
-                LocationRequest locationRequest = activity_location_format.locationRequest;
-                LocationCallback callback = activity_location_format.locationCallback;
+                Activity_LocationFormat activity = Activity_LocationFormat.this;
+                FusedLocationProviderClient client = activity.locationClient;
+                LocationRequest locationRequest = activity.locationRequest;
+                LocationCallback callback = activity.locationCallback;
                 // Updates are delivered on the calling thread's looper. When the caller has none,
                 // another looper is obtained.
                 Looper myLooper = Looper.myLooper();
@@ -589,23 +588,23 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                 // This runs right after the registration is posted, so lastLocation may still
                 // hold the previous fix or null. With no fix yet the callback refreshes once one
                 // arrives; refreshLocation would only request updates again, and again.
-                if (lastLocation != null) Activity_LocationFormat.this.refreshLocation(b);
+                if (lastLocation != null) Activity_LocationFormat.this.refreshLocation(forceGeocode);
             }
         });
-        a.addOnFailureListener(this, new OnFailureListener() {
+        settingsTask.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception exc) {
-                // Status 6 carries a resolution, which is launched with request code 1 so the user
-                // can change settings. Status 8502 cannot be resolved from the app, so only a
-                // toast is shown. All other statuses are ignored.
+                // RESOLUTION_REQUIRED carries a resolution, which is launched with request code 1
+                // so the user can change settings. SETTINGS_CHANGE_UNAVAILABLE cannot be resolved
+                // from the app, so only a toast is shown. All other statuses are ignored.
                 int statusCode = ((ApiException) exc).getStatusCode();
-                if (statusCode == 6) {
+                if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                     try {
                         ((ResolvableApiException) exc).startResolutionForResult(Activity_LocationFormat.this, 1);
                     } catch (IntentSender.SendIntentException unused) {
                     }
-                } else if (statusCode == 8502) {
-                    Toast.makeText(Activity_LocationFormat.this, "Location settings are inadequate, and cannot be fixed here. Fix in Settings.", 1).show();
+                } else if (statusCode == LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
+                    Toast.makeText(Activity_LocationFormat.this, "Location settings are inadequate, and cannot be fixed here. Fix in Settings.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -641,98 +640,94 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         }
     }
 
-    // Formats a pair as "<lat> N|S <lon> E|W". i picks the style: 0 gives decimal degrees, 1 gives
-    // degrees and decimal minutes, 2 gives degrees/minutes/seconds, and any other value gives
-    // decimal degrees again. Example for -33.8688, 151.2093: i=0 gives "33.8688° S 151.2093° E";
-    // i=1 gives "33° 52.128' S 151° 12.558' E"; i=2 gives "33° 52' 7.68" S 151° 12' 33.48" E".
-    public String formatCoordinates(int i, double d, double d2, boolean b) {
-        StringBuilder builder = new StringBuilder();
-        StringBuilder builder2 = new StringBuilder();
-        String str;
-        String str2;
-        // When b is set, an exact 0,0 pair returns "0" instead of coordinates. setLatLongText
-        // passes false, so a 0,0 fix is still formatted there.
-        if (!b || !(Double.compare(d, this.zeroValue.doubleValue()) == 0 && Double.compare(d2, this.zeroValue.doubleValue()) == 0)) {
-            String str3;
-            String str4;
-            if (i != 0) {
-                String str5;
-                if (i != 1) {
-                    if (i != 2) {
-                        DecimalFormat decimalFormat2 = new DecimalFormat("###.#####");
-                        builder.append(decimalFormat2.format(Math.abs(d)));
-                        // 176 is the degree sign, the same character the other branches append as
-                        // a literal.
-                        builder.append(Character.valueOf((char) 176));
-                        builder2.append(decimalFormat2.format(Math.abs(d2)));
-                        builder2.append(Character.valueOf((char) 176));
+    // Formats a pair as "<lat> N|S <lon> E|W". style 0 gives decimal degrees, 1 gives degrees and
+    // decimal minutes, 2 gives degrees/minutes/seconds, and any other value gives decimal degrees
+    // again. Example for -33.8688, 151.2093: 0 gives "33.8688° S 151.2093° E"; 1 gives
+    // "33° 52.128' S 151° 12.558' E"; 2 gives "33° 52' 7.68" S 151° 12' 33.48" E".
+    public String formatCoordinates(int style, double latitude, double longitude, boolean zeroAsText) {
+        StringBuilder latBuilder = new StringBuilder();
+        StringBuilder lonBuilder = new StringBuilder();
+        String latitudeText;
+        String suffix;
+        // When zeroAsText is set, an exact 0,0 pair returns "0" instead of coordinates.
+        // setLatLongText passes false, so a 0,0 fix is still formatted there.
+        if (!zeroAsText || !(Double.compare(latitude, this.zeroValue.doubleValue()) == 0 && Double.compare(longitude, this.zeroValue.doubleValue()) == 0)) {
+            String latConverted;
+            String lonConverted;
+            if (style != 0) {
+                String minuteMark;
+                if (style != 1) {
+                    if (style != 2) {
+                        DecimalFormat decimalFormat = new DecimalFormat("###.#####");
+                        latBuilder.append(decimalFormat.format(Math.abs(latitude)));
+                        latBuilder.append('°');
+                        lonBuilder.append(decimalFormat.format(Math.abs(longitude)));
+                        lonBuilder.append('°');
                     } else {
-                        str3 = Location.convert(Math.abs(d), 2);
-                        str4 = Location.convert(Math.abs(d2), 2);
-                        DecimalFormat decimalFormat2222 = new DecimalFormat("###.#");
+                        latConverted = Location.convert(Math.abs(latitude), 2);
+                        lonConverted = Location.convert(Math.abs(longitude), 2);
                         // Location.convert separates fields with ':'. FORMAT_SECONDS yields
                         // degrees, minutes and seconds, while FORMAT_MINUTES yields only degrees
                         // and minutes.
-                        String[] split = str3.split(":");
-                        String[] split2 = str4.split(":");
-                        builder.append(split[0]);
-                        builder.append("° ");
-                        builder.append(split[1]);
-                        builder.append("' ");
-                        builder.append(split[2]);
-                        str2 = "\"";
-                        builder.append(str2);
-                        builder2.append(split2[0]);
-                        builder2.append("° ");
-                        builder2.append(split2[1]);
-                        builder2.append("' ");
-                        builder2.append(split2[2]);
-                        builder2.append(str2);
+                        String[] latParts = latConverted.split(":");
+                        String[] lonParts = lonConverted.split(":");
+                        latBuilder.append(latParts[0]);
+                        latBuilder.append("° ");
+                        latBuilder.append(latParts[1]);
+                        latBuilder.append("' ");
+                        latBuilder.append(latParts[2]);
+                        suffix = "\"";
+                        latBuilder.append(suffix);
+                        lonBuilder.append(lonParts[0]);
+                        lonBuilder.append("° ");
+                        lonBuilder.append(lonParts[1]);
+                        lonBuilder.append("' ");
+                        lonBuilder.append(lonParts[2]);
+                        lonBuilder.append(suffix);
                     }
                 } else {
-                    str3 = Location.convert(Math.abs(d), 1);
-                    str4 = Location.convert(Math.abs(d2), 1);
-                    DecimalFormat decimalFormat222 = new DecimalFormat("###.###");
-                    str5 = "'";
-                    String[] split3 = str3.split(":");
-                    String[] split4 = str4.split(":");
-                    builder.append(split3[0]);
-                    builder.append("° ");
-                    builder.append(split3[1]);
-                    builder.append(str5);
-                    builder2.append(split4[0]);
-                    builder2.append("° ");
-                    builder2.append(split4[1]);
-                    builder2.append(str5);
+                    latConverted = Location.convert(Math.abs(latitude), 1);
+                    lonConverted = Location.convert(Math.abs(longitude), 1);
+                    minuteMark = "'";
+                    String[] latParts = latConverted.split(":");
+                    String[] lonParts = lonConverted.split(":");
+                    latBuilder.append(latParts[0]);
+                    latBuilder.append("° ");
+                    latBuilder.append(latParts[1]);
+                    latBuilder.append(minuteMark);
+                    lonBuilder.append(lonParts[0]);
+                    lonBuilder.append("° ");
+                    lonBuilder.append(lonParts[1]);
+                    lonBuilder.append(minuteMark);
                 }
             } else {
                 // "###.#####" rounds to at most five decimals and drops trailing zeros: 12.3456789
                 // becomes 12.34568, and 10.5 stays 10.5.
-                DecimalFormat decimalFormat22222 = new DecimalFormat("###.#####");
-                builder.append(decimalFormat22222.format(Math.abs(d)));
-                builder.append("°");
-                builder2.append(decimalFormat22222.format(Math.abs(d2)));
-                builder2.append("°");
+                DecimalFormat decimalFormat = new DecimalFormat("###.#####");
+                latBuilder.append(decimalFormat.format(Math.abs(latitude)));
+                latBuilder.append("°");
+                lonBuilder.append(decimalFormat.format(Math.abs(longitude)));
+                lonBuilder.append("°");
             }
-            StringBuilder builder777 = new StringBuilder();
-            builder777.append(builder.toString());
-            str2 = " S";
+            StringBuilder latitudeLine = new StringBuilder();
+            latitudeLine.append(latBuilder.toString());
+            suffix = " S";
             // Zero counts as N, and a zero longitude counts as E.
-            if (d < 0.0d) {
+            if (latitude < 0.0d) {
             } else {
-                str2 = " N";
+                suffix = " N";
             }
-            builder777.append(str2);
-            str = builder777.toString();
-            StringBuilder builder888 = new StringBuilder();
-            builder888.append(builder2.toString());
-            str2 = " W";
-            if (d2 < 0.0d) {
+            latitudeLine.append(suffix);
+            latitudeText = latitudeLine.toString();
+            StringBuilder longitudeLine = new StringBuilder();
+            longitudeLine.append(lonBuilder.toString());
+            suffix = " W";
+            if (longitude < 0.0d) {
             } else {
-                str2 = " E";
+                suffix = " E";
             }
-            builder888.append(str2);
-            return str + " " + builder888.toString();
+            longitudeLine.append(suffix);
+            return latitudeText + " " + longitudeLine.toString();
         }
         return "0";
     }
@@ -760,16 +755,16 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
     // Undoes the spinner state set by removeLocationUpdatesAndShow.
     public void showAddressViews() {
         if (areaIcon.getVisibility() == View.GONE) {
-            areaIcon.setVisibility(0);
+            areaIcon.setVisibility(View.VISIBLE);
         }
         if (cityIcon.getVisibility() == View.GONE) {
-            cityIcon.setVisibility(0);
+            cityIcon.setVisibility(View.VISIBLE);
         }
         if (countryIcon.getVisibility() == View.GONE) {
-            countryIcon.setVisibility(0);
+            countryIcon.setVisibility(View.VISIBLE);
         }
         if (stateIcon.getVisibility() == View.GONE) {
-            stateIcon.setVisibility(0);
+            stateIcon.setVisibility(View.VISIBLE);
         }
         if (areaProgress.getVisibility() == View.VISIBLE) {
             areaProgress.setVisibility(View.GONE);
@@ -789,44 +784,44 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
     // degrees, row 2 degrees and minutes, and row 3 degrees/minutes/seconds. With no row selected,
     // nothing changes.
     public final void setLatLongText(Location location) {
-        int i;
-        TextView textView;
+        int style;
+        TextView rowText;
         if (isLatLong1Selected) {
-            textView = latLong1Text;
-            i =  0;
+            rowText = latLong1Text;
+            style =  0;
         } else if (isLatLong2Selected) {
-            textView = latLong2Text;
-            i =  1;
+            rowText = latLong2Text;
+            style =  1;
         } else if (isLatLong3Selected) {
-            textView = latLong3Text;
-            i =  2;
+            rowText = latLong3Text;
+            style =  2;
         } else {
             return;
         }
-        textView.setText(formatCoordinates(i, location.getLatitude(), location.getLongitude(), false));
+        rowText.setText(formatCoordinates(style, location.getLatitude(), location.getLongitude(), false));
     }
 
     // Option codes are 0 for custom, 1–4 for the area/city/state/country toggles, 5–7 for the
     // coordinate rows and 8 for save. Any other value selects row 1 without requesting updates.
     // Any exception is swallowed, leaving the screen as far as it got.
-    public void selectLocationOption(int i) {
+    public void selectLocationOption(int option) {
         try {
-            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
-            if (i != 0) {
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (option != 0) {
                 inputMethodManager.hideSoftInputFromWindow(customLocationInput.getWindowToken(), 0);
             } else {
                 // The keyboard opens only for the custom option and closes for all others.
-                inputMethodManager.showSoftInput(customLocationInput, 1);
+                inputMethodManager.showSoftInput(customLocationInput, InputMethodManager.SHOW_IMPLICIT);
             }
-            if (i == 0) {
+            if (option == 0) {
                 resetAddressViews();
                 resetLatLongViews();
                 customHeaderText.setTextColor(getResources().getColor(R.color.colorBlack));
                 customLocationInput.setTextColor(ContextCompat.getColor(this, R.color.colorBlackSubheading));
                 customIcon.setImageResource(R.drawable.ic_dilog_check_blue);
                 isCustomSelected = true;
-            } else if (i != 8) {
-                switch (i) {
+            } else if (option != 8) {
+                switch (option) {
                     case 1:
                         toggleAreaOption();
                         return;
@@ -899,7 +894,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         selectDefaultLocation();
         refreshLocation(false);
         if (subLocality.isEmpty()) {
-            Snackbar.make(mainLayout, getResources().getString(R.string.are_not_found), -1).show();
+            Snackbar.make(mainLayout, getResources().getString(R.string.are_not_found), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -917,7 +912,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         selectDefaultLocation();
         refreshLocation(false);
         if (city.isEmpty()) {
-            Snackbar.make(mainLayout, "" + getResources().getString(R.string.city_not_found), -1).show();
+            Snackbar.make(mainLayout, "" + getResources().getString(R.string.city_not_found), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -935,7 +930,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         selectDefaultLocation();
         refreshLocation(false);
         if (country.isEmpty()) {
-            Snackbar.make(mainLayout, "" + getResources().getString(R.string.country_not_found), -1).show();
+            Snackbar.make(mainLayout, "" + getResources().getString(R.string.country_not_found), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -953,7 +948,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         selectDefaultLocation();
         refreshLocation(false);
         if (state.isEmpty()) {
-            Snackbar.make(mainLayout, "" + getResources().getString(R.string.state_not_found), -1).show();
+            Snackbar.make(mainLayout, "" + getResources().getString(R.string.state_not_found), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -995,7 +990,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                     // Warns if any of the four parts is still empty, including parts that are not
                     // selected.
                     if (state.isEmpty() || country.isEmpty() || city.isEmpty() || subLocality.isEmpty()) {
-                        Snackbar.make(mainLayout, "" + getString(R.string.no_location_found), -1).show();
+                        Snackbar.make(mainLayout, "" + getString(R.string.no_location_found), Snackbar.LENGTH_SHORT).show();
                     }
                 }
             }, 20000L);
@@ -1009,34 +1004,34 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         Location location = lastLocation;
         if (location != null) {
             try {
-                List fromLocation = new Geocoder(this, Locale.getDefault()).getFromLocation(location.getLatitude(), lastLocation.getLongitude(), 1);
+                List addresses = new Geocoder(this, Locale.getDefault()).getFromLocation(location.getLatitude(), lastLocation.getLongitude(), 1);
                 // A null or empty result leaves all fields and the header unchanged.
-                if (fromLocation != null && fromLocation.size() > 0) {
+                if (addresses != null && addresses.size() > 0) {
                     formattedAddress = "";
                     StringBuilder builder = new StringBuilder();
                     // A missing part is stored as "", so its label shows the hint and the
                     // not-found warnings fire.
                     builder.append("");
-                    builder.append(Objects.toString(((Address) fromLocation.get(0)).getCountryName(), ""));
+                    builder.append(Objects.toString(((Address) addresses.get(0)).getCountryName(), ""));
                     country = builder.toString();
                     StringBuilder builder2 = new StringBuilder();
                     builder2.append("");
-                    builder2.append(Objects.toString(((Address) fromLocation.get(0)).getAdminArea(), ""));
+                    builder2.append(Objects.toString(((Address) addresses.get(0)).getAdminArea(), ""));
                     state = builder2.toString();
                     StringBuilder builder3 = new StringBuilder();
                     builder3.append("");
-                    builder3.append(Objects.toString(((Address) fromLocation.get(0)).getLocality(), ""));
+                    builder3.append(Objects.toString(((Address) addresses.get(0)).getLocality(), ""));
                     city = builder3.toString();
                     StringBuilder builder4 = new StringBuilder();
                     builder4.append("");
-                    builder4.append(Objects.toString(((Address) fromLocation.get(0)).getSubLocality(), ""));
+                    builder4.append(Objects.toString(((Address) addresses.get(0)).getSubLocality(), ""));
                     subLocality = builder4.toString();
                     // Falls back to the sub-admin area when the locality is absent. That value can
                     // also be missing.
                     if (city.equals("null") || city.equals("")) {
                         StringBuilder builder5 = new StringBuilder();
                         builder5.append("");
-                        builder5.append(Objects.toString(((Address) fromLocation.get(0)).getSubAdminArea(), ""));
+                        builder5.append(Objects.toString(((Address) addresses.get(0)).getSubAdminArea(), ""));
                         city = builder5.toString();
                     }
                     // All four labels are updated regardless of which parts are selected.
@@ -1115,8 +1110,8 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
     }
 
     // Rejects null, empty and the literal "null". The text is not trimmed here.
-    public boolean isValidText(String str) {
-        return str != null && !str.isEmpty() && str.length() > 0 && !str.equals("null");
+    public boolean isValidText(String text) {
+        return text != null && !text.isEmpty() && text.length() > 0 && !text.equals("null");
     }
 
     // Stores one text under "location_format", chosen in this priority: custom (trimmed),
@@ -1124,53 +1119,53 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
     // nothing is saved. The flags are written only together with a valid text.
     public final void saveLocationFormat() {
         try {
-            String str;
-            String str2;
+            String noOptionMessage;
+            String invalidMessage;
             if (isCustomSelected || isAreaSelected || isCitySelected || isStateSelected || isCountrySelected || isLatLong1Selected || isLatLong2Selected || isLatLong3Selected) {
-                boolean z = false;
+                boolean invalid = false;
                 if (!isCustomSelected) {
                     if (isLatLong1Selected) {
                         if (isValidText(latLong1Text.getText().toString())) {
                             prefs.putStringPref(this, "location_format", latLong1Text.getText().toString());
                         } else {
-                            str2 = getResources().getString(R.string.enter_custom_location);
-                            Snackbar.make((View) customLocationInput, str2, -1).show();
-                            z = true;
+                            invalidMessage = getResources().getString(R.string.enter_custom_location);
+                            Snackbar.make(customLocationInput, invalidMessage, Snackbar.LENGTH_SHORT).show();
+                            invalid = true;
                         }
                     } else if (isLatLong2Selected) {
                         if (isValidText(latLong2Text.getText().toString())) {
                             prefs.putStringPref(this, "location_format", latLong2Text.getText().toString());
                         } else {
-                            str2 = getResources().getString(R.string.enter_custom_location);
-                            Snackbar.make((View) customLocationInput, str2, -1).show();
-                            z = true;
+                            invalidMessage = getResources().getString(R.string.enter_custom_location);
+                            Snackbar.make(customLocationInput, invalidMessage, Snackbar.LENGTH_SHORT).show();
+                            invalid = true;
                         }
                     } else if (isLatLong3Selected) {
                         if (isValidText(latLong3Text.getText().toString())) {
                             prefs.putStringPref(this, "location_format", latLong3Text.getText().toString());
                         } else {
-                            str2 = getResources().getString(R.string.enter_custom_location);
-                            Snackbar.make((View) customLocationInput, str2, -1).show();
-                            z = true;
+                            invalidMessage = getResources().getString(R.string.enter_custom_location);
+                            Snackbar.make(customLocationInput, invalidMessage, Snackbar.LENGTH_SHORT).show();
+                            invalid = true;
                         }
                     } else if (isAreaSelected || isCitySelected || isStateSelected || isCountrySelected) {
                         if (isValidText(edt_header.getText().toString())) {
                             prefs.putStringPref(this, "location_format", edt_header.getText().toString());
                         } else {
-                            str2 = getResources().getString(R.string.enter_custom_location);
-                            Snackbar.make((View) customLocationInput, str2, -1).show();
-                            z = true;
+                            invalidMessage = getResources().getString(R.string.enter_custom_location);
+                            Snackbar.make(customLocationInput, invalidMessage, Snackbar.LENGTH_SHORT).show();
+                            invalid = true;
                         }
                     }
                 } else if (isValidText(customLocationInput.getText().toString().trim())) {
                     prefs.putStringPref(this, "location_format", customLocationInput.getText().toString().trim());
                 } else {
-                    str2 = getResources().getString(R.string.enter_custom_location);
-                    Snackbar.make((View) customLocationInput, str2, -1).show();
-                    z = true;
+                    invalidMessage = getResources().getString(R.string.enter_custom_location);
+                    Snackbar.make(customLocationInput, invalidMessage, Snackbar.LENGTH_SHORT).show();
+                    invalid = true;
                 }
 
-                if (!z) {
+                if (!invalid) {
                     prefs.putBooleanPref(this, "is_custom", isCustomSelected);
                     prefs.putBooleanPref(this, "is_lat_long_1", isLatLong1Selected);
                     prefs.putBooleanPref(this, "is_lat_long_2", isLatLong2Selected);
@@ -1199,8 +1194,8 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
 
             } else {
                 // Reached only when no option is selected.
-                str = getResources().getString(R.string.enter_location_msg);
-                Snackbar.make((View) customLocationInput, str, -1).show();
+                noOptionMessage = getResources().getString(R.string.enter_location_msg);
+                Snackbar.make(customLocationInput, noOptionMessage, Snackbar.LENGTH_SHORT).show();
             }
         } catch (Exception unused) {
         }
