@@ -87,7 +87,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
     public ImageButton doneButton;
     public LocationCallback locationCallback;
     public FusedLocationProviderClient locationClient;
-    public SettingsClient locationHelper;
+    public SettingsClient settingsClient;
     public LocationRequest locationRequest;
     public LocationSettingsRequest settingsRequest;
     public Context context;
@@ -339,7 +339,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         }
 
         locationClient = LocationServices.getFusedLocationProviderClient(this);
-        locationHelper = LocationServices.getSettingsClient(this);
+        settingsClient = LocationServices.getSettingsClient(this);
         locationCallback = new LocationUpdateCallback(this);
         // The same request is used for the settings check and for the update registration.
         locationRequest = new LocationRequest();
@@ -567,7 +567,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
     // succeeds. forceGeocode is passed on to refreshLocation after registration. Every successful call
     // registers the callback again.
     public void requestLocationUpdates(boolean forceGeocode) {
-        Task<LocationSettingsResponse> settingsTask = this.locationHelper.checkLocationSettings(this.settingsRequest);
+        Task<LocationSettingsResponse> settingsTask = this.settingsClient.checkLocationSettings(this.settingsRequest);
         settingsTask.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             // Once location settings are satisfied, register the callback for location updates
             @Override

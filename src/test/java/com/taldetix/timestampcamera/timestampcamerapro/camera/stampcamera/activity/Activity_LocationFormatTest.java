@@ -203,7 +203,7 @@ public class Activity_LocationFormatTest {
     public void settingsSatisfiedWithoutAFixRegistersOnceAndWaits() {
         Activity_LocationFormat a = open("", "is_lat_long_1");
         AtomicInteger registrations = new AtomicInteger();
-        a.locationHelper = (SettingsClient) Proxy.newProxyInstance(getClass().getClassLoader(),
+        a.settingsClient = (SettingsClient) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{SettingsClient.class}, (p, m, args) -> Tasks.forResult(null));
         a.locationClient = (FusedLocationProviderClient) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{FusedLocationProviderClient.class}, (p, m, args) -> {
