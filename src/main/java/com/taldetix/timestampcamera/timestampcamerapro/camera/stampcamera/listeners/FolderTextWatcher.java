@@ -25,11 +25,11 @@ public class FolderTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         TextView pathText = (TextView) dialogView.findViewById(R.id.tv_folderPath);
         pathText.setText(activity.getString(R.string.folder_path) + " :- " + new File(PrefKeys.baseDirectory, charSequence.toString().trim()).getPath());
     }
