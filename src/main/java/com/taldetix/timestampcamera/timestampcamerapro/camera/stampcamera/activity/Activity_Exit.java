@@ -77,13 +77,13 @@ public class Activity_Exit extends AppCompatActivity {
                             (TextView) NativeAdBinder.findAdvertiserView(adView, R.id.ad_advertiser), adView)) == null) {
                         adView.getBodyView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) NativeAdBinder.findBodyView(adView, 0)).setText(nativeAd.getBody());
+                        ((TextView) NativeAdBinder.findBodyView(adView, View.VISIBLE)).setText(nativeAd.getBody());
                     }
 
                     if (nativeAd.getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((Button) NativeAdBinder.findCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
+                        ((Button) NativeAdBinder.findCallToActionView(adView, View.VISIBLE)).setText(nativeAd.getCallToAction());
                     }
 
                     // When the icon is null the icon view is GONE, so it takes no space. The other
@@ -91,31 +91,31 @@ public class Activity_Exit extends AppCompatActivity {
                     if (nativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, 0);
+                        NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, View.VISIBLE);
                     }
 
                     if (nativeAd.getPrice() == null) {
                         adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) NativeAdBinder.findPriceView(adView, 0)).setText(nativeAd.getPrice());
+                        ((TextView) NativeAdBinder.findPriceView(adView, View.VISIBLE)).setText(nativeAd.getPrice());
                     }
 
                     if (nativeAd.getStore() == null) {
                         adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) NativeAdBinder.findStoreView(adView, 0)).setText(nativeAd.getStore());
+                        ((TextView) NativeAdBinder.findStoreView(adView, View.VISIBLE)).setText(nativeAd.getStore());
                     }
 
                     if (nativeAd.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        NativeAdBinder.setStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+                        NativeAdBinder.setStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
                     }
 
                     if (nativeAd.getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        NativeAdBinder.setAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
+                        NativeAdBinder.setAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
                     }
 
                     // setNativeAd comes last, after every asset view is filled or hidden.

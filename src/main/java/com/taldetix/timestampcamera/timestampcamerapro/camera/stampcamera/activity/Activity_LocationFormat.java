@@ -210,37 +210,37 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                 if (NativeAdBinder.bodyText(nativeAd, NativeAdBinder.applyHeadline(nativeAd, advertiserView, adView)) == null) {
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showBodyView(adView, 0)).setText(nativeAd.getBody());
+                    ((TextView) NativeAdBinder.showBodyView(adView, View.VISIBLE)).setText(nativeAd.getBody());
                 }
                 if (nativeAd.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.showCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
+                    ((Button) NativeAdBinder.showCallToActionView(adView, View.VISIBLE)).setText(nativeAd.getCallToAction());
                 }
                 if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.showIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, 0);
+                    NativeAdBinder.showIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, View.VISIBLE);
                 }
                 if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showPriceView(adView, 0)).setText(nativeAd.getPrice());
+                    ((TextView) NativeAdBinder.showPriceView(adView, View.VISIBLE)).setText(nativeAd.getPrice());
                 }
                 if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showStoreView(adView, 0)).setText(nativeAd.getStore());
+                    ((TextView) NativeAdBinder.showStoreView(adView, View.VISIBLE)).setText(nativeAd.getStore());
                 }
                 if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.showStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+                    NativeAdBinder.showStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
                 }
                 if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.showAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
+                    NativeAdBinder.showAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
                 }
                 // NativeAdView needs its asset views registered before setNativeAd so that clicks
                 // on them are tracked.

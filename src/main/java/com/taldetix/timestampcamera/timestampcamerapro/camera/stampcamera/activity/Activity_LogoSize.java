@@ -117,43 +117,43 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 					(TextView) NativeAdBinder.findAdvertiserView(nativeAdView, R.id.ad_advertiser), nativeAdView)) == null) {
 					nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
 				} else {
-					((TextView) NativeAdBinder.findBodyView(nativeAdView, 0)).setText(mNativeAd.getBody());
+					((TextView) NativeAdBinder.findBodyView(nativeAdView, View.VISIBLE)).setText(mNativeAd.getBody());
 				}
 
 				if (mNativeAd.getCallToAction() == null) {
 					nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
 				} else {
-					((Button) NativeAdBinder.findCallToActionView(nativeAdView, 0)).setText(mNativeAd.getCallToAction());
+					((Button) NativeAdBinder.findCallToActionView(nativeAdView, View.VISIBLE)).setText(mNativeAd.getCallToAction());
 				}
 
 				if (mNativeAd.getIcon() == null) {
 					nativeAdView.getIconView().setVisibility(View.GONE);
 				} else {
-					NativeAdBinder.loadIcon((ImageView) nativeAdView.getIconView(), mNativeAd.getIcon().getDrawable(), nativeAdView, 0);
+					NativeAdBinder.loadIcon((ImageView) nativeAdView.getIconView(), mNativeAd.getIcon().getDrawable(), nativeAdView, View.VISIBLE);
 				}
 
 				if (mNativeAd.getPrice() == null) {
 					nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
 				} else {
-					((TextView) NativeAdBinder.findPriceView(nativeAdView, 0)).setText(mNativeAd.getPrice());
+					((TextView) NativeAdBinder.findPriceView(nativeAdView, View.VISIBLE)).setText(mNativeAd.getPrice());
 				}
 
 				if (mNativeAd.getStore() == null) {
 					nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
 				} else {
-					((TextView) NativeAdBinder.findStoreView(nativeAdView, 0)).setText(mNativeAd.getStore());
+					((TextView) NativeAdBinder.findStoreView(nativeAdView, View.VISIBLE)).setText(mNativeAd.getStore());
 				}
 
 				if (mNativeAd.getStarRating() == null) {
 					nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
 				} else {
-					NativeAdBinder.bindStarRating(mNativeAd, (RatingBar) nativeAdView.getStarRatingView(), nativeAdView, 0);
+					NativeAdBinder.bindStarRating(mNativeAd, (RatingBar) nativeAdView.getStarRatingView(), nativeAdView, View.VISIBLE);
 				}
 
 				if (mNativeAd.getAdvertiser() == null) {
 					nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
 				} else {
-					NativeAdBinder.bindAdvertiser(mNativeAd, (TextView) nativeAdView.getAdvertiserView(), nativeAdView, 0);
+					NativeAdBinder.bindAdvertiser(mNativeAd, (TextView) nativeAdView.getAdvertiserView(), nativeAdView, View.VISIBLE);
 				}
 				// Call the NativeAdView's setNativeAd method to register the
 				// NativeAdObject.

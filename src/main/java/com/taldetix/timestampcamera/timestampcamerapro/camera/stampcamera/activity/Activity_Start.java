@@ -98,27 +98,27 @@ public class Activity_Start extends AppCompatActivity {
                 TextView adAdvertiserView = (TextView) NativeAdBinder.attachAdvertiserView(adView, R.id.ad_advertiser);
                 if (NativeAdBinder.bindBodyText(nad, NativeAdBinder.bindAdvertiser(nad, adAdvertiserView, adView)) == null)
                     adView.getBodyView().setVisibility(View.INVISIBLE);
-                else ((TextView) NativeAdBinder.findHeadlineView(adView, 0)).setText(nad.getBody());
+                else ((TextView) NativeAdBinder.findHeadlineView(adView, View.VISIBLE)).setText(nad.getBody());
 
                 if (nad.getCallToAction() == null) adView.getCallToActionView().setVisibility(View.INVISIBLE);
-                else ((Button) NativeAdBinder.findCallToActionView(adView, 0)).setText(nad.getCallToAction());
+                else ((Button) NativeAdBinder.findCallToActionView(adView, View.VISIBLE)).setText(nad.getCallToAction());
 
                 // A missing icon uses GONE so it takes no space, unlike the other optional assets,
                 // which use INVISIBLE and keep their slot.
                 if (nad.getIcon() == null) adView.getIconView().setVisibility(View.GONE);
-                else NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nad.getIcon().getDrawable(), adView, 0);
+                else NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nad.getIcon().getDrawable(), adView, View.VISIBLE);
 
                 if (nad.getPrice() == null) adView.getPriceView().setVisibility(View.INVISIBLE);
-                else ((TextView) NativeAdBinder.findPriceView(adView, 0)).setText(nad.getPrice());
+                else ((TextView) NativeAdBinder.findPriceView(adView, View.VISIBLE)).setText(nad.getPrice());
 
                 if (nad.getStore() == null) adView.getStoreView().setVisibility(View.INVISIBLE);
-                else ((TextView) NativeAdBinder.findStoreView(adView, 0)).setText(nad.getStore());
+                else ((TextView) NativeAdBinder.findStoreView(adView, View.VISIBLE)).setText(nad.getStore());
 
                 if (nad.getStarRating() == null) adView.getStarRatingView().setVisibility(View.INVISIBLE);
-                else NativeAdBinder.bindStarRating(nad, (RatingBar) adView.getStarRatingView(), adView, 0);
+                else NativeAdBinder.bindStarRating(nad, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
 
                 if (nad.getAdvertiser() == null) adView.getAdvertiserView().setVisibility(View.INVISIBLE);
-                else NativeAdBinder.bindAdvertiserLabel(nad, (TextView) adView.getAdvertiserView(), adView, 0);
+                else NativeAdBinder.bindAdvertiserLabel(nad, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
 
                 // Called after every asset view is bound so the ad view registers the populated
                 // views.
