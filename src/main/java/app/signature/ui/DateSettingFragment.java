@@ -145,8 +145,8 @@ public class DateSettingFragment extends Fragment
             // A cached ad is shown if one exists, and a new load is requested either way.
             if (AdLoader.admobNativeAd != null) {
                 FrameLayout frameLayout = rootView.findViewById(R.id.fl_adplaceholder);
-                // A non-empty admobAltLayout selects the alternate ad layout.
-                int layoutResId = (AdConfig.admobAltLayout != null && !AdConfig.admobAltLayout.isEmpty())
+                // A non-empty admobNativeIdAlt selects the alternate ad layout.
+                int layoutResId = (AdConfig.admobNativeIdAlt != null && !AdConfig.admobNativeIdAlt.isEmpty())
                         ? R.layout.ad_unified2
                         : R.layout.ad_unified;
 

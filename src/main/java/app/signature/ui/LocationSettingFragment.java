@@ -204,9 +204,9 @@ public class LocationSettingFragment
                 FrameLayout fl_adplaceholder = rootView.findViewById(R.id.fl_adplaceholder);
                 int layout;
 
-                // A non-empty alternateAdLayout selects the second layout. Null or empty falls
+                // A non-empty admobNativeIdAlt selects the second layout. Null or empty falls
                 // back to the default one.
-                if (AdConfig.alternateAdLayout != null && !AdConfig.alternateAdLayout.isEmpty()) {
+                if (AdConfig.admobNativeIdAlt != null && !AdConfig.admobNativeIdAlt.isEmpty()) {
                     layout = R.layout.ad_unified2;
                 } else {
                     layout = R.layout.ad_unified;

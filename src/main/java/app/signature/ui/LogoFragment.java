@@ -138,7 +138,7 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
         // AdMob takes precedence whenever its native id is set. Facebook is used only when the
         // AdMob id is empty and a Facebook placement is configured.
         if (AdConfig.admobNativeId == null || AdConfig.admobNativeId.isEmpty()) {
-            if (AdConfig.facebookPlacementId != null && !AdConfig.facebookPlacementId.isEmpty()) {
+            if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
                 NativeAd nativeAd = AdLoader.facebookNativeAd;
                 if (nativeAd != null) {
                     try {
@@ -180,7 +180,7 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
             if (AdLoader.admobNativeAd != null) {
                 FrameLayout frameLayout = view.findViewById(R.id.fl_adplaceholder);
                 // a configured variant switches to the alternative ad layout
-                int adLayout = AdConfig.admobVariantId != null && !AdConfig.admobVariantId.isEmpty()
+                int adLayout = AdConfig.admobNativeIdAlt != null && !AdConfig.admobNativeIdAlt.isEmpty()
                         ? R.layout.ad_unified2
                         : R.layout.ad_unified;
                 NativeAdView adView2 = (NativeAdView) getLayoutInflater().inflate(adLayout, null);

@@ -94,12 +94,12 @@ public class SignatureSettingFragment extends Fragment
 
         // AdMob takes precedence: the Facebook branch is tried only when no AdMob native ID is
         // configured, so at most one network fills this screen.
-        if (AdConfig.admobNativeAdId != null && !AdConfig.admobNativeAdId.isEmpty()) {
+        if (AdConfig.admobNativeId != null && !AdConfig.admobNativeId.isEmpty()) {
             if (AdLoader.admobNativeAd != null) {
                 FrameLayout frameLayout = this.rootView.findViewById(R.id.fl_adplaceholder);
                 // A configured secondary ID switches to the alternate native layout. Both layouts
                 // must contain every asset ID bound below.
-                int layoutRes = (AdConfig.admobNativeAdSecondaryId != null && !AdConfig.admobNativeAdSecondaryId.isEmpty()) ?
+                int layoutRes = (AdConfig.admobNativeIdAlt != null && !AdConfig.admobNativeIdAlt.isEmpty()) ?
                         R.layout.ad_unified2 : R.layout.ad_unified;
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(layoutRes, null);
                 com.google.android.gms.ads.nativead.NativeAd nad = AdLoader.admobNativeAd;
@@ -160,7 +160,7 @@ public class SignatureSettingFragment extends Fragment
             }
             // A fresh ad is requested whether or not a cached one was shown.
             AdLoader.loadAdMobAd(this.context);
-        } else if (AdConfig.facebookNativeAdId != null && !AdConfig.facebookNativeAdId.isEmpty()) {
+        } else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
             NativeAd nativeAd = AdLoader.facebookNativeAd;
             if (nativeAd != null) {
                 // Any failure while building the Facebook ad is logged and leaves the container as

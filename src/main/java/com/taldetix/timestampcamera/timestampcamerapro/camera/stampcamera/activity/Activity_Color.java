@@ -172,7 +172,7 @@ public class Activity_Color extends AppCompatActivity implements View.OnClickLis
         context = this;
 
         // AdMob native ad; Facebook is used when no AdMob key is set
-        String admobNativeId = AdConfig.admobNativeKey;
+        String admobNativeId = AdConfig.admobNativeId;
         // The AdMob path wins whenever its key is non-empty. The Facebook branch runs only when
         // that key is null or empty.
         if (admobNativeId != null && !admobNativeId.isEmpty()) {
@@ -181,7 +181,7 @@ public class Activity_Color extends AppCompatActivity implements View.OnClickLis
             if (AdLoader.admobNativeAd != null) {
                 FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 int layoutId = R.layout.ad_unified_small;
-                String admobNativeIdAlt = AdConfig.admobAltKey;
+                String admobNativeIdAlt = AdConfig.admobNativeIdAlt;
                 // A non-empty alternate key picks the second small ad layout.
                 if (admobNativeIdAlt != null && !admobNativeIdAlt.isEmpty()) {
                     layoutId = R.layout.ad_unified_small2;
@@ -256,7 +256,7 @@ public class Activity_Color extends AppCompatActivity implements View.OnClickLis
             }
             AdLoader.loadAdmobAd(context);
         } else {
-            String facebookNativeId = AdConfig.facebookNativeKey;
+            String facebookNativeId = AdConfig.facebookNativeId;
             if (facebookNativeId != null && !facebookNativeId.isEmpty()) {
                 NativeAd fbNativeAd = AdLoader.facebookNativeAd;
                 if (fbNativeAd != null) {

@@ -117,8 +117,8 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
                 FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
 
                 int layout;
-                // A non-empty adLayoutKey switches to the alternate native layout.
-                if (AdConfig.adLayoutKey != null && !AdConfig.adLayoutKey.isEmpty()) {
+                // A non-empty admobNativeIdAlt switches to the alternate native layout.
+                if (AdConfig.admobNativeIdAlt != null && !AdConfig.admobNativeIdAlt.isEmpty()) {
                     layout = R.layout.ad_unified2;
                 } else {
                     layout = R.layout.ad_unified;
@@ -211,7 +211,7 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
             }
             // Started after the cached ad is shown, so the next screen can get a fresh ad.
             AdLoader.loadAdmob(context);
-        } else if (AdConfig.facebookPlacementId != null && !AdConfig.facebookPlacementId.isEmpty()) {
+        } else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
             if (AdLoader.facebookNativeAd != null) {
                 try {
                     NativeAd facebookAd = AdLoader.facebookNativeAd;

@@ -195,7 +195,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
             if (AdLoader.admobAd != null) {
                 FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
                 int layoutRes;
-                if (AdConfig.nativeLayoutVariant != null && !AdConfig.nativeLayoutVariant.isEmpty()) {
+                if (AdConfig.admobNativeIdAlt != null && !AdConfig.admobNativeIdAlt.isEmpty()) {
                     layoutRes = R.layout.ad_unified_small2;
                 } else {
                     layoutRes = R.layout.ad_unified_small;

@@ -93,7 +93,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
             }
         });
         mContext = this;
-		String admobAppId = AdConfig.admobNativeAdId;
+		String admobAppId = AdConfig.admobNativeId;
 		// Only one ad network is used: AdMob when its native id is non-empty, otherwise Facebook.
 		if (admobAppId != null && !admobAppId.isEmpty()) {
 			if (AdLoader.admobNativeAd != null) {
@@ -101,7 +101,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 					(FrameLayout) findViewById(R.id.fl_adplaceholder);
 				
 				// Layout for the AdMob native ad view
-				String adStyle = AdConfig.admobNativeStyle;
+				String adStyle = AdConfig.admobNativeIdAlt;
 				// A non-empty style string selects the alternate small layout.
 				int layoutRes = adStyle != null && !adStyle.isEmpty() ? R.layout.ad_unified_small2
 					: R.layout.ad_unified_small;
@@ -168,7 +168,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 			AdLoader.nativeAdAdmob(mContext);
 		} else {
 
-			String fanAppId = AdConfig.facebookNativeAdId;
+			String fanAppId = AdConfig.facebookNativeId;
 			if (fanAppId != null && !fanAppId.isEmpty()) {
 				if (AdLoader.facebookNativeAd != null) {
 					// Any failure while building the Facebook ad view is printed and skipped, so
