@@ -223,7 +223,7 @@ public class DateSettingFragment extends Fragment
                 frameLayout.addView(adView);
             }
 
-            AdLoader.loadAdMob(context);
+            AdLoader.loadAdmobAd(context);
 
         } else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
             if (AdLoader.facebookNativeAd != null) {
@@ -260,7 +260,7 @@ public class DateSettingFragment extends Fragment
                     e.printStackTrace();
                 }
             }
-            AdLoader.loadFacebook(context);
+            AdLoader.loadFacebookAd(context);
         }
 
         toggleSwitch = rootView.findViewById(R.id.switch_on_off);

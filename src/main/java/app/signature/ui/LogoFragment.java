@@ -174,7 +174,7 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 // Requests the next Facebook ad whether or not a cached one was shown here.
-                AdLoader.loadFacebook(mContext);
+                AdLoader.loadFacebookAd(mContext);
             }
         } else {
             if (AdLoader.admobNativeAd != null) {
@@ -233,7 +233,7 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                 frameLayout.addView(adView2);
             }
             // Requests the next AdMob ad even when none was cached.
-            AdLoader.loadAdMob(mContext);
+            AdLoader.loadAdmobAd(mContext);
         }
         this.switchOnOff = view.findViewById(R.id.switch_on_off);
         this.relativeToggle = view.findViewById(R.id.relative_toggle);

@@ -159,7 +159,7 @@ public class SignatureSettingFragment extends Fragment
                 frameLayout.addView(adView);
             }
             // A fresh ad is requested whether or not a cached one was shown.
-            AdLoader.loadAdMobAd(this.context);
+            AdLoader.loadAdmobAd(this.context);
         } else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
             NativeAd nativeAd = AdLoader.facebookNativeAd;
             if (nativeAd != null) {

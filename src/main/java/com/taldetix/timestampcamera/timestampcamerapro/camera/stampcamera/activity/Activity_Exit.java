@@ -52,7 +52,7 @@ public class Activity_Exit extends AppCompatActivity {
         // empty. If the chosen network has no loaded ad, the placeholders stay as in the layout.
         if (AdConfig.admobNativeId != null && !AdConfig.admobNativeId.isEmpty()) {
             // Show AdMob native ad
-            if (AdLoader.nativeAd != null) {
+            if (AdLoader.admobNativeAd != null) {
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 int adLayout;
                 // The second ad layout is used only when the alternate AdMob id is configured.
@@ -63,7 +63,7 @@ public class Activity_Exit extends AppCompatActivity {
                 }
                 // Inflated with no parent, then added to the placeholder after binding.
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(adLayout, null);
-                NativeAd nativeAd = AdLoader.nativeAd;
+                NativeAd nativeAd = AdLoader.admobNativeAd;
                 {
                     // The asset views must be registered first, because the checks below reach
                     // them through adView's getters.

@@ -210,7 +210,7 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
                 adContainer.addView(adView);
             }
             // Started after the cached ad is shown, so the next screen can get a fresh ad.
-            AdLoader.loadAdmob(context);
+            AdLoader.loadAdmobAd(context);
         } else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
             if (AdLoader.facebookNativeAd != null) {
                 try {
@@ -256,7 +256,7 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
                 }
             }
 
-            AdLoader.loadFacebook(context);
+            AdLoader.loadFacebookAd(context);
         }
 
         // prefs is created only after the ad code, which does not use it.

@@ -192,7 +192,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
         // set. In both branches only an ad that is already held is shown, and a new load starts
         // after it is bound.
         if (AdConfig.admobNativeId != null && !AdConfig.admobNativeId.isEmpty()) {
-            if (AdLoader.admobAd != null) {
+            if (AdLoader.admobNativeAd != null) {
                 FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
                 int layoutRes;
                 if (AdConfig.admobNativeIdAlt != null && !AdConfig.admobNativeIdAlt.isEmpty()) {
@@ -201,7 +201,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                     layoutRes = R.layout.ad_unified_small;
                 }
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(layoutRes, null);
-                com.google.android.gms.ads.nativead.NativeAd nativeAd = AdLoader.admobAd;
+                com.google.android.gms.ads.nativead.NativeAd nativeAd = AdLoader.admobNativeAd;
                 NativeAdBinder.bindPrimaryViews(adView, (MediaView) adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
                 NativeAdBinder.bindSecondaryViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
                 TextView advertiserView = (TextView) NativeAdBinder.bindAdvertiserView(adView, R.id.ad_advertiser);
@@ -250,7 +250,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
             }
             AdLoader.loadAdmobAd(context);
         } else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
-            if (AdLoader.facebookAd != null) {
+            if (AdLoader.facebookNativeAd != null) {
                 // Any failure while binding the Facebook ad is only logged, so the rest of the
                 // screen still sets up.
                 try {
@@ -261,7 +261,7 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                     nativeAdLayout.addView(adView);
 
                     LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                    AdOptionsView adOptionsView = new AdOptionsView(context, AdLoader.facebookAd, nativeAdLayout);
+                    AdOptionsView adOptionsView = new AdOptionsView(context, AdLoader.facebookNativeAd, nativeAdLayout);
                     adChoicesContainer.removeAllViews();
                     adChoicesContainer.addView(adOptionsView, 0);
 
@@ -272,18 +272,18 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                     Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
                     FrameLayout frameLayout = adView.findViewById(R.id.frm_media);
                     frameLayout.setOnClickListener(new FormatNoOpClickListener(this));
-                    nativeAdTitle.setText(AdLoader.facebookAd.getAdvertiserName());
-                    ((TextView) adView.findViewById(R.id.native_ad_body)).setText(AdLoader.facebookAd.getAdBodyText());
-                    ((TextView) adView.findViewById(R.id.native_ad_social_context)).setText(AdLoader.facebookAd.getAdSocialContext());
-                    nativeAdCallToAction.setVisibility(AdLoader.facebookAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                    nativeAdCallToAction.setText(AdLoader.facebookAd.getAdCallToAction());
-                    sponsoredLabel.setText(AdLoader.facebookAd.getSponsoredTranslation());
+                    nativeAdTitle.setText(AdLoader.facebookNativeAd.getAdvertiserName());
+                    ((TextView) adView.findViewById(R.id.native_ad_body)).setText(AdLoader.facebookNativeAd.getAdBodyText());
+                    ((TextView) adView.findViewById(R.id.native_ad_social_context)).setText(AdLoader.facebookNativeAd.getAdSocialContext());
+                    nativeAdCallToAction.setVisibility(AdLoader.facebookNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                    nativeAdCallToAction.setText(AdLoader.facebookNativeAd.getAdCallToAction());
+                    sponsoredLabel.setText(AdLoader.facebookNativeAd.getSponsoredTranslation());
                     ArrayList<View> clickableViews = new ArrayList<>();
                     clickableViews.add(nativeAdTitle);
                     clickableViews.add(nativeAdCallToAction);
                     // Only the title and the call-to-action button are registered as clickable.
                     // The media frame has a click listener of its own.
-                    AdLoader.facebookAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+                    AdLoader.facebookNativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -165,7 +165,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 				frameLayout.addView(nativeAdView);
 			}
 			// A new native ad load is requested whether or not a cached ad was shown above.
-			AdLoader.nativeAdAdmob(mContext);
+			AdLoader.loadAdmobAd(mContext);
 		} else {
 
 			String fanAppId = AdConfig.facebookNativeId;
@@ -222,7 +222,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 						e.printStackTrace();
 					}
 				}
-				AdLoader.loadAndPopulateFacebookAd(mContext);
+				AdLoader.loadFacebookAd(mContext);
 			}
         }
 

@@ -192,7 +192,7 @@ public class Activity_LogoTransparency extends AppCompatActivity implements Seek
                 frameLayout.addView(nativeAdView);
             }
             // A new native ad load is requested whether or not a cached ad was shown above.
-            AdLoader.nativeAdAdmob(context);
+            AdLoader.loadAdmobAd(context);
         } else {
 
             String fanAppId = AdConfig.facebookNativeId;
@@ -249,7 +249,7 @@ public class Activity_LogoTransparency extends AppCompatActivity implements Seek
                         e.printStackTrace();
                     }
                 }
-                AdLoader.loadAndPopulateFacebookAd(context);
+                AdLoader.loadFacebookAd(context);
             }
         }
 

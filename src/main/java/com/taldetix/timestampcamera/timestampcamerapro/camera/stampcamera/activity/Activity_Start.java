@@ -78,7 +78,7 @@ public class Activity_Start extends AppCompatActivity {
         if (AdConfig.admobNativeId != null && !AdConfig.admobNativeId.isEmpty()) {
             // Only an ad already cached by an earlier load is shown here; with no cached ad the
             // placeholder stays as laid out.
-            if (AdLoader.admobAd != null) {
+            if (AdLoader.admobNativeAd != null) {
                 FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
                 // The layout depends on whether the alternate AdMob id is set, not on the ad
                 // itself.
@@ -87,7 +87,7 @@ public class Activity_Start extends AppCompatActivity {
                         : R.layout.ad_unified;
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(layoutRes, null);
 
-                com.google.android.gms.ads.nativead.NativeAd nad = AdLoader.admobAd;
+                com.google.android.gms.ads.nativead.NativeAd nad = AdLoader.admobNativeAd;
                 MediaView mediaView = adView.findViewById(R.id.ad_media);
 
                 NativeAdBinder.bindPrimaryViews(adView, mediaView,
@@ -130,16 +130,16 @@ public class Activity_Start extends AppCompatActivity {
             }
             // Requests the next AdMob ad on every create, whether or not one was shown, so a later
             // launch has one cached.
-            AdLoader.loadAdMobNative(context);
+            AdLoader.loadAdmobAd(context);
         }
         // Facebook Native
         else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
              // AdMob takes precedence; the Facebook branch runs only when no AdMob native id is
              // configured.
-             if(AdLoader.facebookAd != null) {
+             if(AdLoader.facebookNativeAd != null) {
                 try {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    NativeAd nativeAd = AdLoader.facebookAd;
+                    NativeAd nativeAd = AdLoader.facebookNativeAd;
 
                     NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
                     LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdLayout, false);
@@ -178,7 +178,7 @@ public class Activity_Start extends AppCompatActivity {
                 }
             }
             // As with AdMob, a fresh Facebook ad is requested for a later launch.
-            AdLoader.loadFacebookNative(context);
+            AdLoader.loadFacebookAd(context);
         }
 
         preferences = new PreferenceStore(this);
