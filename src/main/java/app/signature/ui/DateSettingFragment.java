@@ -339,19 +339,19 @@ public class DateSettingFragment extends Fragment
         int parity = AdConfig.clickCounter % 2;
         AdConfig.clickCounter++;
         if (parity == 0) {
-            if (InterstitialAdManager.getInstance().isReady()) {
-                InterstitialAdManager.getInstance().show(new InterstitialCallback() {
+            if (InterstitialAdManager.getInstance().isAdLoaded()) {
+                InterstitialAdManager.getInstance().showAd(new InterstitialCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onAdClosed() {
                         startActivity(intent);
                     }
                 }, getActivity());
                 return;
             }
-            if (AdGate.getInstance().isReady()) {
-                AdGate.getInstance().show(new AdGateCallback() {
+            if (AdGate.getInstance().isAdLoaded()) {
+                AdGate.getInstance().showAd(new AdGateCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onAdClosed() {
                         startActivity(intent);
                     }
                 });

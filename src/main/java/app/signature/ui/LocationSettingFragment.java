@@ -430,9 +430,9 @@ public class LocationSettingFragment
         // Every second launch tries to show an ad first.
         if (adShow == 0) {
             if (InterstitialAdManager.getInstance().isAdLoaded()) {
-                InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.OnAdDismissedListener() {
+                InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.InterstitialCallback() {
                     @Override
-                    public void onDismissed() {
+                    public void onAdClosed() {
                         startActivity(intent);
                     }
                 }, getActivity());

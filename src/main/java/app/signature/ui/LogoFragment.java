@@ -303,8 +303,8 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
         if (shouldShowAd) {
             // The interstitial is tried first, then the gate. If neither is ready, the intent
             // starts at once.
-            if (InterstitialAdManager.getInstance().isLoaded()) {
-                InterstitialAdManager.getInstance().show(new InterstitialAdManager.InterstitialCallback() {
+            if (InterstitialAdManager.getInstance().isAdLoaded()) {
+                InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.InterstitialCallback() {
                     @Override
                     public void onAdClosed() {
                         LogoFragment.this.startActivity(intent);
@@ -312,10 +312,10 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                 }, getActivity());
                 return;
             }
-            if (AdGate.getInstance().isAvailable()) {
-                AdGate.getInstance().show(new AdGate.AdGateCallback() {
+            if (AdGate.getInstance().isAdLoaded()) {
+                AdGate.getInstance().showAd(new AdGate.AdGateCallback() {
                     @Override
-                    public void onGateUnlocked() {
+                    public void onAdClosed() {
                         LogoFragment.this.startActivity(intent);
                     }
                 });

@@ -305,21 +305,21 @@ public class SignatureSettingFragment extends Fragment
         int c = AdConfig.adCounter % 2;
         AdConfig.adCounter++;
         if ((c == 0) &&
-                (InterstitialAdManager.getInstance().isLoaded())) {
+                (InterstitialAdManager.getInstance().isAdLoaded())) {
             // When an ad path is taken, the intent is started from the callback rather than
             // immediately.
-            InterstitialAdManager.getInstance().show(
+            InterstitialAdManager.getInstance().showAd(
                     new InterstitialAdManager.InterstitialCallback() {
                         @Override
-                        public void onFinished() {
+                        public void onAdClosed() {
                             startActivity(intent);
                         }
                     }, getActivity());
         } else if ((c == 0) &&
-                (AdGate.getInstance().isUnlocked())) {
-            AdGate.getInstance().requestUnlock(new AdGate.AdGateCallback() {
+                (AdGate.getInstance().isAdLoaded())) {
+            AdGate.getInstance().showAd(new AdGate.AdGateCallback() {
                 @Override
-                public void onUnlocked() {
+                public void onAdClosed() {
                     startActivity(intent);
                 }
             });

@@ -10,55 +10,17 @@ public class AdGate {
         return INSTANCE;
     }
 
-    public boolean isAdReady() {
-        return false;
-    }
-
     public boolean isAdLoaded() {
-        return false;
-    }
-
-    public boolean isReady() {
-        return false;
-    }
-
-    public boolean isAvailable() {
-        return false;
-    }
-
-    public boolean isUnlocked() {
-        return false;
-    }
-
-    public boolean shouldShow() {
         return false;
     }
 
     public void showAd(AdGateCallback callback) {
     }
 
-    public void show(AdGateCallback callback) {
-    }
-
-    public void showGate(AdGateCallback callback) {
-    }
-
-    public void requestUnlock(AdGateCallback callback) {
-    }
-
-    // Told when the ad has closed. The screens override different names.
+    // Told when the ad has closed.
     public interface AdGateCallback {
 
-        default void onAdDismissed() {
-        }
-
         default void onAdClosed() {
-        }
-
-        default void onUnlocked() {
-        }
-
-        default void onGateUnlocked() {
         }
     }
 }

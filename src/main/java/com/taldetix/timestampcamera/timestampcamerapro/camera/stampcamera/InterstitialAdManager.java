@@ -16,39 +16,13 @@ public class InterstitialAdManager {
         return false;
     }
 
-    public boolean isLoaded() {
-        return false;
-    }
-
-    public boolean isReady() {
-        return false;
-    }
-
     public void showAd(InterstitialCallback callback, Activity activity) {
     }
 
-    public void showAd(OnAdDismissedListener listener, Activity activity) {
-    }
-
-    public void show(InterstitialCallback callback, Activity activity) {
-    }
-
-    // Told when the interstitial has closed. The screens override different names.
+    // Told when the interstitial has closed.
     public interface InterstitialCallback {
 
         default void onAdClosed() {
-        }
-
-        default void onAdDismissed() {
-        }
-
-        default void onFinished() {
-        }
-    }
-
-    public interface OnAdDismissedListener {
-
-        default void onDismissed() {
         }
     }
 }

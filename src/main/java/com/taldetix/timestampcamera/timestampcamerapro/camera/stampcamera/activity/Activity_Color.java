@@ -458,10 +458,10 @@ public class Activity_Color extends AppCompatActivity implements View.OnClickLis
                         finish();
                     }
                 }, this);
-            } else if (AdGate.getInstance().isAdReady()) {
+            } else if (AdGate.getInstance().isAdLoaded()) {
                 AdGate.getInstance().showAd(new AdGate.AdGateCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onAdClosed() {
                         finish();
                     }
                 });

@@ -102,7 +102,7 @@ public class Activity_Splash extends AppCompatActivity {
                     finish();
                 }
             }, Activity_Splash.this);
-        } else if (AdGate.getInstance().isAdReady()) {
+        } else if (AdGate.getInstance().isAdLoaded()) {
             AdGate.getInstance().showAd(new AdGate.AdGateCallback() {
                 @Override
                 public void onAdClosed() {

@@ -360,16 +360,16 @@ public class Activity_Start extends AppCompatActivity {
         // Back prefers a ready interstitial, then the ad gate, then a direct exit. Every branch
         // starts the exit screen and finishes this one, the ad branches only after the ad closes
         // or the gate unlocks.
-        if (InterstitialAdManager.getInstance().isReady()) {
-            InterstitialAdManager.getInstance().show(new InterstitialAdManager.InterstitialCallback() {
+        if (InterstitialAdManager.getInstance().isAdLoaded()) {
+            InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.InterstitialCallback() {
                 @Override public void onAdClosed() {
                     startActivity(exitIntent);
                     finish();
                 }
             }, this);
-        } else if (AdGate.getInstance().shouldShow()) {
-            AdGate.getInstance().showGate(new AdGate.AdGateCallback() {
-                @Override public void onUnlocked() {
+        } else if (AdGate.getInstance().isAdLoaded()) {
+            AdGate.getInstance().showAd(new AdGate.AdGateCallback() {
+                @Override public void onAdClosed() {
                     startActivity(exitIntent);
                     finish();
                 }
