@@ -154,7 +154,7 @@ public class DateSettingFragment extends Fragment
 
                 NativeAd nativeAd = AdLoader.admobNativeAd;
                 MediaView mediaView = adView.findViewById(R.id.ad_media);
-                NativeAdBinder.bindMainViews(adView,
+                NativeAdBinder.bindPrimaryViews(adView,
                         mediaView,
                         R.id.ad_headline,
                         R.id.ad_body,
@@ -167,8 +167,8 @@ public class DateSettingFragment extends Fragment
                         R.id.ad_store);
 
                 TextView advertiserView = (TextView) NativeAdBinder.findAdvertiserView(adView, R.id.ad_advertiser);
-                if (NativeAdBinder.bindSponsored(nativeAd,
-                        NativeAdBinder.bindAdvertiserLabel(nativeAd, advertiserView, adView)) == null) {
+                if (NativeAdBinder.bindBody(nativeAd,
+                        NativeAdBinder.bindHeadline(nativeAd, advertiserView, adView)) == null) {
                     // Missing text assets are made INVISIBLE so they keep their space. The icon
                     // uses GONE further down.
                     adView.getBodyView().setVisibility(View.INVISIBLE);
@@ -178,12 +178,12 @@ public class DateSettingFragment extends Fragment
                 if (nativeAd.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.findCtaView(adView, 0)).setText(nativeAd.getCallToAction());
+                    ((Button) NativeAdBinder.findCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
                 }
                 if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.bindIcon((ImageView) adView.getIconView(),
+                    NativeAdBinder.loadIcon((ImageView) adView.getIconView(),
                             nativeAd.getIcon().getDrawable(),
                             adView,
                             0);

@@ -216,55 +216,55 @@ public class LocationSettingFragment
                 @SuppressLint("InflateParams") NativeAdView unifiedNativeAdView = (NativeAdView) getLayoutInflater().inflate(layout, null);
 
                 com.google.android.gms.ads.nativead.NativeAd nativeAd = NativeAdStore.admobNativeAd;
-                NativeAdBinder.bindViews(unifiedNativeAdView, (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                NativeAdBinder.bindAssetViews(unifiedNativeAdView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+                NativeAdBinder.bindPrimaryViews(unifiedNativeAdView, (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+                NativeAdBinder.bindSecondaryViews(unifiedNativeAdView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
 
 
                 // Each missing asset hides its view. INVISIBLE keeps the layout space, while only
                 // the icon uses GONE and collapses.
-                if (NativeAdBinder.getBody(nativeAd,
+                if (NativeAdBinder.bindBody(nativeAd,
                         NativeAdBinder.bindHeadline(nativeAd,
-                                (TextView) NativeAdBinder.findView(unifiedNativeAdView, R.id.ad_advertiser),
+                                (TextView) NativeAdBinder.findAdvertiserView(unifiedNativeAdView, R.id.ad_advertiser),
                                 unifiedNativeAdView)) == null) {
                     unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showBodyView(unifiedNativeAdView, 0)).setText(nativeAd.getBody());
+                    ((TextView) NativeAdBinder.findBodyView(unifiedNativeAdView, 0)).setText(nativeAd.getBody());
                 }
 
                 if (nativeAd.getCallToAction() == null) {
                     unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.showCallToActionView(unifiedNativeAdView, 0)).setText(nativeAd.getCallToAction());
+                    ((Button) NativeAdBinder.findCallToActionView(unifiedNativeAdView, 0)).setText(nativeAd.getCallToAction());
                 }
                 if (nativeAd.getIcon() == null) {
                     unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.showIcon((ImageView) unifiedNativeAdView.getIconView(), nativeAd.getIcon().getDrawable(), unifiedNativeAdView, 0);
+                    NativeAdBinder.loadIcon((ImageView) unifiedNativeAdView.getIconView(), nativeAd.getIcon().getDrawable(), unifiedNativeAdView, 0);
                 }
 
                 if (nativeAd.getPrice() == null) {
                     unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showPriceView(unifiedNativeAdView, 0)).setText(nativeAd.getPrice());
+                    ((TextView) NativeAdBinder.findPriceView(unifiedNativeAdView, 0)).setText(nativeAd.getPrice());
                 }
 
                 if (nativeAd.getStore() == null) {
                     unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showStoreView(unifiedNativeAdView, 0)).setText(nativeAd.getStore());
+                    ((TextView) NativeAdBinder.findStoreView(unifiedNativeAdView, 0)).setText(nativeAd.getStore());
 
                 }
 
                 if (nativeAd.getStarRating() == null) {
                     unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.showStarRating(nativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(), unifiedNativeAdView, 0);
+                    NativeAdBinder.bindStarRating(nativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(), unifiedNativeAdView, 0);
                 }
 
                 if (nativeAd.getAdvertiser() == null) {
                     unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.showAdvertiser(nativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(), unifiedNativeAdView, 0);
+                    NativeAdBinder.bindAdvertiser(nativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(), unifiedNativeAdView, 0);
                 }
 
                 // Must follow the asset binding above, because NativeAdView registers the asset
@@ -639,7 +639,7 @@ public class LocationSettingFragment
 
         // Converted to a String because setText(int) would look fontSize up as a string resource
         // id.
-        fontSizeValue.setText(NativeAdBinder.newStringBuilder("").append(fontSize).toString());
+        fontSizeValue.setText(NativeAdBinder.newBuilder("").append(fontSize).toString());
         fontStyleValue.setText(
                 preferences.getStringPref(
                         getActivity(), "location_format", getString(R.string.not_set)));

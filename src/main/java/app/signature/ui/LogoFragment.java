@@ -203,7 +203,7 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                     // GONE, unlike the other missing assets, collapses the icon's space.
                     adView2.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.bindIcon((ImageView) adView2.getIconView(), nativeAd2.getIcon().getDrawable(), adView2, 0);
+                    NativeAdBinder.loadIcon((ImageView) adView2.getIconView(), nativeAd2.getIcon().getDrawable(), adView2, 0);
                 }
                 if (nativeAd2.getPrice() == null) {
                     adView2.getPriceView().setVisibility(View.INVISIBLE);

@@ -103,53 +103,53 @@ public class SignatureSettingFragment extends Fragment
                         R.layout.ad_unified2 : R.layout.ad_unified;
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(layoutRes, null);
                 com.google.android.gms.ads.nativead.NativeAd nad = AdLoader.admobNativeAd;
-                NativeAdBinder.bindMediaAndHeadline(
+                NativeAdBinder.bindPrimaryViews(
                         adView,
                         adView.findViewById(R.id.ad_media),
                         R.id.ad_headline,
                         R.id.ad_body,
                         R.id.ad_call_to_action
                 );
-                NativeAdBinder.bindExtraViews(adView, R.id.ad_app_icon, R.id.ad_price,
+                NativeAdBinder.bindSecondaryViews(adView, R.id.ad_app_icon, R.id.ad_price,
                         R.id.ad_stars, R.id.ad_store);
                 TextView advertiserTv = (TextView) NativeAdBinder.findAdvertiserView(adView, R.id.ad_advertiser);
-                if (NativeAdBinder.bindAndGetBody(nad,
-                        NativeAdBinder.bindAdvertiserView(nad, advertiserTv, adView)) == null) {
+                if (NativeAdBinder.bindBody(nad,
+                        NativeAdBinder.bindHeadline(nad, advertiserTv, adView)) == null) {
                     // Missing text assets use INVISIBLE so the layout keeps its space. A missing
                     // icon uses GONE and collapses instead.
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showBodyView(adView, 0)).setText(nad.getBody());
+                    ((TextView) NativeAdBinder.findBodyView(adView, 0)).setText(nad.getBody());
                 }
                 if (nad.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.showCallToActionView(adView, 0)).setText(nad.getCallToAction());
+                    ((Button) NativeAdBinder.findCallToActionView(adView, 0)).setText(nad.getCallToAction());
                 }
                 if (nad.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.showIcon((ImageView) adView.getIconView(), nad.getIcon().getDrawable(), adView, 0);
+                    NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nad.getIcon().getDrawable(), adView, 0);
                 }
                 if (nad.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showPriceView(adView, 0)).setText(nad.getPrice());
+                    ((TextView) NativeAdBinder.findPriceView(adView, 0)).setText(nad.getPrice());
                 }
                 if (nad.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showStoreView(adView, 0)).setText(nad.getStore());
+                    ((TextView) NativeAdBinder.findStoreView(adView, 0)).setText(nad.getStore());
                 }
                 if (nad.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.showStarRating(nad, (RatingBar) adView.getStarRatingView(), adView, 0);
+                    NativeAdBinder.bindStarRating(nad, (RatingBar) adView.getStarRatingView(), adView, 0);
                 }
                 if (nad.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.showAdvertiser(nad, (TextView) adView.getAdvertiserView(), adView, 0);
+                    NativeAdBinder.bindAdvertiser(nad, (TextView) adView.getAdvertiserView(), adView, 0);
                 }
                 // All asset views are bound and filled before the ad is attached, which the Google
                 // native ad view expects.

@@ -15,12 +15,11 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-// A plain stand-in for the app's ad layer: no ad id is configured and no ad loads. One class for the
-// view helpers the screens call NativeAdBinder or CommonUtils. The ad helpers fill a NativeAdView in
-// the standard AdMob order (register the asset views, set the headline and media, then show each
-// asset); the screens call them only while an ad is held, which never happens here. Each step has
-// several names, one per screen. inflate, newBuilder, newStringBuilder, withSuffix and
-// setTextColorRes are not ad code: adapters and screens use them on every run.
+// A plain stand-in for the app's ad layer: no ad id is configured and no ad loads. The ad helpers
+// fill a NativeAdView in the standard AdMob order (register the asset views, set the headline and
+// media, then show each asset); the screens call them only while an ad is held, which never happens
+// here. inflate, newBuilder, withSuffix and setTextColorRes are not ad code: adapters and screens
+// use them on every run.
 public final class NativeAdBinder {
 
     private NativeAdBinder() {
@@ -35,26 +34,6 @@ public final class NativeAdBinder {
         adView.setCallToActionView(adView.findViewById(callToActionId));
     }
 
-    public static void bindMainViews(NativeAdView adView, MediaView mediaView, int headlineId, int bodyId,
-                                     int callToActionId) {
-        bindPrimaryViews(adView, mediaView, headlineId, bodyId, callToActionId);
-    }
-
-    public static void bindViews(NativeAdView adView, MediaView mediaView, int headlineId, int bodyId,
-                                 int callToActionId) {
-        bindPrimaryViews(adView, mediaView, headlineId, bodyId, callToActionId);
-    }
-
-    public static void bindMediaAndHeadline(NativeAdView adView, MediaView mediaView, int headlineId, int bodyId,
-                                            int callToActionId) {
-        bindPrimaryViews(adView, mediaView, headlineId, bodyId, callToActionId);
-    }
-
-    public static void registerMainViews(NativeAdView adView, MediaView mediaView, int headlineId, int bodyId,
-                                         int callToActionId) {
-        bindPrimaryViews(adView, mediaView, headlineId, bodyId, callToActionId);
-    }
-
     // Registers the icon, price, star rating and store views of the ad layout.
     public static void bindSecondaryViews(NativeAdView adView, int iconId, int priceId, int starRatingId,
                                           int storeId) {
@@ -64,36 +43,9 @@ public final class NativeAdBinder {
         adView.setStoreView(adView.findViewById(storeId));
     }
 
-    public static void bindAssetViews(NativeAdView adView, int iconId, int priceId, int starRatingId,
-                                      int storeId) {
-        bindSecondaryViews(adView, iconId, priceId, starRatingId, storeId);
-    }
-
-    public static void bindExtraViews(NativeAdView adView, int iconId, int priceId, int starRatingId,
-                                      int storeId) {
-        bindSecondaryViews(adView, iconId, priceId, starRatingId, storeId);
-    }
-
-    public static void registerAssetViews(NativeAdView adView, int iconId, int priceId, int starRatingId,
-                                          int storeId) {
-        bindSecondaryViews(adView, iconId, priceId, starRatingId, storeId);
-    }
-
     // Finds the advertiser view of the ad layout.
     public static View findAdvertiserView(NativeAdView adView, int advertiserId) {
         return adView.findViewById(advertiserId);
-    }
-
-    public static View findView(NativeAdView adView, int advertiserId) {
-        return findAdvertiserView(adView, advertiserId);
-    }
-
-    public static View attachAdvertiserView(NativeAdView adView, int advertiserId) {
-        return findAdvertiserView(adView, advertiserId);
-    }
-
-    public static View bindAdvertiserView(NativeAdView adView, int advertiserId) {
-        return findAdvertiserView(adView, advertiserId);
     }
 
     // Registers the advertiser view, writes the headline and returns the media view.
@@ -103,54 +55,10 @@ public final class NativeAdBinder {
         return adView.getMediaView();
     }
 
-    public static MediaView applyHeadline(NativeAd nativeAd, TextView advertiserView, NativeAdView adView) {
-        return bindHeadline(nativeAd, advertiserView, adView);
-    }
-
-    public static MediaView bindAdvertiserLabel(NativeAd nativeAd, TextView advertiserView, NativeAdView adView) {
-        return bindHeadline(nativeAd, advertiserView, adView);
-    }
-
-    public static MediaView bindAdvertiserView(NativeAd nativeAd, TextView advertiserView, NativeAdView adView) {
-        return bindHeadline(nativeAd, advertiserView, adView);
-    }
-
-    public static MediaView attachAdvertiserView(NativeAd nativeAd, TextView advertiserView, NativeAdView adView) {
-        return bindHeadline(nativeAd, advertiserView, adView);
-    }
-
-    public static MediaView bindAdvertiser(NativeAd nativeAd, TextView advertiserView, NativeAdView adView) {
-        return bindHeadline(nativeAd, advertiserView, adView);
-    }
-
     // Gives the media view its content and returns the body text (null when the ad has none).
     public static String bindBody(NativeAd nativeAd, MediaView mediaView) {
         mediaView.setMediaContent(nativeAd.getMediaContent());
         return nativeAd.getBody();
-    }
-
-    public static String getBody(NativeAd nativeAd, MediaView mediaView) {
-        return bindBody(nativeAd, mediaView);
-    }
-
-    public static String getBodyText(NativeAd nativeAd, MediaView mediaView) {
-        return bindBody(nativeAd, mediaView);
-    }
-
-    public static String bindBodyText(NativeAd nativeAd, MediaView mediaView) {
-        return bindBody(nativeAd, mediaView);
-    }
-
-    public static String bodyText(NativeAd nativeAd, MediaView mediaView) {
-        return bindBody(nativeAd, mediaView);
-    }
-
-    public static String bindAndGetBody(NativeAd nativeAd, MediaView mediaView) {
-        return bindBody(nativeAd, mediaView);
-    }
-
-    public static String bindSponsored(NativeAd nativeAd, MediaView mediaView) {
-        return bindBody(nativeAd, mediaView);
     }
 
     // Sets the body view's visibility and returns it, for its text to be set.
@@ -159,27 +67,10 @@ public final class NativeAdBinder {
         return adView.getBodyView();
     }
 
-    public static View showBodyView(NativeAdView adView, int visibility) {
-        return findBodyView(adView, visibility);
-    }
-
-    // Activity_Start calls the body step by this name; it is the body view, not the headline.
-    public static View findHeadlineView(NativeAdView adView, int visibility) {
-        return findBodyView(adView, visibility);
-    }
-
     // Sets the call-to-action view's visibility and returns it, for its text to be set.
     public static View findCallToActionView(NativeAdView adView, int visibility) {
         adView.getCallToActionView().setVisibility(visibility);
         return adView.getCallToActionView();
-    }
-
-    public static View findCtaView(NativeAdView adView, int visibility) {
-        return findCallToActionView(adView, visibility);
-    }
-
-    public static View showCallToActionView(NativeAdView adView, int visibility) {
-        return findCallToActionView(adView, visibility);
     }
 
     // Puts the icon drawable in the icon view and sets the icon view's visibility.
@@ -188,22 +79,10 @@ public final class NativeAdBinder {
         adView.getIconView().setVisibility(visibility);
     }
 
-    public static void bindIcon(ImageView iconView, Drawable icon, NativeAdView adView, int visibility) {
-        loadIcon(iconView, icon, adView, visibility);
-    }
-
-    public static void showIcon(ImageView iconView, Drawable icon, NativeAdView adView, int visibility) {
-        loadIcon(iconView, icon, adView, visibility);
-    }
-
     // Sets the price view's visibility and returns it, for its text to be set.
     public static View findPriceView(NativeAdView adView, int visibility) {
         adView.getPriceView().setVisibility(visibility);
         return adView.getPriceView();
-    }
-
-    public static View showPriceView(NativeAdView adView, int visibility) {
-        return findPriceView(adView, visibility);
     }
 
     // Sets the store view's visibility and returns it, for its text to be set.
@@ -212,22 +91,10 @@ public final class NativeAdBinder {
         return adView.getStoreView();
     }
 
-    public static View showStoreView(NativeAdView adView, int visibility) {
-        return findStoreView(adView, visibility);
-    }
-
     // Shows the star rating in the rating bar and sets the rating view's visibility.
     public static void bindStarRating(NativeAd nativeAd, RatingBar ratingBar, NativeAdView adView, int visibility) {
         ratingBar.setRating(nativeAd.getStarRating().floatValue());
         adView.getStarRatingView().setVisibility(visibility);
-    }
-
-    public static void showStarRating(NativeAd nativeAd, RatingBar ratingBar, NativeAdView adView, int visibility) {
-        bindStarRating(nativeAd, ratingBar, adView, visibility);
-    }
-
-    public static void setStarRating(NativeAd nativeAd, RatingBar ratingBar, NativeAdView adView, int visibility) {
-        bindStarRating(nativeAd, ratingBar, adView, visibility);
     }
 
     // Writes the advertiser name and sets the advertiser view's visibility.
@@ -235,21 +102,6 @@ public final class NativeAdBinder {
                                       int visibility) {
         advertiserView.setText(nativeAd.getAdvertiser());
         adView.getAdvertiserView().setVisibility(visibility);
-    }
-
-    public static void showAdvertiser(NativeAd nativeAd, TextView advertiserView, NativeAdView adView,
-                                      int visibility) {
-        bindAdvertiser(nativeAd, advertiserView, adView, visibility);
-    }
-
-    public static void setAdvertiser(NativeAd nativeAd, TextView advertiserView, NativeAdView adView,
-                                     int visibility) {
-        bindAdvertiser(nativeAd, advertiserView, adView, visibility);
-    }
-
-    public static void bindAdvertiserLabel(NativeAd nativeAd, TextView advertiserView, NativeAdView adView,
-                                           int visibility) {
-        bindAdvertiser(nativeAd, advertiserView, adView, visibility);
     }
 
     // Not ad code: inflates a layout with the parent's context (the adapters' view holders).
@@ -260,10 +112,6 @@ public final class NativeAdBinder {
     // Not ad code: a StringBuilder that starts with the given text.
     public static StringBuilder newBuilder(String text) {
         return new StringBuilder().append(text);
-    }
-
-    public static StringBuilder newStringBuilder(String text) {
-        return newBuilder(text);
     }
 
     // Not ad code: the text with the suffix appended.

@@ -67,13 +67,13 @@ public class Activity_Exit extends AppCompatActivity {
                 {
                     // The asset views must be registered first, because the checks below reach
                     // them through adView's getters.
-                    NativeAdBinder.registerMainViews(adView, (MediaView) adView.findViewById(R.id.ad_media),
+                    NativeAdBinder.bindPrimaryViews(adView, (MediaView) adView.findViewById(R.id.ad_media),
                             R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                    NativeAdBinder.registerAssetViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars,
+                    NativeAdBinder.bindSecondaryViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars,
                             R.id.ad_store);
 
                     // Optional assets are hidden when the ad does not provide them.
-                    if (NativeAdBinder.getBodyText(nativeAd, NativeAdBinder.attachAdvertiserView(nativeAd,
+                    if (NativeAdBinder.bindBody(nativeAd, NativeAdBinder.bindHeadline(nativeAd,
                             (TextView) NativeAdBinder.findAdvertiserView(adView, R.id.ad_advertiser), adView)) == null) {
                         adView.getBodyView().setVisibility(View.INVISIBLE);
                     } else {
@@ -109,13 +109,13 @@ public class Activity_Exit extends AppCompatActivity {
                     if (nativeAd.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        NativeAdBinder.setStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
+                        NativeAdBinder.bindStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
                     }
 
                     if (nativeAd.getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        NativeAdBinder.setAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
+                        NativeAdBinder.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
                     }
 
                     // setNativeAd comes last, after every asset view is filled or hidden.

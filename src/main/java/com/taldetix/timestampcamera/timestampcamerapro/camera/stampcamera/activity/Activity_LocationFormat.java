@@ -204,43 +204,43 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                 com.google.android.gms.ads.nativead.NativeAd nativeAd = AdLoader.admobNativeAd;
                 NativeAdBinder.bindPrimaryViews(adView, (MediaView) adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
                 NativeAdBinder.bindSecondaryViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
-                TextView advertiserView = (TextView) NativeAdBinder.bindAdvertiserView(adView, R.id.ad_advertiser);
+                TextView advertiserView = (TextView) NativeAdBinder.findAdvertiserView(adView, R.id.ad_advertiser);
                 // Each optional asset whose value is null is hidden. INVISIBLE keeps the asset's
                 // space so the layout does not shift, while the icon uses GONE.
-                if (NativeAdBinder.bodyText(nativeAd, NativeAdBinder.applyHeadline(nativeAd, advertiserView, adView)) == null) {
+                if (NativeAdBinder.bindBody(nativeAd, NativeAdBinder.bindHeadline(nativeAd, advertiserView, adView)) == null) {
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showBodyView(adView, View.VISIBLE)).setText(nativeAd.getBody());
+                    ((TextView) NativeAdBinder.findBodyView(adView, View.VISIBLE)).setText(nativeAd.getBody());
                 }
                 if (nativeAd.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.showCallToActionView(adView, View.VISIBLE)).setText(nativeAd.getCallToAction());
+                    ((Button) NativeAdBinder.findCallToActionView(adView, View.VISIBLE)).setText(nativeAd.getCallToAction());
                 }
                 if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.showIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, View.VISIBLE);
+                    NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, View.VISIBLE);
                 }
                 if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showPriceView(adView, View.VISIBLE)).setText(nativeAd.getPrice());
+                    ((TextView) NativeAdBinder.findPriceView(adView, View.VISIBLE)).setText(nativeAd.getPrice());
                 }
                 if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showStoreView(adView, View.VISIBLE)).setText(nativeAd.getStore());
+                    ((TextView) NativeAdBinder.findStoreView(adView, View.VISIBLE)).setText(nativeAd.getStore());
                 }
                 if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.showStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
+                    NativeAdBinder.bindStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
                 }
                 if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.showAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
+                    NativeAdBinder.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
                 }
                 // NativeAdView needs its asset views registered before setNativeAd so that clicks
                 // on them are tracked.

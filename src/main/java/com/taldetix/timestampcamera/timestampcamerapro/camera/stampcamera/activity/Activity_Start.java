@@ -95,10 +95,10 @@ public class Activity_Start extends AppCompatActivity {
                 NativeAdBinder.bindSecondaryViews(adView,
                         R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
 
-                TextView adAdvertiserView = (TextView) NativeAdBinder.attachAdvertiserView(adView, R.id.ad_advertiser);
-                if (NativeAdBinder.bindBodyText(nad, NativeAdBinder.bindAdvertiser(nad, adAdvertiserView, adView)) == null)
+                TextView adAdvertiserView = (TextView) NativeAdBinder.findAdvertiserView(adView, R.id.ad_advertiser);
+                if (NativeAdBinder.bindBody(nad, NativeAdBinder.bindHeadline(nad, adAdvertiserView, adView)) == null)
                     adView.getBodyView().setVisibility(View.INVISIBLE);
-                else ((TextView) NativeAdBinder.findHeadlineView(adView, View.VISIBLE)).setText(nad.getBody());
+                else ((TextView) NativeAdBinder.findBodyView(adView, View.VISIBLE)).setText(nad.getBody());
 
                 if (nad.getCallToAction() == null) adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 else ((Button) NativeAdBinder.findCallToActionView(adView, View.VISIBLE)).setText(nad.getCallToAction());
@@ -118,7 +118,7 @@ public class Activity_Start extends AppCompatActivity {
                 else NativeAdBinder.bindStarRating(nad, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
 
                 if (nad.getAdvertiser() == null) adView.getAdvertiserView().setVisibility(View.INVISIBLE);
-                else NativeAdBinder.bindAdvertiserLabel(nad, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
+                else NativeAdBinder.bindAdvertiser(nad, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
 
                 // Called after every asset view is bound so the ad view registers the populated
                 // views.
