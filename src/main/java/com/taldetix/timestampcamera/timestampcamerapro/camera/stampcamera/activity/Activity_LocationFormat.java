@@ -1008,31 +1008,31 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                 // A null or empty result leaves all fields and the header unchanged.
                 if (addresses != null && addresses.size() > 0) {
                     formattedAddress = "";
-                    StringBuilder builder = new StringBuilder();
+                    StringBuilder countryBuilder = new StringBuilder();
                     // A missing part is stored as "", so its label shows the hint and the
                     // not-found warnings fire.
-                    builder.append("");
-                    builder.append(Objects.toString(((Address) addresses.get(0)).getCountryName(), ""));
-                    country = builder.toString();
-                    StringBuilder builder2 = new StringBuilder();
-                    builder2.append("");
-                    builder2.append(Objects.toString(((Address) addresses.get(0)).getAdminArea(), ""));
-                    state = builder2.toString();
-                    StringBuilder builder3 = new StringBuilder();
-                    builder3.append("");
-                    builder3.append(Objects.toString(((Address) addresses.get(0)).getLocality(), ""));
-                    city = builder3.toString();
-                    StringBuilder builder4 = new StringBuilder();
-                    builder4.append("");
-                    builder4.append(Objects.toString(((Address) addresses.get(0)).getSubLocality(), ""));
-                    subLocality = builder4.toString();
+                    countryBuilder.append("");
+                    countryBuilder.append(Objects.toString(((Address) addresses.get(0)).getCountryName(), ""));
+                    country = countryBuilder.toString();
+                    StringBuilder stateBuilder = new StringBuilder();
+                    stateBuilder.append("");
+                    stateBuilder.append(Objects.toString(((Address) addresses.get(0)).getAdminArea(), ""));
+                    state = stateBuilder.toString();
+                    StringBuilder cityBuilder = new StringBuilder();
+                    cityBuilder.append("");
+                    cityBuilder.append(Objects.toString(((Address) addresses.get(0)).getLocality(), ""));
+                    city = cityBuilder.toString();
+                    StringBuilder subLocalityBuilder = new StringBuilder();
+                    subLocalityBuilder.append("");
+                    subLocalityBuilder.append(Objects.toString(((Address) addresses.get(0)).getSubLocality(), ""));
+                    subLocality = subLocalityBuilder.toString();
                     // Falls back to the sub-admin area when the locality is absent. That value can
                     // also be missing.
                     if (city.equals("null") || city.equals("")) {
-                        StringBuilder builder5 = new StringBuilder();
-                        builder5.append("");
-                        builder5.append(Objects.toString(((Address) addresses.get(0)).getSubAdminArea(), ""));
-                        city = builder5.toString();
+                        StringBuilder subAdminAreaBuilder = new StringBuilder();
+                        subAdminAreaBuilder.append("");
+                        subAdminAreaBuilder.append(Objects.toString(((Address) addresses.get(0)).getSubAdminArea(), ""));
+                        city = subAdminAreaBuilder.toString();
                     }
                     // All four labels are updated regardless of which parts are selected.
                     runOnUiThread(new Runnable() {
@@ -1069,18 +1069,18 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
                         formattedAddress += ", ";
                     }
                     if (isCountrySelected && isValidText(country)) {
-                        StringBuilder builder6;
+                        StringBuilder addressBuilder;
                         if (isStateSelected || isCitySelected || isAreaSelected) {
-                            builder6 = new StringBuilder();
-                            builder6.append(formattedAddress);
-                            builder6.append(country);
-                            builder6.append(".");
+                            addressBuilder = new StringBuilder();
+                            addressBuilder.append(formattedAddress);
+                            addressBuilder.append(country);
+                            addressBuilder.append(".");
                         } else {
-                            builder6 = new StringBuilder();
-                            builder6.append(formattedAddress);
-                            builder6.append(country);
+                            addressBuilder = new StringBuilder();
+                            addressBuilder.append(formattedAddress);
+                            addressBuilder.append(country);
                         }
-                        formattedAddress = builder6.toString();
+                        formattedAddress = addressBuilder.toString();
                     }
                     // A part that turned out missing leaves no separator at the end.
                     if (formattedAddress.endsWith(", ")) {
