@@ -127,7 +127,7 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
                 NativeAdView adView = (NativeAdView) getLayoutInflater()
                         .inflate(layout, null);
 
-                com.google.android.gms.ads.nativead.NativeAd nativeAd2 = AdLoader.admobNativeAd;
+                com.google.android.gms.ads.nativead.NativeAd nativeAd = AdLoader.admobNativeAd;
                 com.google.android.gms.ads.nativead.MediaView mediaView = adView.findViewById(R.id.ad_media);
                 adView.setMediaView(mediaView);
 
@@ -147,64 +147,64 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
 
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                ((TextView) adView.getHeadlineView()).setText(nativeAd2.getHeadline());
+                ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
                 // Missing text assets are set INVISIBLE so the layout keeps its space. Only the
                 // icon uses GONE.
-                if (nativeAd2.getBody() == null) {
+                if (nativeAd.getBody() == null) {
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getBodyView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getBodyView()).setText(nativeAd2.getBody());
+                    ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
                 }
 
-                if (nativeAd2.getCallToAction() == null) {
+                if (nativeAd.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getCallToActionView().setVisibility(View.VISIBLE);
-                    ((Button) adView.getCallToActionView()).setText(nativeAd2.getCallToAction());
+                    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 }
 
-                if (nativeAd2.getIcon() == null) {
+                if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) adView.getIconView())
-                            .setImageDrawable(nativeAd2.getIcon().getDrawable());
+                            .setImageDrawable(nativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd2.getPrice() == null) {
+                if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(nativeAd2.getPrice());
+                    ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                 }
 
-                if (nativeAd2.getStore() == null) {
+                if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(nativeAd2.getStore());
+                    ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                 }
 
-                if (nativeAd2.getStarRating() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ((RatingBar) adView.getStarRatingView())
-                            .setRating(nativeAd2.getStarRating().floatValue());
+                            .setRating(nativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd2.getAdvertiser() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(nativeAd2.getAdvertiser());
+                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
                 // Registration comes after every asset view is assigned and filled, so the ad view
                 // binds to the final views.
-                adView.setNativeAd(nativeAd2);
+                adView.setNativeAd(nativeAd);
                 // Clearing first keeps only one ad in the placeholder.
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
