@@ -93,9 +93,9 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
             }
         });
         mContext = this;
-		String admobAppId = AdConfig.admobNativeId;
+		String admobNativeId = AdConfig.admobNativeId;
 		// Only one ad network is used: AdMob when its native id is non-empty, otherwise Facebook.
-		if (admobAppId != null && !admobAppId.isEmpty()) {
+		if (admobNativeId != null && !admobNativeId.isEmpty()) {
 			if (AdLoader.admobNativeAd != null) {
 				FrameLayout frameLayout =
 					(FrameLayout) findViewById(R.id.fl_adplaceholder);
@@ -168,8 +168,8 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 			AdLoader.loadAdmobAd(mContext);
 		} else {
 
-			String fanAppId = AdConfig.facebookNativeId;
-			if (fanAppId != null && !fanAppId.isEmpty()) {
+			String facebookNativeId = AdConfig.facebookNativeId;
+			if (facebookNativeId != null && !facebookNativeId.isEmpty()) {
 				if (AdLoader.facebookNativeAd != null) {
 					// Any failure while building the Facebook ad view is printed and skipped, so
 					// the rest of the screen still sets up.

@@ -118,9 +118,9 @@ public class Activity_LogoTransparency extends AppCompatActivity implements Seek
         });
         context = this;
 
-        String admobAppId = AdConfig.admobNativeId;
+        String admobNativeId = AdConfig.admobNativeId;
         // Only one ad network is used: AdMob when its native id is non-empty, otherwise Facebook.
-        if (admobAppId != null && !admobAppId.isEmpty())
+        if (admobNativeId != null && !admobNativeId.isEmpty())
         {
             if (AdLoader.admobNativeAd != null)
             {
@@ -195,8 +195,8 @@ public class Activity_LogoTransparency extends AppCompatActivity implements Seek
             AdLoader.loadAdmobAd(context);
         } else {
 
-            String fanAppId = AdConfig.facebookNativeId;
-            if (fanAppId != null && !fanAppId.isEmpty()) {
+            String facebookNativeId = AdConfig.facebookNativeId;
+            if (facebookNativeId != null && !facebookNativeId.isEmpty()) {
                 if (AdLoader.facebookNativeAd != null) {
                     // Any failure while building the Facebook ad view is printed and skipped, so
                     // the rest of the screen still sets up.
