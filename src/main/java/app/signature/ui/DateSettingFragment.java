@@ -145,8 +145,8 @@ public class DateSettingFragment extends Fragment
             // A cached ad is shown if one exists, and a new load is requested either way.
             if (AdLoader.admobNativeAd != null) {
                 FrameLayout frameLayout = rootView.findViewById(R.id.fl_adplaceholder);
-                // A non-empty admobAltLayout selects the alternate ad layout.
-                int layoutResId = (AdConfig.admobAltLayout != null && !AdConfig.admobAltLayout.isEmpty())
+                // A non-empty admobNativeIdAlt selects the alternate ad layout.
+                int layoutResId = (AdConfig.admobNativeIdAlt != null && !AdConfig.admobNativeIdAlt.isEmpty())
                         ? R.layout.ad_unified2
                         : R.layout.ad_unified;
 
@@ -154,7 +154,7 @@ public class DateSettingFragment extends Fragment
 
                 NativeAd nativeAd = AdLoader.admobNativeAd;
                 MediaView mediaView = adView.findViewById(R.id.ad_media);
-                NativeAdBinder.bindMainViews(adView,
+                NativeAdBinder.bindPrimaryViews(adView,
                         mediaView,
                         R.id.ad_headline,
                         R.id.ad_body,
@@ -167,8 +167,8 @@ public class DateSettingFragment extends Fragment
                         R.id.ad_store);
 
                 TextView advertiserView = (TextView) NativeAdBinder.findAdvertiserView(adView, R.id.ad_advertiser);
-                if (NativeAdBinder.bindSponsored(nativeAd,
-                        NativeAdBinder.bindAdvertiserLabel(nativeAd, advertiserView, adView)) == null) {
+                if (NativeAdBinder.bindBody(nativeAd,
+                        NativeAdBinder.bindHeadline(nativeAd, advertiserView, adView)) == null) {
                     // Missing text assets are made INVISIBLE so they keep their space. The icon
                     // uses GONE further down.
                     adView.getBodyView().setVisibility(View.INVISIBLE);
@@ -178,12 +178,12 @@ public class DateSettingFragment extends Fragment
                 if (nativeAd.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.findCtaView(adView, 0)).setText(nativeAd.getCallToAction());
+                    ((Button) NativeAdBinder.findCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
                 }
                 if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.bindIcon((ImageView) adView.getIconView(),
+                    NativeAdBinder.loadIcon((ImageView) adView.getIconView(),
                             nativeAd.getIcon().getDrawable(),
                             adView,
                             0);
@@ -223,7 +223,7 @@ public class DateSettingFragment extends Fragment
                 frameLayout.addView(adView);
             }
 
-            AdLoader.loadAdMob(context);
+            AdLoader.loadAdmobAd(context);
 
         } else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
             if (AdLoader.facebookNativeAd != null) {
@@ -260,7 +260,7 @@ public class DateSettingFragment extends Fragment
                     e.printStackTrace();
                 }
             }
-            AdLoader.loadFacebook(context);
+            AdLoader.loadFacebookAd(context);
         }
 
         toggleSwitch = rootView.findViewById(R.id.switch_on_off);
@@ -339,19 +339,19 @@ public class DateSettingFragment extends Fragment
         int parity = AdConfig.clickCounter % 2;
         AdConfig.clickCounter++;
         if (parity == 0) {
-            if (InterstitialAdManager.getInstance().isReady()) {
-                InterstitialAdManager.getInstance().show(new InterstitialCallback() {
+            if (InterstitialAdManager.getInstance().isAdLoaded()) {
+                InterstitialAdManager.getInstance().showAd(new InterstitialCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onAdClosed() {
                         startActivity(intent);
                     }
                 }, getActivity());
                 return;
             }
-            if (AdGate.getInstance().isReady()) {
-                AdGate.getInstance().show(new AdGateCallback() {
+            if (AdGate.getInstance().isAdLoaded()) {
+                AdGate.getInstance().showAd(new AdGateCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onAdClosed() {
                         startActivity(intent);
                     }
                 });

@@ -138,7 +138,7 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
         // AdMob takes precedence whenever its native id is set. Facebook is used only when the
         // AdMob id is empty and a Facebook placement is configured.
         if (AdConfig.admobNativeId == null || AdConfig.admobNativeId.isEmpty()) {
-            if (AdConfig.facebookPlacementId != null && !AdConfig.facebookPlacementId.isEmpty()) {
+            if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
                 NativeAd nativeAd = AdLoader.facebookNativeAd;
                 if (nativeAd != null) {
                     try {
@@ -174,13 +174,13 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 // Requests the next Facebook ad whether or not a cached one was shown here.
-                AdLoader.loadFacebook(mContext);
+                AdLoader.loadFacebookAd(mContext);
             }
         } else {
             if (AdLoader.admobNativeAd != null) {
                 FrameLayout frameLayout = view.findViewById(R.id.fl_adplaceholder);
                 // a configured variant switches to the alternative ad layout
-                int adLayout = AdConfig.admobVariantId != null && !AdConfig.admobVariantId.isEmpty()
+                int adLayout = AdConfig.admobNativeIdAlt != null && !AdConfig.admobNativeIdAlt.isEmpty()
                         ? R.layout.ad_unified2
                         : R.layout.ad_unified;
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(adLayout, null);
@@ -203,7 +203,7 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                     // GONE, unlike the other missing assets, collapses the icon's space.
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.bindIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, 0);
+                    NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, 0);
                 }
                 if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
@@ -233,7 +233,7 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                 frameLayout.addView(adView);
             }
             // Requests the next AdMob ad even when none was cached.
-            AdLoader.loadAdMob(mContext);
+            AdLoader.loadAdmobAd(mContext);
         }
         this.switchOnOff = view.findViewById(R.id.switch_on_off);
         this.relativeToggle = view.findViewById(R.id.relative_toggle);
@@ -303,8 +303,8 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
         if (shouldShowAd) {
             // The interstitial is tried first, then the gate. If neither is ready, the intent
             // starts at once.
-            if (InterstitialAdManager.getInstance().isLoaded()) {
-                InterstitialAdManager.getInstance().show(new InterstitialAdManager.InterstitialCallback() {
+            if (InterstitialAdManager.getInstance().isAdLoaded()) {
+                InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.InterstitialCallback() {
                     @Override
                     public void onAdClosed() {
                         LogoFragment.this.startActivity(intent);
@@ -312,10 +312,10 @@ public class LogoFragment extends Fragment implements View.OnClickListener {
                 }, getActivity());
                 return;
             }
-            if (AdGate.getInstance().isAvailable()) {
-                AdGate.getInstance().show(new AdGate.AdGateCallback() {
+            if (AdGate.getInstance().isAdLoaded()) {
+                AdGate.getInstance().showAd(new AdGate.AdGateCallback() {
                     @Override
-                    public void onGateUnlocked() {
+                    public void onAdClosed() {
                         LogoFragment.this.startActivity(intent);
                     }
                 });

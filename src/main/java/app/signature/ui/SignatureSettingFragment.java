@@ -94,62 +94,62 @@ public class SignatureSettingFragment extends Fragment
 
         // AdMob takes precedence: the Facebook branch is tried only when no AdMob native ID is
         // configured, so at most one network fills this screen.
-        if (AdConfig.admobNativeAdId != null && !AdConfig.admobNativeAdId.isEmpty()) {
+        if (AdConfig.admobNativeId != null && !AdConfig.admobNativeId.isEmpty()) {
             if (AdLoader.admobNativeAd != null) {
                 FrameLayout frameLayout = this.rootView.findViewById(R.id.fl_adplaceholder);
                 // A configured secondary ID switches to the alternate native layout. Both layouts
                 // must contain every asset ID bound below.
-                int layoutRes = (AdConfig.admobNativeAdSecondaryId != null && !AdConfig.admobNativeAdSecondaryId.isEmpty()) ?
+                int layoutRes = (AdConfig.admobNativeIdAlt != null && !AdConfig.admobNativeIdAlt.isEmpty()) ?
                         R.layout.ad_unified2 : R.layout.ad_unified;
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(layoutRes, null);
                 com.google.android.gms.ads.nativead.NativeAd nad = AdLoader.admobNativeAd;
-                NativeAdBinder.bindMediaAndHeadline(
+                NativeAdBinder.bindPrimaryViews(
                         adView,
                         adView.findViewById(R.id.ad_media),
                         R.id.ad_headline,
                         R.id.ad_body,
                         R.id.ad_call_to_action
                 );
-                NativeAdBinder.bindExtraViews(adView, R.id.ad_app_icon, R.id.ad_price,
+                NativeAdBinder.bindSecondaryViews(adView, R.id.ad_app_icon, R.id.ad_price,
                         R.id.ad_stars, R.id.ad_store);
                 TextView advertiserTv = (TextView) NativeAdBinder.findAdvertiserView(adView, R.id.ad_advertiser);
-                if (NativeAdBinder.bindAndGetBody(nad,
-                        NativeAdBinder.bindAdvertiserView(nad, advertiserTv, adView)) == null) {
+                if (NativeAdBinder.bindBody(nad,
+                        NativeAdBinder.bindHeadline(nad, advertiserTv, adView)) == null) {
                     // Missing text assets use INVISIBLE so the layout keeps its space. A missing
                     // icon uses GONE and collapses instead.
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showBodyView(adView, 0)).setText(nad.getBody());
+                    ((TextView) NativeAdBinder.findBodyView(adView, 0)).setText(nad.getBody());
                 }
                 if (nad.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) NativeAdBinder.showCallToActionView(adView, 0)).setText(nad.getCallToAction());
+                    ((Button) NativeAdBinder.findCallToActionView(adView, 0)).setText(nad.getCallToAction());
                 }
                 if (nad.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    NativeAdBinder.showIcon((ImageView) adView.getIconView(), nad.getIcon().getDrawable(), adView, 0);
+                    NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nad.getIcon().getDrawable(), adView, 0);
                 }
                 if (nad.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showPriceView(adView, 0)).setText(nad.getPrice());
+                    ((TextView) NativeAdBinder.findPriceView(adView, 0)).setText(nad.getPrice());
                 }
                 if (nad.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) NativeAdBinder.showStoreView(adView, 0)).setText(nad.getStore());
+                    ((TextView) NativeAdBinder.findStoreView(adView, 0)).setText(nad.getStore());
                 }
                 if (nad.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.showStarRating(nad, (RatingBar) adView.getStarRatingView(), adView, 0);
+                    NativeAdBinder.bindStarRating(nad, (RatingBar) adView.getStarRatingView(), adView, 0);
                 }
                 if (nad.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    NativeAdBinder.showAdvertiser(nad, (TextView) adView.getAdvertiserView(), adView, 0);
+                    NativeAdBinder.bindAdvertiser(nad, (TextView) adView.getAdvertiserView(), adView, 0);
                 }
                 // All asset views are bound and filled before the ad is attached, which the Google
                 // native ad view expects.
@@ -159,8 +159,8 @@ public class SignatureSettingFragment extends Fragment
                 frameLayout.addView(adView);
             }
             // A fresh ad is requested whether or not a cached one was shown.
-            AdLoader.loadAdMobAd(this.context);
-        } else if (AdConfig.facebookNativeAdId != null && !AdConfig.facebookNativeAdId.isEmpty()) {
+            AdLoader.loadAdmobAd(this.context);
+        } else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
             NativeAd nativeAd = AdLoader.facebookNativeAd;
             if (nativeAd != null) {
                 // Any failure while building the Facebook ad is logged and leaves the container as
@@ -305,21 +305,21 @@ public class SignatureSettingFragment extends Fragment
         int parity = AdConfig.adCounter % 2;
         AdConfig.adCounter++;
         if ((parity == 0) &&
-                (InterstitialAdManager.getInstance().isLoaded())) {
+                (InterstitialAdManager.getInstance().isAdLoaded())) {
             // When an ad path is taken, the intent is started from the callback rather than
             // immediately.
-            InterstitialAdManager.getInstance().show(
+            InterstitialAdManager.getInstance().showAd(
                     new InterstitialAdManager.InterstitialCallback() {
                         @Override
-                        public void onFinished() {
+                        public void onAdClosed() {
                             startActivity(intent);
                         }
                     }, getActivity());
         } else if ((parity == 0) &&
-                (AdGate.getInstance().isUnlocked())) {
-            AdGate.getInstance().requestUnlock(new AdGate.AdGateCallback() {
+                (AdGate.getInstance().isAdLoaded())) {
+            AdGate.getInstance().showAd(new AdGate.AdGateCallback() {
                 @Override
-                public void onUnlocked() {
+                public void onAdClosed() {
                     startActivity(intent);
                 }
             });

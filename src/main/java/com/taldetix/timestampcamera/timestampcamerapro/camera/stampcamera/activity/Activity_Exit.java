@@ -52,7 +52,7 @@ public class Activity_Exit extends AppCompatActivity {
         // empty. If the chosen network has no loaded ad, the placeholders stay as in the layout.
         if (AdConfig.admobNativeId != null && !AdConfig.admobNativeId.isEmpty()) {
             // Show AdMob native ad
-            if (AdLoader.nativeAd != null) {
+            if (AdLoader.admobNativeAd != null) {
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 int adLayout;
                 // The second ad layout is used only when the alternate AdMob id is configured.
@@ -63,27 +63,27 @@ public class Activity_Exit extends AppCompatActivity {
                 }
                 // Inflated with no parent, then added to the placeholder after binding.
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(adLayout, null);
-                NativeAd nativeAd = AdLoader.nativeAd;
+                NativeAd nativeAd = AdLoader.admobNativeAd;
                 {
                     // The asset views must be registered first, because the checks below reach
                     // them through adView's getters.
-                    NativeAdBinder.registerMainViews(adView, (MediaView) adView.findViewById(R.id.ad_media),
+                    NativeAdBinder.bindPrimaryViews(adView, (MediaView) adView.findViewById(R.id.ad_media),
                             R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                    NativeAdBinder.registerAssetViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars,
+                    NativeAdBinder.bindSecondaryViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars,
                             R.id.ad_store);
 
                     // Optional assets are hidden when the ad does not provide them.
-                    if (NativeAdBinder.getBodyText(nativeAd, NativeAdBinder.attachAdvertiserView(nativeAd,
+                    if (NativeAdBinder.bindBody(nativeAd, NativeAdBinder.bindHeadline(nativeAd,
                             (TextView) NativeAdBinder.findAdvertiserView(adView, R.id.ad_advertiser), adView)) == null) {
                         adView.getBodyView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) NativeAdBinder.findBodyView(adView, 0)).setText(nativeAd.getBody());
+                        ((TextView) NativeAdBinder.findBodyView(adView, View.VISIBLE)).setText(nativeAd.getBody());
                     }
 
                     if (nativeAd.getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((Button) NativeAdBinder.findCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
+                        ((Button) NativeAdBinder.findCallToActionView(adView, View.VISIBLE)).setText(nativeAd.getCallToAction());
                     }
 
                     // When the icon is null the icon view is GONE, so it takes no space. The other
@@ -91,31 +91,31 @@ public class Activity_Exit extends AppCompatActivity {
                     if (nativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, 0);
+                        NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, View.VISIBLE);
                     }
 
                     if (nativeAd.getPrice() == null) {
                         adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) NativeAdBinder.findPriceView(adView, 0)).setText(nativeAd.getPrice());
+                        ((TextView) NativeAdBinder.findPriceView(adView, View.VISIBLE)).setText(nativeAd.getPrice());
                     }
 
                     if (nativeAd.getStore() == null) {
                         adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) NativeAdBinder.findStoreView(adView, 0)).setText(nativeAd.getStore());
+                        ((TextView) NativeAdBinder.findStoreView(adView, View.VISIBLE)).setText(nativeAd.getStore());
                     }
 
                     if (nativeAd.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        NativeAdBinder.setStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+                        NativeAdBinder.bindStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
                     }
 
                     if (nativeAd.getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        NativeAdBinder.setAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
+                        NativeAdBinder.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
                     }
 
                     // setNativeAd comes last, after every asset view is filled or hidden.

@@ -114,11 +114,11 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
             // Shows an ad that was already loaded, if there is one. A new load starts below either
             // way.
             if (AdLoader.admobNativeAd != null) {
-                FrameLayout containerLayout2 = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
 
                 int layout;
-                // A non-empty adLayoutKey switches to the alternate native layout.
-                if (AdConfig.adLayoutKey != null && !AdConfig.adLayoutKey.isEmpty()) {
+                // A non-empty admobNativeIdAlt switches to the alternate native layout.
+                if (AdConfig.admobNativeIdAlt != null && !AdConfig.admobNativeIdAlt.isEmpty()) {
                     layout = R.layout.ad_unified2;
                 } else {
                     layout = R.layout.ad_unified;
@@ -127,7 +127,7 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
                 NativeAdView adView = (NativeAdView) getLayoutInflater()
                         .inflate(layout, null);
 
-                com.google.android.gms.ads.nativead.NativeAd nativeAd2 = AdLoader.admobNativeAd;
+                com.google.android.gms.ads.nativead.NativeAd nativeAd = AdLoader.admobNativeAd;
                 com.google.android.gms.ads.nativead.MediaView mediaView = adView.findViewById(R.id.ad_media);
                 adView.setMediaView(mediaView);
 
@@ -147,74 +147,74 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
 
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                ((TextView) adView.getHeadlineView()).setText(nativeAd2.getHeadline());
+                ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
                 // Missing text assets are set INVISIBLE so the layout keeps its space. Only the
                 // icon uses GONE.
-                if (nativeAd2.getBody() == null) {
+                if (nativeAd.getBody() == null) {
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getBodyView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getBodyView()).setText(nativeAd2.getBody());
+                    ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
                 }
 
-                if (nativeAd2.getCallToAction() == null) {
+                if (nativeAd.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getCallToActionView().setVisibility(View.VISIBLE);
-                    ((Button) adView.getCallToActionView()).setText(nativeAd2.getCallToAction());
+                    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 }
 
-                if (nativeAd2.getIcon() == null) {
+                if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) adView.getIconView())
-                            .setImageDrawable(nativeAd2.getIcon().getDrawable());
+                            .setImageDrawable(nativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd2.getPrice() == null) {
+                if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(nativeAd2.getPrice());
+                    ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                 }
 
-                if (nativeAd2.getStore() == null) {
+                if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(nativeAd2.getStore());
+                    ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                 }
 
-                if (nativeAd2.getStarRating() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ((RatingBar) adView.getStarRatingView())
-                            .setRating(nativeAd2.getStarRating().floatValue());
+                            .setRating(nativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd2.getAdvertiser() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(nativeAd2.getAdvertiser());
+                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
                 // Registration comes after every asset view is assigned and filled, so the ad view
                 // binds to the final views.
-                adView.setNativeAd(nativeAd2);
+                adView.setNativeAd(nativeAd);
                 // Clearing first keeps only one ad in the placeholder.
-                containerLayout2.removeAllViews();
-                containerLayout2.addView(adView);
+                adContainer.removeAllViews();
+                adContainer.addView(adView);
             }
             // Started after the cached ad is shown, so the next screen can get a fresh ad.
-            AdLoader.loadAdmob(context);
-        } else if (AdConfig.facebookPlacementId != null && !AdConfig.facebookPlacementId.isEmpty()) {
+            AdLoader.loadAdmobAd(context);
+        } else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
             if (AdLoader.facebookNativeAd != null) {
                 try {
-                    NativeAd nativeAd3 = AdLoader.facebookNativeAd;
+                    NativeAd facebookAd = AdLoader.facebookNativeAd;
                     LayoutInflater inflater = LayoutInflater.from(context);
                     NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
                     // Inflated without attaching, then added explicitly, so the layout params come
@@ -223,7 +223,7 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
                     nativeAdLayout.addView(adView);
 
                     LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                    AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd3, nativeAdLayout);
+                    AdOptionsView adOptionsView = new AdOptionsView(context, facebookAd, nativeAdLayout);
                     // Emptied before adding, so the choices view is the only child at index 0.
                     adChoicesContainer.removeAllViews();
                     adChoicesContainer.addView(adOptionsView, 0);
@@ -237,26 +237,26 @@ public class Activity_Languages extends AppCompatActivity implements View.OnClic
                     adView.findViewById(R.id.frm_media).setOnClickListener(new LanguageNoOpClickListener(this));
 
 
-                    nativeAdTitle.setText(nativeAd3.getAdvertiserName());
-                    nativeAdBody.setText(nativeAd3.getAdBodyText());
-                    nativeAdSocialContext.setText(nativeAd3.getAdSocialContext());
-                    nativeAdCallToAction.setVisibility(nativeAd3.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                    nativeAdCallToAction.setText(nativeAd3.getAdCallToAction());
-                    sponsoredLabel.setText(nativeAd3.getSponsoredTranslation());
+                    nativeAdTitle.setText(facebookAd.getAdvertiserName());
+                    nativeAdBody.setText(facebookAd.getAdBodyText());
+                    nativeAdSocialContext.setText(facebookAd.getAdSocialContext());
+                    nativeAdCallToAction.setVisibility(facebookAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                    nativeAdCallToAction.setText(facebookAd.getAdCallToAction());
+                    sponsoredLabel.setText(facebookAd.getSponsoredTranslation());
 
                     // Only the title and the call-to-action button are clickable. The icon and
                     // media are passed separately.
                     List<View> clickableViews = new ArrayList<>();
                     clickableViews.add(nativeAdTitle);
                     clickableViews.add(nativeAdCallToAction);
-                    nativeAd3.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+                    facebookAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            AdLoader.loadFacebook(context);
+            AdLoader.loadFacebookAd(context);
         }
 
         // prefs is created only after the ad code, which does not use it.

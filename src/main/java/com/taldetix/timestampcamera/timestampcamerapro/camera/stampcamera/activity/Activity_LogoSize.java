@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -50,7 +51,7 @@ import java.util.Locale;
  */
 public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
-    public TextView transparencyId_label;
+    public TextView sizeLabel;
     public TextView percentageText;
     public ImageButton toolbar_back;
     public ImageButton doneButton;
@@ -64,9 +65,9 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
     public ImageView stampImage;
     public ImageView backgroundImage;
     public RelativeLayout watermarkLayout;
-    public SeekBar transparencySeekBar;
+    public SeekBar sizeSeekBar;
     public int logoPosition = 1;
-    public int logoPositionPref = 1;
+    public int logoSlot = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,15 +93,15 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
             }
         });
         mContext = this;
-		String admobAppId = AdConfig.admobNativeAdId;
+		String admobNativeId = AdConfig.admobNativeId;
 		// Only one ad network is used: AdMob when its native id is non-empty, otherwise Facebook.
-		if (admobAppId != null && !admobAppId.isEmpty()) {
+		if (admobNativeId != null && !admobNativeId.isEmpty()) {
 			if (AdLoader.admobNativeAd != null) {
 				FrameLayout frameLayout =
 					(FrameLayout) findViewById(R.id.fl_adplaceholder);
 				
 				// Layout for the AdMob native ad view
-				String adStyle = AdConfig.admobNativeStyle;
+				String adStyle = AdConfig.admobNativeIdAlt;
 				// A non-empty style string selects the alternate small layout.
 				int layoutRes = adStyle != null && !adStyle.isEmpty() ? R.layout.ad_unified_small2
 					: R.layout.ad_unified_small;
@@ -116,44 +117,43 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 					(TextView) NativeAdBinder.findAdvertiserView(nativeAdView, R.id.ad_advertiser), nativeAdView)) == null) {
 					nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
 				} else {
-					((TextView) NativeAdBinder.findBodyView(nativeAdView, 0)).setText(mNativeAd.getBody());
+					((TextView) NativeAdBinder.findBodyView(nativeAdView, View.VISIBLE)).setText(mNativeAd.getBody());
 				}
 
 				if (mNativeAd.getCallToAction() == null) {
 					nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
 				} else {
-					((Button) NativeAdBinder.findCallToActionView(nativeAdView, 0)).setText(mNativeAd.getCallToAction());
+					((Button) NativeAdBinder.findCallToActionView(nativeAdView, View.VISIBLE)).setText(mNativeAd.getCallToAction());
 				}
 
-				NativeAd nativeAd = mNativeAd;
-				if (nativeAd.getIcon() == null) {
+				if (mNativeAd.getIcon() == null) {
 					nativeAdView.getIconView().setVisibility(View.GONE);
 				} else {
-					NativeAdBinder.loadIcon((ImageView) nativeAdView.getIconView(), nativeAd.getIcon().getDrawable(), nativeAdView, 0);
+					NativeAdBinder.loadIcon((ImageView) nativeAdView.getIconView(), mNativeAd.getIcon().getDrawable(), nativeAdView, View.VISIBLE);
 				}
 
 				if (mNativeAd.getPrice() == null) {
 					nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
 				} else {
-					((TextView) NativeAdBinder.findPriceView(nativeAdView, 0)).setText(mNativeAd.getPrice());
+					((TextView) NativeAdBinder.findPriceView(nativeAdView, View.VISIBLE)).setText(mNativeAd.getPrice());
 				}
 
 				if (mNativeAd.getStore() == null) {
 					nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
 				} else {
-					((TextView) NativeAdBinder.findStoreView(nativeAdView, 0)).setText(mNativeAd.getStore());
+					((TextView) NativeAdBinder.findStoreView(nativeAdView, View.VISIBLE)).setText(mNativeAd.getStore());
 				}
 
 				if (mNativeAd.getStarRating() == null) {
 					nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
 				} else {
-					NativeAdBinder.bindStarRating(mNativeAd, (RatingBar) nativeAdView.getStarRatingView(), nativeAdView, 0);
+					NativeAdBinder.bindStarRating(mNativeAd, (RatingBar) nativeAdView.getStarRatingView(), nativeAdView, View.VISIBLE);
 				}
 
 				if (mNativeAd.getAdvertiser() == null) {
 					nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
 				} else {
-					NativeAdBinder.bindAdvertiser(mNativeAd, (TextView) nativeAdView.getAdvertiserView(), nativeAdView, 0);
+					NativeAdBinder.bindAdvertiser(mNativeAd, (TextView) nativeAdView.getAdvertiserView(), nativeAdView, View.VISIBLE);
 				}
 				// Call the NativeAdView's setNativeAd method to register the
 				// NativeAdObject.
@@ -165,11 +165,11 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 				frameLayout.addView(nativeAdView);
 			}
 			// A new native ad load is requested whether or not a cached ad was shown above.
-			AdLoader.nativeAdAdmob(mContext);
+			AdLoader.loadAdmobAd(mContext);
 		} else {
 
-			String fanAppId = AdConfig.facebookNativeAdId;
-			if (fanAppId != null && !fanAppId.isEmpty()) {
+			String facebookNativeId = AdConfig.facebookNativeId;
+			if (facebookNativeId != null && !facebookNativeId.isEmpty()) {
 				if (AdLoader.facebookNativeAd != null) {
 					// Any failure while building the Facebook ad view is printed and skipped, so
 					// the rest of the screen still sets up.
@@ -222,7 +222,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 						e.printStackTrace();
 					}
 				}
-				AdLoader.loadAndPopulateFacebookAd(mContext);
+				AdLoader.loadFacebookAd(mContext);
 			}
         }
 
@@ -241,28 +241,28 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 
        percentageText = (TextView) findViewById(R.id.textview_transpernt_percentage);
 
-        transparencyId_label = (TextView) findViewById(R.id.textview_transpernt);
+        sizeLabel = (TextView) findViewById(R.id.textview_transpernt);
         this.watermarkLayout = (RelativeLayout) findViewById(R.id.rel_stamp_watermark);
-       transparencyId_label.setText(getResources().getString(R.string.logo_size));
+       sizeLabel.setText(getResources().getString(R.string.logo_size));
 
       toolbar_back.setOnClickListener(this);
        doneButton.setOnClickListener(this);
         this.stampImage = (ImageView) findViewById(R.id.imageview_stamp);
         this.backgroundImage = (ImageView) findViewById(R.id.iv_background);
      
-        this.transparencySeekBar = (SeekBar) findViewById(R.id.seekbar_transparency);
+        this.sizeSeekBar = (SeekBar) findViewById(R.id.seekbar_transparency);
       // The listener must be set before setProgress below, so that the saved size is applied
       // through onProgressChanged.
-      transparencySeekBar.setOnSeekBarChangeListener(this);
+      sizeSeekBar.setOnSeekBarChangeListener(this);
 
         try {
             // The wallpaper is used as the backdrop only with storage permission. Any error leaves
             // the background empty and the screen still opens.
             if (appUtils.hasStoragePermission(this)) {
 
-                WallpaperManager wallpaperManagerInstance_1 = WallpaperManager.getInstance(this);
-                Drawable drawableFromWallpaperManagerInstance = wallpaperManagerInstance_1.getDrawable();
-                backgroundImage.setImageDrawable(drawableFromWallpaperManagerInstance);
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                Drawable wallpaper = wallpaperManager.getDrawable();
+                backgroundImage.setImageDrawable(wallpaper);
                 backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
         } catch (Exception e) {
@@ -271,7 +271,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
 
         // These are two different keys. "logopos" picks which saved logo file to load, and
         // "logo_pos" is the placement passed to applyStampLayout.
-        logoPositionPref = this.prefs.getIntPref(this, "logopos", 1);
+        logoSlot = this.prefs.getIntPref(this, "logopos", 1);
         logoPosition = this.prefs.getIntPref(this, "logo_pos", 1);
         // When nothing is stored, the defaults are 15 percent size and 100 percent opacity.
         logoSize = this.prefs.getIntPref(this, "logosize", 15);
@@ -280,15 +280,14 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
       percentageText.setText(String.format(Locale.getDefault(), "%d%s", new Object[]{logoSize, getResources().getString(R.string.percentage_sign)}));
         // This fires onProgressChanged when the value differs from the layout's starting progress,
         // and that sets the image width. A stored value under 5 is raised to 5 there.
-        transparencySeekBar.setProgress(logoSize);
-        int logoPositionIndex = logoPositionPref;
+        sizeSeekBar.setProgress(logoSize);
         // Disk reads are allowed on the main thread only while the logo file loads. The old policy
         // is restored in finally, even if loading throws.
         StrictMode.ThreadPolicy old = StrictMode.allowThreadDiskReads();
         try {
 
-            File filesDir_1 = this.getApplicationContext().getFilesDir();
-            File logoPathFile = new File(filesDir_1, "logo" + logoPositionIndex);
+            File filesDir = this.getApplicationContext().getFilesDir();
+            File logoPathFile = new File(filesDir, "logo" + logoSlot);
 
             this.logoBitmap = AppUtils.loadStampBitmap(this, logoPathFile, 255, mScreenWidth);
             this.stampImage.setImageBitmap(this.logoBitmap);
@@ -310,27 +309,26 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
      * wraps, so the bitmap keeps its aspect ratio.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.seekbar_transparency:
                 // Sizes below 5% are not allowed
-                if (i < 5){
+                if (progress < 5){
                     // setProgress calls this listener again with 5, and that call updates the text
                     // and the width.
-                    transparencySeekBar.setProgress(5);
+                    sizeSeekBar.setProgress(5);
                 } else {
 
 
-                    this.percentageText.setText(String.format("%d%s", new Object[]{i, getString(R.string.percentage_sign)}));
+                    this.percentageText.setText(String.format("%d%s", new Object[]{progress, getString(R.string.percentage_sign)}));
                     // Logo width is a percentage of the shorter screen side
-                    int logo_width = (mScreenWidth > mScreenHeight) ? (i * mScreenHeight) : (i * mScreenWidth);
+                    int logoWidth = (mScreenWidth > mScreenHeight) ? (progress * mScreenHeight) : (progress * mScreenWidth);
                     // Multiplying before dividing keeps precision. At 15 percent on a 1080 x 2340
                     // screen, 15 * 1080 = 16200, and / 100 = 162 px.
-                    logo_width /= 100;
-                    // -2 is WRAP_CONTENT.
-                    this.stampImage.getLayoutParams().height = -2;
+                    logoWidth /= 100;
+                    this.stampImage.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     // COMPLEX_UNIT_PX returns the pixel value unchanged.
-                    this.stampImage.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, logo_width, getResources().getDisplayMetrics());
+                    this.stampImage.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, logoWidth, getResources().getDisplayMetrics());
                     this.stampImage.requestLayout();
                     break;
                 }
@@ -352,8 +350,8 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
      * and no dialog appears.
      */
     public void saveLogoSize(){
-        logoSize = transparencySeekBar.getProgress();
-        this.prefs.putIntPref(this, "logosize", transparencySeekBar.getProgress());
+        logoSize = sizeSeekBar.getProgress();
+        this.prefs.putIntPref(this, "logosize", sizeSeekBar.getProgress());
         onBackPressed();
     }
 
@@ -362,7 +360,7 @@ public class Activity_LogoSize extends AppCompatActivity implements SeekBar.OnSe
      */
     @Override
     public void onBackPressed(){
-        if (logoSize != transparencySeekBar.getProgress()) {
+        if (logoSize != sizeSeekBar.getProgress()) {
             try {
                 // No dialog is shown for an activity that is already finishing.
                 if (!isFinishing()) {

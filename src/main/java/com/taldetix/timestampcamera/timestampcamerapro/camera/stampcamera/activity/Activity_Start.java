@@ -28,6 +28,7 @@ import androidx.cardview.widget.CardView;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
@@ -58,7 +59,7 @@ public class Activity_Start extends AppCompatActivity {
 
     public Context context;
     public PreferenceStore preferences;
-    public ReviewManager requestManager;
+    public ReviewManager reviewManager;
     /**
      * Number of counted launches between in-app review prompts; see the session tracking below.
      */
@@ -77,7 +78,7 @@ public class Activity_Start extends AppCompatActivity {
         if (AdConfig.admobNativeId != null && !AdConfig.admobNativeId.isEmpty()) {
             // Only an ad already cached by an earlier load is shown here; with no cached ad the
             // placeholder stays as laid out.
-            if (AdLoader.admobAd != null) {
+            if (AdLoader.admobNativeAd != null) {
                 FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
                 // The layout depends on whether the alternate AdMob id is set, not on the ad
                 // itself.
@@ -86,7 +87,7 @@ public class Activity_Start extends AppCompatActivity {
                         : R.layout.ad_unified;
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(layoutRes, null);
 
-                com.google.android.gms.ads.nativead.NativeAd nad = AdLoader.admobAd;
+                com.google.android.gms.ads.nativead.NativeAd nad = AdLoader.admobNativeAd;
                 MediaView mediaView = adView.findViewById(R.id.ad_media);
 
                 NativeAdBinder.bindPrimaryViews(adView, mediaView,
@@ -94,30 +95,30 @@ public class Activity_Start extends AppCompatActivity {
                 NativeAdBinder.bindSecondaryViews(adView,
                         R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
 
-                TextView adAdvertiserView = (TextView) NativeAdBinder.attachAdvertiserView(adView, R.id.ad_advertiser);
-                if (NativeAdBinder.bindBodyText(nad, NativeAdBinder.bindAdvertiser(nad, adAdvertiserView, adView)) == null)
+                TextView adAdvertiserView = (TextView) NativeAdBinder.findAdvertiserView(adView, R.id.ad_advertiser);
+                if (NativeAdBinder.bindBody(nad, NativeAdBinder.bindHeadline(nad, adAdvertiserView, adView)) == null)
                     adView.getBodyView().setVisibility(View.INVISIBLE);
-                else ((TextView) NativeAdBinder.findHeadlineView(adView, 0)).setText(nad.getBody());
+                else ((TextView) NativeAdBinder.findBodyView(adView, View.VISIBLE)).setText(nad.getBody());
 
                 if (nad.getCallToAction() == null) adView.getCallToActionView().setVisibility(View.INVISIBLE);
-                else ((Button) NativeAdBinder.findCallToActionView(adView, 0)).setText(nad.getCallToAction());
+                else ((Button) NativeAdBinder.findCallToActionView(adView, View.VISIBLE)).setText(nad.getCallToAction());
 
                 // A missing icon uses GONE so it takes no space, unlike the other optional assets,
                 // which use INVISIBLE and keep their slot.
                 if (nad.getIcon() == null) adView.getIconView().setVisibility(View.GONE);
-                else NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nad.getIcon().getDrawable(), adView, 0);
+                else NativeAdBinder.loadIcon((ImageView) adView.getIconView(), nad.getIcon().getDrawable(), adView, View.VISIBLE);
 
                 if (nad.getPrice() == null) adView.getPriceView().setVisibility(View.INVISIBLE);
-                else ((TextView) NativeAdBinder.findPriceView(adView, 0)).setText(nad.getPrice());
+                else ((TextView) NativeAdBinder.findPriceView(adView, View.VISIBLE)).setText(nad.getPrice());
 
                 if (nad.getStore() == null) adView.getStoreView().setVisibility(View.INVISIBLE);
-                else ((TextView) NativeAdBinder.findStoreView(adView, 0)).setText(nad.getStore());
+                else ((TextView) NativeAdBinder.findStoreView(adView, View.VISIBLE)).setText(nad.getStore());
 
                 if (nad.getStarRating() == null) adView.getStarRatingView().setVisibility(View.INVISIBLE);
-                else NativeAdBinder.bindStarRating(nad, (RatingBar) adView.getStarRatingView(), adView, 0);
+                else NativeAdBinder.bindStarRating(nad, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
 
                 if (nad.getAdvertiser() == null) adView.getAdvertiserView().setVisibility(View.INVISIBLE);
-                else NativeAdBinder.bindAdvertiserLabel(nad, (TextView) adView.getAdvertiserView(), adView, 0);
+                else NativeAdBinder.bindAdvertiser(nad, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
 
                 // Called after every asset view is bound so the ad view registers the populated
                 // views.
@@ -129,16 +130,16 @@ public class Activity_Start extends AppCompatActivity {
             }
             // Requests the next AdMob ad on every create, whether or not one was shown, so a later
             // launch has one cached.
-            AdLoader.loadAdMobNative(context);
+            AdLoader.loadAdmobAd(context);
         }
         // Facebook Native
         else if (AdConfig.facebookNativeId != null && !AdConfig.facebookNativeId.isEmpty()) {
              // AdMob takes precedence; the Facebook branch runs only when no AdMob native id is
              // configured.
-             if(AdLoader.facebookAd != null) {
+             if(AdLoader.facebookNativeAd != null) {
                 try {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    NativeAd nativeAd = AdLoader.facebookAd;
+                    NativeAd nativeAd = AdLoader.facebookNativeAd;
 
                     NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
                     LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdLayout, false);
@@ -177,7 +178,7 @@ public class Activity_Start extends AppCompatActivity {
                 }
             }
             // As with AdMob, a fresh Facebook ad is requested for a later launch.
-            AdLoader.loadFacebookNative(context);
+            AdLoader.loadFacebookAd(context);
         }
 
         preferences = new PreferenceStore(this);
@@ -190,8 +191,8 @@ public class Activity_Start extends AppCompatActivity {
 
                 UpdateManager updateManager = UpdateManager.instance;
                 UpdateManager.UpdateCallback callback = new UpdateManager.UpdateCallback() {
-                    @Override public void onStateChanged(int state) {}
-                    @Override public void onError(int errorCode) {}
+                    @Override public void onUpdateStatus(int updateStatus) {}
+                    @Override public void onUpdateError(int errorCode) {}
                 };
                 Task<AppUpdateInfo> appUpdateInfoTask = updateManager.appUpdateInfoTask;
                 UpdateStateListener updateStateListener = new UpdateStateListener(updateManager, callback);
@@ -199,8 +200,8 @@ public class Activity_Start extends AppCompatActivity {
                 appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateStateListener);
                 // The callback ignores state changes and errors; failures thrown here are only
                 // logged.
-                updateManager.requestUpdate(1);
-                updateManager.register();
+                updateManager.setUpdateType(AppUpdateType.IMMEDIATE);
+                updateManager.checkForUpdate();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -239,8 +240,8 @@ public class Activity_Start extends AppCompatActivity {
         if (showReview) {
             try {
                 // Review request failures are swallowed so they never block the start screen.
-                requestManager = ReviewManagerFactory.create(Activity_Start.this);
-                requestManager.requestReviewFlow().addOnCompleteListener(new ReviewListener(Activity_Start.this));
+                reviewManager = ReviewManagerFactory.create(Activity_Start.this);
+                reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewListener(Activity_Start.this));
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -248,12 +249,12 @@ public class Activity_Start extends AppCompatActivity {
         }
 
         // Buttons
-        CardView mbtn1 = findViewById(R.id.mBtn1);
-        CardView mbtn2 = findViewById(R.id.mBtn2);
-        CardView mbtn3 = findViewById(R.id.mBtn3);
-        CardView mbtn4 = findViewById(R.id.mBtn4);
+        CardView cameraButton = findViewById(R.id.mBtn1);
+        CardView rateButton = findViewById(R.id.mBtn2);
+        CardView shareButton = findViewById(R.id.mBtn3);
+        CardView browserButton = findViewById(R.id.mBtn4);
 
-        mbtn1.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String[] perms = {
@@ -274,7 +275,7 @@ public class Activity_Start extends AppCompatActivity {
             }
         });
 
-        mbtn2.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Activity activity = Activity_Start.this;
@@ -288,7 +289,7 @@ public class Activity_Start extends AppCompatActivity {
             }
         });
 
-        mbtn3.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Activity_Start start = Activity_Start.this;
@@ -311,7 +312,7 @@ public class Activity_Start extends AppCompatActivity {
             }
         });
 
-        mbtn4.setOnClickListener(new View.OnClickListener() {
+        browserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Context context = Activity_Start.this.context;
@@ -359,16 +360,16 @@ public class Activity_Start extends AppCompatActivity {
         // Back prefers a ready interstitial, then the ad gate, then a direct exit. Every branch
         // starts the exit screen and finishes this one, the ad branches only after the ad closes
         // or the gate unlocks.
-        if (InterstitialAdManager.getInstance().isReady()) {
-            InterstitialAdManager.getInstance().show(new InterstitialAdManager.InterstitialCallback() {
+        if (InterstitialAdManager.getInstance().isAdLoaded()) {
+            InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.InterstitialCallback() {
                 @Override public void onAdClosed() {
                     startActivity(exitIntent);
                     finish();
                 }
             }, this);
-        } else if (AdGate.getInstance().shouldShow()) {
-            AdGate.getInstance().showGate(new AdGate.AdGateCallback() {
-                @Override public void onUnlocked() {
+        } else if (AdGate.getInstance().isAdLoaded()) {
+            AdGate.getInstance().showAd(new AdGate.AdGateCallback() {
+                @Override public void onAdClosed() {
                     startActivity(exitIntent);
                     finish();
                 }
