@@ -68,9 +68,9 @@ public class ResolutionGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ResolutionViewHolder tvOverlayViewHolder = (ResolutionViewHolder) holder;
-        if (tvOverlayViewHolder instanceof ResolutionViewHolder) {
-            TextView textView = tvOverlayViewHolder.nameText;
+        ResolutionViewHolder resolutionViewHolder = (ResolutionViewHolder) holder;
+        if (resolutionViewHolder instanceof ResolutionViewHolder) {
+            TextView textView = resolutionViewHolder.nameText;
             StringBuilder label = new StringBuilder();
             this.context.getResources();
             int width = this.items.get(position).getWidth();
@@ -87,18 +87,18 @@ public class ResolutionGridAdapter extends RecyclerView.Adapter {
             if (this.selectedPosition == position) {
                 // VISIBLE (0) marks the saved index; INVISIBLE (4) keeps the layout of the other
                 // rows.
-                tvOverlayViewHolder.tickImage.setVisibility(0);
+                resolutionViewHolder.tickImage.setVisibility(0);
             } else {
-                tvOverlayViewHolder.tickImage.setVisibility(4);
+                resolutionViewHolder.tickImage.setVisibility(4);
             }
             if (position == this.items.size() - 1) {
                 // GONE (8) hides the divider under the final row.
-                tvOverlayViewHolder.divider.setVisibility(8);
+                resolutionViewHolder.divider.setVisibility(8);
             } else {
-                tvOverlayViewHolder.divider.setVisibility(0);
+                resolutionViewHolder.divider.setVisibility(0);
             }
             // A new listener on every bind, so a recycled cell reports its current position.
-            tvOverlayViewHolder.cellLayout.setOnClickListener(new ResolutionClickListener(this, position));
+            resolutionViewHolder.cellLayout.setOnClickListener(new ResolutionClickListener(this, position));
         }
     }
 

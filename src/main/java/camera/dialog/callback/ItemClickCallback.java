@@ -6,5 +6,5 @@ public interface ItemClickCallback {
     /**
      * Receives the adapter position of the tapped cell and its view.
      */
-    void onItemClick(int i, View view);
+    void onItemClick(int position, View view);
 }

@@ -110,7 +110,7 @@ import app.camera.ui.handlers.SilentMediaScanListener;
 import app.camera.ui.handlers.SoundOffClickListener;
 import app.camera.ui.handlers.SoundOnClickListener;
 import app.camera.ui.handlers.UiUpdateTask;
-import camera.dialog.adapter.FilterGridAdapter;
+import camera.dialog.adapter.WhiteBalanceGridAdapter;
 import camera.dialog.adapter.NameGridAdapter;
 import camera.dialog.adapter.ResolutionGridAdapter;
 import camera.dialog.callback.CameraCallback;
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity
     public boolean focusEnabled;
     public Timer dateTimer;
     public boolean ratioEnabled;
-    public FilterGridAdapter filterAdapter;
+    public WhiteBalanceGridAdapter whiteBalanceAdapter;
     public boolean timerEnabled;
     public LinearLayout whiteBalanceLayout;
     public ArrayList<WhiteBalance> whiteBalanceModes;
@@ -2069,7 +2069,7 @@ public class MainActivity extends AppCompatActivity
         RecyclerView whiteBalanceRecyclerView = whiteBalancePopupView.findViewById(R.id.white_balance_recyclerView);
         whiteBalanceRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.selectedWhiteBalance = this.prefsStore.getStringPref(this, CameraKeys.whiteBalanceKey(this.cameraView.getFacing()), WhiteBalance.AUTO.name());
-        this.filterAdapter = new FilterGridAdapter(this, this.whiteBalanceModes, this.selectedWhiteBalance, new ItemClickCallback() {
+        this.whiteBalanceAdapter = new WhiteBalanceGridAdapter(this, this.whiteBalanceModes, this.selectedWhiteBalance, new ItemClickCallback() {
             @Override
             public void onItemClick(int index, View itemView) {
                 // Ignores indexes outside whiteBalanceModes.
@@ -2082,15 +2082,15 @@ public class MainActivity extends AppCompatActivity
                         public void run() {
                             // Runs 50 ms after the click and then refreshes the adapter so the new
                             // selection is highlighted.
-                            MainActivity.this.filterAdapter.selectedName = MainActivity.this.selectedWhiteBalance;
-                            MainActivity.this.filterAdapter.notifyDataSetChanged();
+                            MainActivity.this.whiteBalanceAdapter.selectedName = MainActivity.this.selectedWhiteBalance;
+                            MainActivity.this.whiteBalanceAdapter.notifyDataSetChanged();
                         }
                     }, 50L);
                 }
 
             }
         });
-        whiteBalanceRecyclerView.setAdapter(this.filterAdapter);
+        whiteBalanceRecyclerView.setAdapter(this.whiteBalanceAdapter);
         float screenWidthF = this.screenWidth;
         float arrowOffset = paramView.getWidth() * 1.5F;
         // Places the bubble arrow under the anchor. An anchor 120 pixels wide on a 1080-pixel-wide

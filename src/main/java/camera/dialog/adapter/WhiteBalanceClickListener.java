@@ -8,12 +8,12 @@ import camera.dialog.callback.ItemClickCallback;
  * Forwards a tap to the adapter's current listener with the position captured at bind time; a null
  * listener ignores it.
  */
-public class FilterClickListener implements View.OnClickListener {
+public class WhiteBalanceClickListener implements View.OnClickListener {
 
-    public final FilterGridAdapter adapter;
+    public final WhiteBalanceGridAdapter adapter;
     public final int position;
 
-    public FilterClickListener(FilterGridAdapter adapter, int position) {
+    public WhiteBalanceClickListener(WhiteBalanceGridAdapter adapter, int position) {
 
         this.adapter = adapter;
         this.position = position;

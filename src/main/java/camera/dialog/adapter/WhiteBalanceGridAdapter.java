@@ -19,10 +19,10 @@ import app.display.util.PrefsStore;
 import java.util.ArrayList;
 
 /**
- * Lists filter names in title case and ticks the one whose name equals selectedName, which must
- * not be null. A null list shows no rows.
+ * Lists white balance mode names in title case and ticks the one whose name equals
+ * selectedName, which must not be null. A null list shows no rows.
  */
-public class FilterGridAdapter extends RecyclerView.Adapter {
+public class WhiteBalanceGridAdapter extends RecyclerView.Adapter {
 
     public ArrayList<WhiteBalance> items;
     public ItemClickCallback listener;
@@ -37,13 +37,13 @@ public class FilterGridAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public class FilterViewHolder extends RecyclerView.ViewHolder {
+    public class WhiteBalanceViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout cellLayout;
         public View divider;
         public TextView nameText;
         public ImageView tickImage;
 
-        public FilterViewHolder(View itemView) {
+        public WhiteBalanceViewHolder(View itemView) {
             super(itemView);
             nameText = (TextView) itemView.findViewById(R.id.tv_grid);
             tickImage = (ImageView) itemView.findViewById(R.id.img_tick);
@@ -52,7 +52,7 @@ public class FilterGridAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public FilterGridAdapter(Context context, ArrayList<WhiteBalance> items, String selectedName, ItemClickCallback itemClicked) {
+    public WhiteBalanceGridAdapter(Context context, ArrayList<WhiteBalance> items, String selectedName, ItemClickCallback itemClicked) {
         this.items = items;
         new PrefsStore(context);
         this.listener = itemClicked;
@@ -61,10 +61,10 @@ public class FilterGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FilterViewHolder filterViewHolder = (FilterViewHolder) holder;
-        if (filterViewHolder instanceof FilterViewHolder) {
+        WhiteBalanceViewHolder whiteBalanceViewHolder = (WhiteBalanceViewHolder) holder;
+        if (whiteBalanceViewHolder instanceof WhiteBalanceViewHolder) {
             String name = this.items.get(position).name();
-            TextView textView = filterViewHolder.nameText;
+            TextView textView = whiteBalanceViewHolder.nameText;
             // A null name leaves the cell text empty and never matches the selection.
             String displayName = null;
             if (name != null) {
@@ -75,17 +75,17 @@ public class FilterGridAdapter extends RecyclerView.Adapter {
                 // Whitespace sets the flag again and is kept as it is. For example, "SEPIA tone"
                 // becomes "Sepia Tone", and an empty name becomes "".
                 for (int i = 0; i < length; i++) {
-                    char charAt = sb.charAt(i);
-                    boolean isWhitespace = Character.isWhitespace(charAt);
+                    char ch = sb.charAt(i);
+                    boolean isWhitespace = Character.isWhitespace(ch);
                     if (!capitalizeNext) {
                         if (isWhitespace) {
                             capitalizeNext = true;
                         } else {
-                            sb.setCharAt(i, Character.toLowerCase(charAt));
+                            sb.setCharAt(i, Character.toLowerCase(ch));
                         }
                     } else if (!isWhitespace) {
                         capitalizeNext = false;
-                        sb.setCharAt(i, Character.toTitleCase(charAt));
+                        sb.setCharAt(i, Character.toTitleCase(ch));
                     }
                 }
                 displayName = sb.toString();
@@ -94,23 +94,23 @@ public class FilterGridAdapter extends RecyclerView.Adapter {
             // The match uses the raw name, not the title-cased text, so a difference in case means
             // no tick.
             if (this.selectedName.equals(name)) {
-                filterViewHolder.tickImage.setVisibility(0);
+                whiteBalanceViewHolder.tickImage.setVisibility(0);
             } else {
-                filterViewHolder.tickImage.setVisibility(4);
+                whiteBalanceViewHolder.tickImage.setVisibility(4);
             }
             // GONE (8) hides the divider under the final row.
             if (position == this.items.size() - 1) {
-                filterViewHolder.divider.setVisibility(8);
+                whiteBalanceViewHolder.divider.setVisibility(8);
             } else {
-                filterViewHolder.divider.setVisibility(0);
+                whiteBalanceViewHolder.divider.setVisibility(0);
             }
             // A new listener on every bind, so a recycled cell reports its current position.
-            filterViewHolder.cellLayout.setOnClickListener(new FilterClickListener(this, position));
+            whiteBalanceViewHolder.cellLayout.setOnClickListener(new WhiteBalanceClickListener(this, position));
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FilterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_grid_dialog, parent, false));
+        return new WhiteBalanceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_grid_dialog, parent, false));
     }
 }
