@@ -40,9 +40,9 @@ public class NameGridAdapter extends RecyclerView.Adapter {
 
         public NameViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_grid);
-            tickImage = (ImageView) itemView.findViewById(R.id.img_tick);
-            cellLayout = (RelativeLayout) itemView.findViewById(R.id.li_camera_main_lay);
+            nameText = itemView.findViewById(R.id.tv_grid);
+            tickImage = itemView.findViewById(R.id.img_tick);
+            cellLayout = itemView.findViewById(R.id.li_camera_main_lay);
             divider = itemView.findViewById(R.id.divider);
         }
     }
@@ -63,17 +63,16 @@ public class NameGridAdapter extends RecyclerView.Adapter {
         if (nameViewHolder instanceof NameViewHolder) {
             nameViewHolder.nameText.setText(this.items[position].name());
             if (this.selectedPosition == position) {
-                // VISIBLE (0) on the selected row only; the others use INVISIBLE (4), so every
+                // The tick shows on the selected row only; the others are INVISIBLE, so every
                 // name keeps the same place.
-                nameViewHolder.tickImage.setVisibility(0);
+                nameViewHolder.tickImage.setVisibility(View.VISIBLE);
             } else {
-                nameViewHolder.tickImage.setVisibility(4);
+                nameViewHolder.tickImage.setVisibility(View.INVISIBLE);
             }
             if (position == this.items.length - 1) {
-                // GONE (8) hides the divider under the final row.
-                nameViewHolder.divider.setVisibility(8);
+                nameViewHolder.divider.setVisibility(View.GONE);
             } else {
-                nameViewHolder.divider.setVisibility(0);
+                nameViewHolder.divider.setVisibility(View.VISIBLE);
             }
             // A new listener on every bind, so a recycled cell reports the position it now shows.
             nameViewHolder.cellLayout.setOnClickListener(new GridCellClickListener(this, position));

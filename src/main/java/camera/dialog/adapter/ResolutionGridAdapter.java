@@ -49,9 +49,9 @@ public class ResolutionGridAdapter extends RecyclerView.Adapter {
 
         public ResolutionViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_grid);
-            tickImage = (ImageView) itemView.findViewById(R.id.img_tick);
-            cellLayout = (RelativeLayout) itemView.findViewById(R.id.li_camera_main_lay);
+            nameText = itemView.findViewById(R.id.tv_grid);
+            tickImage = itemView.findViewById(R.id.img_tick);
+            cellLayout = itemView.findViewById(R.id.li_camera_main_lay);
             divider = itemView.findViewById(R.id.divider);
         }
     }
@@ -85,17 +85,16 @@ public class ResolutionGridAdapter extends RecyclerView.Adapter {
             // The label reads ratio text, " | ", the megapixel value, "MP" and a trailing space.
             textView.setText(label.append(ratioLabel.append(megapixelLabel.append(megapixels == wholeMegapixels ? Integer.toString(wholeMegapixels) : String.format(Locale.getDefault(), "%.2f", Float.valueOf(megapixels))).append("MP").toString()).append("").toString()).append(" ").toString());
             if (this.selectedPosition == position) {
-                // VISIBLE (0) marks the saved index; INVISIBLE (4) keeps the layout of the other
+                // The tick marks the saved index; INVISIBLE keeps the layout of the other
                 // rows.
-                resolutionViewHolder.tickImage.setVisibility(0);
+                resolutionViewHolder.tickImage.setVisibility(View.VISIBLE);
             } else {
-                resolutionViewHolder.tickImage.setVisibility(4);
+                resolutionViewHolder.tickImage.setVisibility(View.INVISIBLE);
             }
             if (position == this.items.size() - 1) {
-                // GONE (8) hides the divider under the final row.
-                resolutionViewHolder.divider.setVisibility(8);
+                resolutionViewHolder.divider.setVisibility(View.GONE);
             } else {
-                resolutionViewHolder.divider.setVisibility(0);
+                resolutionViewHolder.divider.setVisibility(View.VISIBLE);
             }
             // A new listener on every bind, so a recycled cell reports its current position.
             resolutionViewHolder.cellLayout.setOnClickListener(new ResolutionClickListener(this, position));

@@ -45,9 +45,9 @@ public class WhiteBalanceGridAdapter extends RecyclerView.Adapter {
 
         public WhiteBalanceViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_grid);
-            tickImage = (ImageView) itemView.findViewById(R.id.img_tick);
-            cellLayout = (RelativeLayout) itemView.findViewById(R.id.li_camera_main_lay);
+            nameText = itemView.findViewById(R.id.tv_grid);
+            tickImage = itemView.findViewById(R.id.img_tick);
+            cellLayout = itemView.findViewById(R.id.li_camera_main_lay);
             divider = itemView.findViewById(R.id.divider);
         }
     }
@@ -94,15 +94,14 @@ public class WhiteBalanceGridAdapter extends RecyclerView.Adapter {
             // The match uses the raw name, not the title-cased text, so a difference in case means
             // no tick.
             if (this.selectedName.equals(name)) {
-                whiteBalanceViewHolder.tickImage.setVisibility(0);
+                whiteBalanceViewHolder.tickImage.setVisibility(View.VISIBLE);
             } else {
-                whiteBalanceViewHolder.tickImage.setVisibility(4);
+                whiteBalanceViewHolder.tickImage.setVisibility(View.INVISIBLE);
             }
-            // GONE (8) hides the divider under the final row.
             if (position == this.items.size() - 1) {
-                whiteBalanceViewHolder.divider.setVisibility(8);
+                whiteBalanceViewHolder.divider.setVisibility(View.GONE);
             } else {
-                whiteBalanceViewHolder.divider.setVisibility(0);
+                whiteBalanceViewHolder.divider.setVisibility(View.VISIBLE);
             }
             // A new listener on every bind, so a recycled cell reports its current position.
             whiteBalanceViewHolder.cellLayout.setOnClickListener(new WhiteBalanceClickListener(this, position));
