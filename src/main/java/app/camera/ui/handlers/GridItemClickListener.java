@@ -16,34 +16,34 @@ public class GridItemClickListener implements ItemClickCallback {
     @Override
     public void onItemClick(int position, View view) {
         // Positions outside gridModes are ignored.
-        if (position >= 0 && position < holder.outer.gridModes.length) {
-            holder.outer.prefsStore.putIntPref(holder.outer, "GRID_POS", position);
+        if (position >= 0 && position < holder.activity.gridModes.length) {
+            holder.activity.prefsStore.putIntPref(holder.activity, "GRID_POS", position);
             
             // Only stored positions 0 to 3 map to a grid mode. A larger valid position is still
             // saved, but the current grid is left unchanged.
-            switch (holder.outer.prefsStore.getIntPref(holder.outer, "GRID_POS", 0)) {
+            switch (holder.activity.prefsStore.getIntPref(holder.activity, "GRID_POS", 0)) {
                 case 0:
-                    holder.outer.cameraView.setGrid(Grid.OFF);
+                    holder.activity.cameraView.setGrid(Grid.OFF);
                     break;
                 case 1:
-                    holder.outer.cameraView.setGrid(Grid.DRAW_3X3);
+                    holder.activity.cameraView.setGrid(Grid.DRAW_3X3);
                     break;
                 case 2:
-                    holder.outer.cameraView.setGrid(Grid.DRAW_4X4);
+                    holder.activity.cameraView.setGrid(Grid.DRAW_4X4);
                     break;
                 case 3:
-                    holder.outer.cameraView.setGrid(Grid.DRAW_PHI);
+                    holder.activity.cameraView.setGrid(Grid.DRAW_PHI);
                     break;
             }
 
             // The highlight and the popup dismissal run 50 ms later on the main looper.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                NameGridAdapter adapter = holder.outer.nameAdapter;
+                NameGridAdapter adapter = holder.activity.nameAdapter;
                 adapter.selectedPosition = position;
                 // notify the adapter's observers that the data changed
                 adapter.notifyDataSetChanged();
-                if (holder.outer.settingsPopupWindow != null) {
-                    holder.outer.settingsPopupWindow.dismiss();
+                if (holder.activity.settingsPopupWindow != null) {
+                    holder.activity.settingsPopupWindow.dismiss();
                 }
             }, 50);
         }

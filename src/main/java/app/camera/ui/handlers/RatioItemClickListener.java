@@ -19,26 +19,25 @@ public class RatioItemClickListener implements ItemClickCallback {
     @Override
     public void onItemClick(int position, View view) {
         // Positions outside previewSizes are ignored with no side effects.
-        if (position >= 0 && position < holder.outer.previewSizes.size()) {
-            Size selected = holder.outer.previewSizes.get(position);
+        if (position >= 0 && position < holder.activity.previewSizes.size()) {
+            Size selected = holder.activity.previewSizes.get(position);
 
-            MainActivity activity = holder.outer;
+            MainActivity activity = holder.activity;
             // The value is stored per camera id as "width height" joined by a space, so each camera keeps
             // its own ratio.
             activity.prefsStore.putStringPref(activity, TextHelper.concat("ratio_key_", activity.cameraView.getFacing()), selected.getWidth() + " " + selected.getHeight());
-            MainActivity activity2 = holder.outer;
-            activity2.prefsStore.putIntPref(activity2, CameraKeys.positionKey(activity2.cameraView.getFacing()), position);
-            holder.outer.updatePreviewRatio();
+            activity.prefsStore.putIntPref(activity, CameraKeys.positionKey(activity.cameraView.getFacing()), position);
+            holder.activity.updatePreviewRatio();
 
             // Prefs and the preview are updated at once. The highlight and the popup dismissal run
             // 50 ms later on the main looper.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                ResolutionGridAdapter adapter = holder.outer.resolutionAdapter;
+                ResolutionGridAdapter adapter = holder.activity.resolutionAdapter;
                 adapter.selectedPosition = position;
                 // notify the adapter's observers that the data changed
                 adapter.notifyDataSetChanged();
-                if (holder.outer.settingsPopupWindow != null) {
-                    holder.outer.settingsPopupWindow.dismiss();
+                if (holder.activity.settingsPopupWindow != null) {
+                    holder.activity.settingsPopupWindow.dismiss();
                 }
             }, 50);
         }

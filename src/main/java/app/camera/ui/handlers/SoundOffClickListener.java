@@ -18,11 +18,11 @@ public class SoundOffClickListener implements View.OnClickListener {
         holder.soundOnIcon.setVisibility(View.GONE);
         holder.soundOffIcon.setVisibility(View.VISIBLE);
 
-        holder.outer.prefsStore.putBooleanPref(holder.outer, "is_play_sound", false);
-        holder.outer.updateSoundSetting();
+        holder.activity.prefsStore.putBooleanPref(holder.activity, "is_play_sound", false);
+        holder.activity.updateSoundSetting();
 
-        if (holder.outer.settingsPopupWindow != null) {
-            holder.outer.settingsPopupWindow.dismiss();
+        if (holder.activity.settingsPopupWindow != null) {
+            holder.activity.settingsPopupWindow.dismiss();
         }
     }
 }

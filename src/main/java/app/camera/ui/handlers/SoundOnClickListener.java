@@ -17,12 +17,12 @@ public class SoundOnClickListener implements View.OnClickListener {
         // after the write.
         holder.soundOnIcon.setVisibility(View.VISIBLE);
         holder.soundOffIcon.setVisibility(View.GONE);
-        MainActivity activity = holder.outer;
+        MainActivity activity = holder.activity;
         activity.prefsStore.putBooleanPref(activity, "is_play_sound", true);
-        holder.outer.updateSoundSetting();
+        holder.activity.updateSoundSetting();
 
-        if (holder.outer.settingsPopupWindow != null) {
-            holder.outer.settingsPopupWindow.dismiss();
+        if (holder.activity.settingsPopupWindow != null) {
+            holder.activity.settingsPopupWindow.dismiss();
         }
     }
 }

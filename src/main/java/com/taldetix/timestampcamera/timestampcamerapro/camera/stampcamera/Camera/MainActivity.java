@@ -2109,20 +2109,20 @@ public class MainActivity extends AppCompatActivity
     // The tabs of the settings popup. Ratio and grid fill the popup's list with the picture sizes
     // and the grid modes; sound shows the on and off rows with a tick on the stored choice.
     public static class SettingsPopupListener implements TabLayout.OnTabSelectedListener {
-        public final MainActivity outer;
+        public final MainActivity activity;
         public final LinearLayout soundLayout;
         public final RecyclerView gridRecyclerView;
         public final ImageView soundOnIcon;
         public final ImageView soundOffIcon;
 
-        public SettingsPopupListener(MainActivity outer, LinearLayout soundLayout, RecyclerView gridRecyclerView, ImageView soundOnIcon,
+        public SettingsPopupListener(MainActivity activity, LinearLayout soundLayout, RecyclerView gridRecyclerView, ImageView soundOnIcon,
                                      ImageView soundOffIcon, RelativeLayout soundOnLayout, RelativeLayout soundOffLayout) {
-            this.outer = outer;
+            this.activity = activity;
             this.soundLayout = soundLayout;
             this.gridRecyclerView = gridRecyclerView;
             this.soundOnIcon = soundOnIcon;
             this.soundOffIcon = soundOffIcon;
-            gridRecyclerView.setLayoutManager(new LinearLayoutManager(outer, RecyclerView.VERTICAL, false));
+            gridRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
             soundOnLayout.setOnClickListener(new SoundOnClickListener(this));
             soundOffLayout.setOnClickListener(new SoundOffClickListener(this));
         }
@@ -2132,17 +2132,17 @@ public class MainActivity extends AppCompatActivity
             if (tab.getPosition() == 0) {
                 soundLayout.setVisibility(View.GONE);
                 gridRecyclerView.setVisibility(View.VISIBLE);
-                outer.resolutionAdapter = new ResolutionGridAdapter(outer, outer.cameraView, outer.previewSizes, new RatioItemClickListener(this));
-                gridRecyclerView.setAdapter(outer.resolutionAdapter);
+                activity.resolutionAdapter = new ResolutionGridAdapter(activity, activity.cameraView, activity.previewSizes, new RatioItemClickListener(this));
+                gridRecyclerView.setAdapter(activity.resolutionAdapter);
             } else if (tab.getPosition() == 1) {
                 soundLayout.setVisibility(View.GONE);
                 gridRecyclerView.setVisibility(View.VISIBLE);
-                outer.nameAdapter = new NameGridAdapter(outer, outer.gridModes, new GridItemClickListener(this));
-                gridRecyclerView.setAdapter(outer.nameAdapter);
+                activity.nameAdapter = new NameGridAdapter(activity, activity.gridModes, new GridItemClickListener(this));
+                gridRecyclerView.setAdapter(activity.nameAdapter);
             } else {
                 gridRecyclerView.setVisibility(View.GONE);
                 soundLayout.setVisibility(View.VISIBLE);
-                boolean soundOn = outer.prefsStore.getBooleanPrefDefaultTrue(outer, "is_play_sound");
+                boolean soundOn = activity.prefsStore.getBooleanPrefDefaultTrue(activity, "is_play_sound");
                 soundOnIcon.setVisibility(soundOn ? View.VISIBLE : View.GONE);
                 soundOffIcon.setVisibility(soundOn ? View.GONE : View.VISIBLE);
             }
