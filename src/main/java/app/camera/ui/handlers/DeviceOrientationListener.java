@@ -2,6 +2,7 @@ package app.camera.ui.handlers;
 
 import android.content.Context;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.widget.ImageView;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
@@ -16,28 +17,28 @@ public class DeviceOrientationListener extends OrientationEventListener {
     }
 
     @Override
-    public void onOrientationChanged(int i) {
-        // -1 is ORIENTATION_UNKNOWN (device flat) and is skipped.
-        if (i != -1) {
-            int abs = Math.abs(i - activity.deviceOrientation);
-            // The shortest angular distance wraps around 360. For example, i=350 against 0 gives
-            // abs=350 → 10, which is no change. More than 60° is needed, which stops flicker near
+    public void onOrientationChanged(int orientation) {
+        // A device lying flat reports ORIENTATION_UNKNOWN and is skipped.
+        if (orientation != ORIENTATION_UNKNOWN) {
+            int delta = Math.abs(orientation - activity.deviceOrientation);
+            // The shortest angular distance wraps around 360. For example, 350 against 0 gives
+            // delta=350 → 10, which is no change. More than 60° is needed, which stops flicker near
             // boundaries.
-            if (((abs > 180) ? 360 - abs : abs) > 60) {
+            if (((delta > 180) ? 360 - delta : delta) > 60) {
                 // snap to the nearest multiple of 90 degrees
-                int round = ((i + 45) / 90) * 90 % 360;
-                if (round != activity.deviceOrientation) {
-                    activity.deviceOrientation = round;
+                int snapped = ((orientation + 45) / 90) * 90 % 360;
+                if (snapped != activity.deviceOrientation) {
+                    activity.deviceOrientation = snapped;
                     activity.rotationFrozen = true;
                     int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-                    // Display rotation 0..3 maps to 0/90/180/270 degrees, and the 180 default
-                    // covers 2.
+                    // The display rotation maps to 0/90/180/270 degrees, and the 180 default
+                    // covers ROTATION_180.
                     int displayDegrees = 180;
-                    if (rotation != 0) {
-                        if (rotation == 1) {
+                    if (rotation != Surface.ROTATION_0) {
+                        if (rotation == Surface.ROTATION_90) {
                             displayDegrees = 90;
-                        } else if (rotation != 2) {
-                            displayDegrees = (rotation == 3) ? 270 : 0;
+                        } else if (rotation != Surface.ROTATION_180) {
+                            displayDegrees = (rotation == Surface.ROTATION_270) ? 270 : 0;
                         }
                     } else {
                         displayDegrees = 0;

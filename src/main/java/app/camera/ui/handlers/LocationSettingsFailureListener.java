@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
 
@@ -15,16 +16,16 @@ public class LocationSettingsFailureListener implements OnFailureListener {
     public void onFailure(Exception exception) {
         // This expects the exception to be an ApiException and reads the status code from it.
         int statusCode = ((ApiException) exception).getStatusCode();
-        // Only statuses 6 and 8502 are handled; any other status is silently ignored.
-        if (statusCode == 6) {
+        // Only these two statuses are handled; any other status is silently ignored.
+        if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
             try {
                 ((ResolvableApiException) exception)
                         .startResolutionForResult(activity, 1);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (statusCode == 8502) {
-            Toast.makeText(activity, (CharSequence) "Location settings are inadequate, and cannot be fixed here. Fix in Settings.",
+        } else if (statusCode == LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
+            Toast.makeText(activity, "Location settings are inadequate, and cannot be fixed here. Fix in Settings.",
                     Toast.LENGTH_LONG).show();
         }
     }

@@ -13,8 +13,8 @@ public class PreviewFrameProcessor implements FrameProcessor {
 
         }
         @Override
-        public void process(Frame ev) {
-            ev.getTime();
+        public void process(Frame frame) {
+            frame.getTime();
 
         }
     }
