@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.snackbar.Snackbar;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.R;
-import camera.dialog.callback.CameraCallback;
+import camera.dialog.callback.LocationStampCallback;
 
 import java.io.IOException;
 import java.util.List;
@@ -30,7 +30,7 @@ public class LocationSupplier {
     public Location lastLocation;
     public long lastLocationTime;
     public LocationUpdateListener[] listeners;
-    public CameraCallback callback;
+    public LocationStampCallback callback;
     public final Context context;
     public final LocationManager locationManager;
 

@@ -113,7 +113,7 @@ import app.camera.ui.handlers.UiUpdateTask;
 import camera.dialog.adapter.WhiteBalanceGridAdapter;
 import camera.dialog.adapter.NameGridAdapter;
 import camera.dialog.adapter.ResolutionGridAdapter;
-import camera.dialog.callback.CameraCallback;
+import camera.dialog.callback.LocationStampCallback;
 import camera.dialog.callback.ItemClickCallback;
 import camera.location.CachedImage;
 import camera.location.CompassAccuracyMonitor;
@@ -2102,7 +2102,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     // Registered with LocationSupplier, which rebuilds this activity's location stamp on each fix.
-    public class LocationUpdateCallback implements CameraCallback {
+    public class LocationUpdateCallback implements LocationStampCallback {
         public final MainActivity activity = MainActivity.this;
     }
 

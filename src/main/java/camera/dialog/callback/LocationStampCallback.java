@@ -1,5 +1,5 @@
 package camera.dialog.callback;
 
 /** Callback registered with LocationSupplier; MainActivity supplies the implementation. */
-public interface CameraCallback {
+public interface LocationStampCallback {
 }
