@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 
 import com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera.MainActivity;
@@ -25,9 +26,9 @@ public class CompassAccuracyMonitor {
         @Override
         public void onAccuracyChanged(Sensor sensor, int newAccuracy) {
             CompassAccuracyMonitor.this.accuracy = newAccuracy;
-            // Every value is recorded. Unreliable (0) or low (1) accuracy is handled at most once
-            // per monitor, and only while a geo direction option is on.
-            if ((newAccuracy == 0 || newAccuracy == 1) && !CompassAccuracyMonitor.this.accuracyDone) {
+            // Every value is recorded. Unreliable or low accuracy is handled at most once per
+            // monitor, and only while a geo direction option is on.
+            if ((newAccuracy == SensorManager.SENSOR_STATUS_UNRELIABLE || newAccuracy == SensorManager.SENSOR_STATUS_ACCURACY_LOW) && !CompassAccuracyMonitor.this.accuracyDone) {
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(CompassAccuracyMonitor.this.activity);
                 if (CompassAccuracyMonitor.this.isGeoDirectionEnabled(defaultSharedPreferences)) {
                     defaultSharedPreferences.contains("done_magnetic_accuracy");

@@ -1,15 +1,19 @@
 package camera.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -78,9 +82,9 @@ public class LocationSupplier {
                                 mainActivity.prefsStore.putStringPref(mainActivity, "location_format",
                                         mainActivity.formatLocation(2, newLocation.getLatitude(), newLocation.getLongitude(), false));
                             }
-                            // Only the stamp view that is VISIBLE (0) is updated; otherwise the
+                            // Only the stamp view that is VISIBLE is updated; otherwise the
                             // overlay text is set and redrawn.
-                            if (mainActivity.locationView.getVisibility() == 0) {
+                            if (mainActivity.locationView.getVisibility() == View.VISIBLE) {
                                 mainActivity.locationView.setText(mainActivity.prefsStore.getStringPref(mainActivity, "location_format",
                                         mainActivity.getString(R.string.not_set)));
                             } else {
@@ -108,9 +112,9 @@ public class LocationSupplier {
                                     // reported by the telephony service.
                                     Locale defaultLocale = new Locale("", ((TelephonyManager) mainActivity.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso());
                                     if (mainActivity.areaName.equals("null") || mainActivity.areaName.equals("")) {
-                                        // A missing area only shows a short snackbar (-1 is
-                                        // LENGTH_SHORT) and is then skipped by isNonEmpty.
-                                        Snackbar.make(mainActivity.findViewById(android.R.id.content), mainActivity.getResources().getString(R.string.are_not_found), -1).show();
+                                        // A missing area only shows a short snackbar and is
+                                        // then skipped by isNonEmpty.
+                                        Snackbar.make(mainActivity.findViewById(android.R.id.content), mainActivity.getResources().getString(R.string.are_not_found), Snackbar.LENGTH_SHORT).show();
                                     }
                                     if (mainActivity.stateName.equals("null") || mainActivity.stateName.equals("")) {
                                         // A missing state is replaced by the network country's
@@ -168,7 +172,7 @@ public class LocationSupplier {
                                     // shown.
                                     if (!mainActivity.addressText.equals("") && mainActivity.addressText.length() > 0) {
                                         mainActivity.prefsStore.putStringPref(mainActivity, "location_format", mainActivity.addressText);
-                                        if (mainActivity.locationView.getVisibility() == 0) {
+                                        if (mainActivity.locationView.getVisibility() == View.VISIBLE) {
                                             mainActivity.locationView.setText(mainActivity.addressText);
                                         } else {
                                             mainActivity.locationVerticalView.setText(mainActivity.addressText);
@@ -201,12 +205,12 @@ public class LocationSupplier {
 
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
-            // Only 0 (out of service) and 1 (temporarily unavailable) drop the fixes. Any other
-            // status leaves them in place.
-            if (status == 0 || status == 1) {
-                if (status == 0) {
+            // Only out of service and temporarily unavailable drop the fixes. Any other status
+            // leaves them in place.
+            if (status == LocationProvider.OUT_OF_SERVICE || status == LocationProvider.TEMPORARILY_UNAVAILABLE) {
+                if (status == LocationProvider.OUT_OF_SERVICE) {
                     Log.d("LocationSupplier", "location provider out of service");
-                } else if (status == 1) {
+                } else if (status == LocationProvider.TEMPORARILY_UNAVAILABLE) {
                     Log.d("LocationSupplier", "location provider temporarily unavailable");
                 }
                 this.location = null;
@@ -230,23 +234,21 @@ public class LocationSupplier {
 
     public LocationSupplier(Context context) {
         this.context = context;
-        // "location" is the value of Context.LOCATION_SERVICE.
-        this.locationManager = (LocationManager) context.getSystemService("location");
+        this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
     }
 
     /**
      * Does nothing when there are no listeners. On API 23 and above, it also returns early,
-     * leaving every listener registered, unless a check returns 0 for at least one location
-     * permission.
+     * leaving every listener registered, unless at least one location permission is granted.
      */
     public void freeLocationListeners() {
         Log.d("LocationSupplier", "freeLocationListeners");
         if (this.listeners != null) {
             if (Build.VERSION.SDK_INT >= 23) {
                 Log.d("LocationSupplier", "check for location permissions");
-                boolean has_coarse_location_permission = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
-                boolean has_fine_location_permission = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                boolean has_coarse_location_permission = ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean has_fine_location_permission = ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 Log.d("LocationSupplier", "has_coarse_location_permission? " + has_coarse_location_permission);
                 Log.d("LocationSupplier", "has_fine_location_permission? " + has_fine_location_permission);
                 if (!has_coarse_location_permission && !has_fine_location_permission) {
