@@ -1519,7 +1519,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     // Positions 8 and 9 are centred; their offsets are stored relative to 100.
-    public final void drawOverlay(int uiX, int uiY, int position, Bitmap paramBitmap, Bitmap original, Canvas paramCanvas, Paint paramPaint) {
+    public final void drawOverlay(int uiX, int uiY, int position, Bitmap photo, Bitmap stamp, Canvas canvas, Paint paint) {
         // Calls System.gc before drawing each overlay.
         System.gc();
         int offsetX;
@@ -1538,11 +1538,11 @@ public class MainActivity extends AppCompatActivity
         // keeps the same pixel ratio as the horizontal one. The arithmetic is integer before the
         // float conversion: a 3000-pixel-wide photo with offset 50 gives 3000 * 50 / 750 = 200,
         // while a 700-pixel-wide photo with offset 1 gives 0.
-        float logoX = paramBitmap.getWidth() * offsetX / 750;
-        float logoY = paramBitmap.getWidth() * offsetY / 750;
+        float stampX = photo.getWidth() * offsetX / 750;
+        float stampY = photo.getWidth() * offsetY / 750;
 
-        float i;
-        float j;
+        float x;
+        float y;
 
         // Positions: 0 top-left, 1 top-right, 4 bottom-right, 5 bottom-left, 2 and 3 rotated 90°
         // on the right edge (top and bottom), 6 and 7 rotated 270° on the left edge (bottom and
@@ -1550,100 +1550,100 @@ public class MainActivity extends AppCompatActivity
         // the restore below. Unknown positions return before any save.
         switch (position) {
             case 0:
-                paramCanvas.save();
-                paramCanvas.drawBitmap(original, logoX, logoY, paramPaint);
+                canvas.save();
+                canvas.drawBitmap(stamp, stampX, stampY, paint);
                 break;
             case 1:
-                paramCanvas.save();
-                i = paramCanvas.getWidth() - (logoX + original.getWidth());
-                paramCanvas.drawBitmap(original, i, logoY, paramPaint);
+                canvas.save();
+                x = canvas.getWidth() - (stampX + stamp.getWidth());
+                canvas.drawBitmap(stamp, x, stampY, paint);
                 break;
             case 2:
-                i = paramCanvas.getWidth() - logoX;
-                paramCanvas.save();
+                x = canvas.getWidth() - stampX;
+                canvas.save();
                 // A 90° turn about the draw point makes the bitmap extend left and down from it.
                 // An x of width minus offset therefore puts it against the right edge.
-                paramCanvas.rotate(90.0F, i, logoY);
-                paramCanvas.drawBitmap(original, i, logoY, paramPaint);
+                canvas.rotate(90.0F, x, stampY);
+                canvas.drawBitmap(stamp, x, stampY, paint);
                 break;
             case 3:
-                i = paramCanvas.getWidth() - logoX;
-                j = paramCanvas.getHeight() - (logoY + original.getWidth());
-                paramCanvas.save();
-                paramCanvas.rotate(90.0F, i, j);
-                paramCanvas.drawBitmap(original, i, j, paramPaint);
+                x = canvas.getWidth() - stampX;
+                y = canvas.getHeight() - (stampY + stamp.getWidth());
+                canvas.save();
+                canvas.rotate(90.0F, x, y);
+                canvas.drawBitmap(stamp, x, y, paint);
                 break;
             case 4:
-                paramCanvas.save();
-                i = paramCanvas.getWidth() - (logoX + original.getWidth());
-                j = paramCanvas.getHeight() - (logoY + original.getHeight());
-                paramCanvas.drawBitmap(original, i, j, paramPaint);
+                canvas.save();
+                x = canvas.getWidth() - (stampX + stamp.getWidth());
+                y = canvas.getHeight() - (stampY + stamp.getHeight());
+                canvas.drawBitmap(stamp, x, y, paint);
                 break;
             case 5:
-                paramCanvas.save();
-                j = paramCanvas.getHeight() - (logoY + original.getHeight());
-                paramCanvas.drawBitmap(original, logoX, j, paramPaint);
+                canvas.save();
+                y = canvas.getHeight() - (stampY + stamp.getHeight());
+                canvas.drawBitmap(stamp, stampX, y, paint);
                 break;
             case 6:
-                j = paramCanvas.getHeight() - logoY;
-                paramCanvas.save();
+                y = canvas.getHeight() - stampY;
+                canvas.save();
                 // A 270° turn makes the bitmap extend right and up from the draw point, so the
                 // point sits at the stamp's bottom-left corner.
-                paramCanvas.rotate(270.0F, logoX, j);
-                paramCanvas.drawBitmap(original, logoX, j, paramPaint);
+                canvas.rotate(270.0F, stampX, y);
+                canvas.drawBitmap(stamp, stampX, y, paint);
                 break;
             case 7:
                 // Shifting by the stamp's width moves the top of the turned stamp down to the
                 // offset.
-                logoY += (float) original.getWidth();
-                paramCanvas.save();
-                paramCanvas.rotate(270.0F, logoX, logoY);
-                paramCanvas.drawBitmap(original, logoX, logoY, paramPaint);
+                stampY += (float) stamp.getWidth();
+                canvas.save();
+                canvas.rotate(270.0F, stampX, stampY);
+                canvas.drawBitmap(stamp, stampX, stampY, paint);
                 break;
             case 8:
                 if (uiX >= 100) {
-                    logoX += (float) ((paramCanvas.getWidth() - original.getWidth()) / 2);
+                    stampX += (float) ((canvas.getWidth() - stamp.getWidth()) / 2);
                 } else {
-                    logoX = (paramCanvas.getWidth() - original.getWidth()) / 2 - logoX;
+                    stampX = (canvas.getWidth() - stamp.getWidth()) / 2 - stampX;
                 }
 
-                int height = paramCanvas.getHeight();
+                int height = canvas.getHeight();
                 if (uiY >= 100) {
-                    logoY += (float) ((height - original.getHeight()) / 2);
+                    stampY += (float) ((height - stamp.getHeight()) / 2);
                 } else {
-                    logoY = (height - original.getHeight()) / 2 - logoY;
+                    stampY = (height - stamp.getHeight()) / 2 - stampY;
                 }
 
-                paramCanvas.save();
-                paramCanvas.drawBitmap(original, logoX, logoY, paramPaint);
+                canvas.save();
+                canvas.drawBitmap(stamp, stampX, stampY, paint);
                 break;
             case 9:
                 // Rotated, the stamp spans its height horizontally and its width vertically, so
                 // the axes swap here. After the mirror below, uiX >= 100 moves it right, as in
                 // position 8.
                 if (uiX >= 100) {
-                    i = (paramCanvas.getWidth() - original.getHeight()) / 2 - logoX;
+                    x = (canvas.getWidth() - stamp.getHeight()) / 2 - stampX;
                 } else {
-                    i = (paramCanvas.getWidth() - original.getHeight()) / 2 + logoX;
+                    x = (canvas.getWidth() - stamp.getHeight()) / 2 + stampX;
                 }
 
                 if (uiY >= 100) {
-                    j = (paramCanvas.getHeight() - original.getWidth()) / 2 + logoY;
+                    y = (canvas.getHeight() - stamp.getWidth()) / 2 + stampY;
                 } else {
-                    j = (paramCanvas.getHeight() - original.getWidth()) / 2 - logoY;
+                    y = (canvas.getHeight() - stamp.getWidth()) / 2 - stampY;
                 }
 
                 // Mirrors x so the right-extending bitmap of the 90° turn is centred around the
                 // computed x.
-                i = paramCanvas.getWidth() - i;
-                paramCanvas.save();
-                paramCanvas.rotate(90.0F, i, j);
-                paramCanvas.drawBitmap(original, i, j, paramPaint);
+                x = canvas.getWidth() - x;
+                canvas.save();
+                canvas.rotate(90.0F, x, y);
+                canvas.drawBitmap(stamp, x, y, paint);
                 break;
             default:
                 return;
         }
-        paramCanvas.restore();
+        canvas.restore();
     }
 
     public String formatLocation(int typeValue, double latitude, double longitude, boolean hasZeroCoordinate) {
