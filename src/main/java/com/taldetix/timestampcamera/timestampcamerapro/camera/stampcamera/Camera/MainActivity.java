@@ -434,36 +434,36 @@ public class MainActivity extends AppCompatActivity
     }
 
     public String formatDateStamp(int formatIndex) {
-        List<String> asList = Arrays.asList(getResources().getStringArray(R.array.datetime_format_arry));
+        List<String> formats = Arrays.asList(getResources().getStringArray(R.array.datetime_format_arry));
         Calendar calendar = Calendar.getInstance();
-        String pattern = asList.get(formatIndex);
+        String pattern = formats.get(formatIndex);
         // A pattern containing "ddth" is split at "th". The part before it is formatted, the
         // suffix is appended, and then the part after it is formatted with the same instant.
         if (pattern.contains("ddth")) {
-            String datefomat = asList.get(formatIndex);
-            Calendar calendar2 = Calendar.getInstance();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(datefomat.split("th")[0], Locale.getDefault());
-            String ff2 = simpleDateFormat.format(calendar2.getTime());
-            String nnDate = "";
-            char ch = ff2.charAt(ff2.length() - 1);
-            char charAt = ff2.charAt(ff2.length() - 2);
+            String ordinalPattern = formats.get(formatIndex);
+            Calendar ordinalCalendar = Calendar.getInstance();
+            SimpleDateFormat dayFormat = new SimpleDateFormat(ordinalPattern.split("th")[0], Locale.getDefault());
+            String dayText = dayFormat.format(ordinalCalendar.getTime());
+            String dayWithSuffix = "";
+            char lastDigit = dayText.charAt(dayText.length() - 1);
+            char tensDigit = dayText.charAt(dayText.length() - 2);
             // Chooses the ordinal suffix from the last two characters of the formatted day. 01, 21
             // and 31 get "st", 02 and 22 get "nd", 03 and 23 get "rd", and everything else,
             // including 11, 12 and 13, gets "th". The text before "th" must format to at least two
             // characters, or charAt throws.
-            if (ch == '1' && (charAt == '0' || charAt == '2' || charAt == '3')) {
-                nnDate = ff2 + "st";
-            } else if (ch == '2' && (charAt == '0' || charAt == '2')) {
-                nnDate = ff2 + "nd";
-            } else if (ch == '3' && (charAt == '0' || charAt == '2')) {
-                nnDate = ff2 + "rd";
+            if (lastDigit == '1' && (tensDigit == '0' || tensDigit == '2' || tensDigit == '3')) {
+                dayWithSuffix = dayText + "st";
+            } else if (lastDigit == '2' && (tensDigit == '0' || tensDigit == '2')) {
+                dayWithSuffix = dayText + "nd";
+            } else if (lastDigit == '3' && (tensDigit == '0' || tensDigit == '2')) {
+                dayWithSuffix = dayText + "rd";
             } else {
-                nnDate = ff2 + "th";
+                dayWithSuffix = dayText + "th";
             }
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(datefomat.split("th")[1], Locale.getDefault());
-            return nnDate + simpleDateFormat2.format(calendar2.getTime());
+            SimpleDateFormat restFormat = new SimpleDateFormat(ordinalPattern.split("th")[1], Locale.getDefault());
+            return dayWithSuffix + restFormat.format(ordinalCalendar.getTime());
         }
-        return new SimpleDateFormat(asList.get(formatIndex), Locale.getDefault()).format(calendar.getTime());
+        return new SimpleDateFormat(formats.get(formatIndex), Locale.getDefault()).format(calendar.getTime());
     }
 
     public final void copyExifAttributes(ExifInterface oldExif, ExifInterface newExif) throws IOException {
@@ -1200,7 +1200,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 Log.d("InAppUpdateManager", "Instance created");
                 UpdateManager updateManager = UpdateManager.instance;
-                UpdateManager.UpdateCallback anon = new UpdateManager.UpdateCallback() {
+                UpdateManager.UpdateCallback updateCallback = new UpdateManager.UpdateCallback() {
                     @Override
                     public void onUpdateStatus(int updateStatus) {
 
@@ -1212,7 +1212,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 };
                 Task<AppUpdateInfo> appUpdateInfoTask = updateManager.appUpdateInfoTask;
-                UpdateStateListener updateStateListener = new UpdateStateListener(updateManager, anon);
+                UpdateStateListener updateStateListener = new UpdateStateListener(updateManager, updateCallback);
                 appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateStateListener);
                 updateManager.setUpdateType(0);
                 updateManager.checkForUpdate();
@@ -1282,19 +1282,19 @@ public class MainActivity extends AppCompatActivity
             // true.
             if (appLaunchCount % 5 == 0 && !prefsStore.getBooleanPref(this, AppUtils.shareKey) && !isFinishing()) {
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                String message = getResources().getString(R.string.alert_share_title);
-                alertDialogBuilder.setTitle(message);
-                String message1 = getResources().getString(R.string.alert_share_dialog_mesg);
-                alertDialogBuilder.setMessage(message1);
+                String title = getResources().getString(R.string.alert_share_title);
+                alertDialogBuilder.setTitle(title);
+                String message = getResources().getString(R.string.alert_share_dialog_mesg);
+                alertDialogBuilder.setMessage(message);
                 alertDialogBuilder.setCancelable(false);
-                String message2 = getResources().getString(R.string.alert_share_btn_neutral);
-                ShareNeutralListener listener = new ShareNeutralListener();
-                alertDialogBuilder.setNeutralButton(message2, listener);
+                String neutralText = getResources().getString(R.string.alert_share_btn_neutral);
+                ShareNeutralListener neutralListener = new ShareNeutralListener();
+                alertDialogBuilder.setNeutralButton(neutralText, neutralListener);
                 alertDialogBuilder.setNegativeButton(getResources().getString(R.string.alert_share_btn_negative),
                         new ShareNegativeListener(this));
-                String message4 = getResources().getString(R.string.alert_share_btn_positive);
-                SharePositiveListener listener5 = new SharePositiveListener(this);
-                alertDialogBuilder.setPositiveButton(message4, listener5);
+                String positiveText = getResources().getString(R.string.alert_share_btn_positive);
+                SharePositiveListener positiveListener = new SharePositiveListener(this);
+                alertDialogBuilder.setPositiveButton(positiveText, positiveListener);
                 alertDialogBuilder.create().show();
             }
 
@@ -1458,12 +1458,12 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    public void settingsPopup(View paramView) {
+    public void settingsPopup(View anchor) {
         BubbleLayout popupView = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_settings, null);
         this.settingsPopupWindow = BubblePopupHelper.create(this, popupView);
         this.settingsPopupWindow.setOutsideTouchable(true);
         // Places the bubble arrow at one third of the anchor's width.
-        popupView.setArrowPosition(paramView.getWidth() / 3);
+        popupView.setArrowPosition(anchor.getWidth() / 3);
         TabLayout settingsTabLayout = popupView.findViewById(R.id.tabSettings);
         RecyclerView gridRecyclerView = popupView.findViewById(R.id.grid_recyclerView);
         LinearLayout soundControlLayout = popupView.findViewById(R.id.liSound);
@@ -1493,7 +1493,7 @@ public class MainActivity extends AppCompatActivity
         settingsTabLayout.addOnTabSelectedListener(settingsTabListener);
         settingsTabLayout.selectTab(settingsTabLayout.getTabAt(0), true);
         if (this.settingsPopupWindow != null) {
-            this.settingsPopupWindow.showAsDropDown(paramView, this.getResources().getDimensionPixelOffset(R.dimen._8dp), 0);
+            this.settingsPopupWindow.showAsDropDown(anchor, this.getResources().getDimensionPixelOffset(R.dimen._8dp), 0);
         }
     }
 
@@ -1852,19 +1852,19 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    public final void rotateView(View paramView, float paramFloat) {
+    public final void rotateView(View view, float degrees) {
         if (!this.rotationFrozen) {
-            paramView.setRotation(paramFloat);
+            view.setRotation(degrees);
         }
-        float f1 = paramFloat - paramView.getRotation();
+        float delta = degrees - view.getRotation();
         // Keeps the turn on the short way round. From 10° to 350° the raw delta of 340 becomes
         // -20.
-        if (f1 > 181.0F) {
-            f1 -= 360.0F;
-        } else if (f1 < -181.0F) {
-            f1 = 360.0F + f1;
+        if (delta > 181.0F) {
+            delta -= 360.0F;
+        } else if (delta < -181.0F) {
+            delta = 360.0F + delta;
         }
-        paramView.animate().rotationBy(f1).setDuration(100L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
+        view.animate().rotationBy(delta).setDuration(100L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
     }
 
     public final void layoutLogoStamp() {
@@ -2062,7 +2062,7 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    public void whiteBalancePopup(View paramView) {
+    public void whiteBalancePopup(View anchor) {
         BubbleLayout whiteBalancePopupView = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_white_balance, null);
         this.whiteBalancePopupWindow = BubblePopupHelper.create(this, whiteBalancePopupView);
         this.whiteBalancePopupWindow.setOutsideTouchable(true);
@@ -2092,12 +2092,12 @@ public class MainActivity extends AppCompatActivity
         });
         whiteBalanceRecyclerView.setAdapter(this.whiteBalanceAdapter);
         float screenWidthF = this.screenWidth;
-        float arrowOffset = paramView.getWidth() * 1.5F;
+        float arrowOffset = anchor.getWidth() * 1.5F;
         // Places the bubble arrow under the anchor. An anchor 120 pixels wide on a 1080-pixel-wide
         // screen puts it at 1080 - (80 + 180) = 820.
-        whiteBalancePopupView.setArrowPosition(screenWidthF - (paramView.getWidth() / 1.5F + arrowOffset));
+        whiteBalancePopupView.setArrowPosition(screenWidthF - (anchor.getWidth() / 1.5F + arrowOffset));
         if (this.whiteBalancePopupWindow != null) {
-            this.whiteBalancePopupWindow.showAsDropDown(paramView);
+            this.whiteBalancePopupWindow.showAsDropDown(anchor);
         }
     }
 
@@ -2293,7 +2293,7 @@ public class MainActivity extends AppCompatActivity
             }
 
             if (locationStampEnabled) {
-                String paramTexts = prefsStore.getStringPref(MainActivity.this, "location_format", getString(R.string.not_set));
+                String savedLocationText = prefsStore.getStringPref(MainActivity.this, "location_format", getString(R.string.not_set));
                 locationPosition = prefsStore.getIntPref(MainActivity.this, "location_pos", 4);
                 locationTextSize = new PrefsStore(MainActivity.this).getIntPref(MainActivity.this, "location_size", 6).intValue() + 4;
                 locationTextColor = prefsStore.getIntPref(MainActivity.this, "location_color_value", -769226);
@@ -2313,13 +2313,13 @@ public class MainActivity extends AppCompatActivity
 
                 layoutLocationStamp();
                 if (locationView.getVisibility() == View.VISIBLE) {
-                    locationView.setText(paramTexts);
+                    locationView.setText(savedLocationText);
                     locationView.setTypeface(locationTypeface);
                     locationView.setTextColor(locationTextColor);
                     locationView.setBackgroundColor(locationBackgroundColor);
                     textView = locationView;
                 } else {
-                    locationVerticalView.setText(paramTexts);
+                    locationVerticalView.setText(savedLocationText);
                     locationVerticalView.setTypeface(locationTypeface);
                     locationVerticalView.setTextColor(locationTextColor);
                     locationVerticalView.setBackgroundColor(locationBackgroundColor);
@@ -2455,7 +2455,7 @@ public class MainActivity extends AppCompatActivity
                 // first, so a second recording in the same second replaces the first.
                 String timeStamp = (new SimpleDateFormat("ddMMyyyy_HHmmss",
                         Locale.US)).format(new Date());
-                String mFileName = "VID_" + timeStamp + ".mp4";
+                String fileName = "VID_" + timeStamp + ".mp4";
                 if (!activity.isSdCardStorage()) {
                     FileInputStream inputStream = activity.getContentResolver().openAssetFileDescriptor(uri, "r")
                             .createInputStream();
@@ -2464,7 +2464,7 @@ public class MainActivity extends AppCompatActivity
                         folder.mkdirs();
                     }
 
-                    File file = new File(folder, mFileName);
+                    File file = new File(folder, fileName);
                     if (file.exists()) {
                         file.delete();
                     }
@@ -2498,7 +2498,7 @@ public class MainActivity extends AppCompatActivity
                         Uri fileUri;
                         if (currentApi >= 21) {
                             fileUri = DocumentsContract.createDocument(contentResolver,
-                                    treeUri, "video/mp4", "" + mFileName);
+                                    treeUri, "video/mp4", "" + fileName);
                         } else {
                             fileUri = null;
                         }
@@ -2562,9 +2562,9 @@ public class MainActivity extends AppCompatActivity
         public Uri fileUri = null;
 
         @Override
-        public Object doInBackground(Object[] paramVarArgs) {
+        public Object doInBackground(Object[] params) {
             // Only the first CachedImage is used.
-            CachedImage[] cachedImages = (CachedImage[]) paramVarArgs;
+            CachedImage[] cachedImages = (CachedImage[]) params;
             // Each task keeps its own reference, so saves running side by side don't share one.
             WeakReference<CachedImage> cachedImageRef = new WeakReference<>(cachedImages[0]);
             Bitmap source = cachedImageRef.get().bitmap;
@@ -2742,10 +2742,10 @@ public class MainActivity extends AppCompatActivity
 
             System.gc();
             if (finalBitmap != null) {
-                SimpleDateFormat dataformat = new SimpleDateFormat("ddMMyyyy_HHmmss",
+                SimpleDateFormat fileDateFormat = new SimpleDateFormat("ddMMyyyy_HHmmss",
                         Locale.US);
                 Date date = new Date();
-                String mFileName = "Img_" + dataformat.format(date) + ".jpg";
+                String fileName = "Img_" + fileDateFormat.format(date) + ".jpg";
                 if (isSdCardStorage()) {
                     try {
                         // Each SD save has a staging file of its own in the public DCIM folder, so
@@ -2770,7 +2770,7 @@ public class MainActivity extends AppCompatActivity
                                     DocumentsContract.getTreeDocumentId(rootTreeUri)) : null;
                             fileUri = currentApi >= 21
                                     ? DocumentsContract.createDocument(contentResolver,
-                                    treeUri, "image/*", "" + mFileName) : null;
+                                    treeUri, "image/*", "" + fileName) : null;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2778,12 +2778,12 @@ public class MainActivity extends AppCompatActivity
                 } else {
                     File folder = new File(getSaveFolderPath());
                     folder.mkdir();
-                    savedFile = new File(folder, mFileName);
+                    savedFile = new File(folder, fileName);
 
                     try {
                         // A photo of the same second gets a numbered name instead of replacing it.
                         for (int n = 1; !savedFile.createNewFile(); n++) {
-                            savedFile = new File(folder, "Img_" + dataformat.format(date) + "_" + n + ".jpg");
+                            savedFile = new File(folder, "Img_" + fileDateFormat.format(date) + "_" + n + ".jpg");
                         }
                         FileOutputStream outputStream = new FileOutputStream(savedFile, false);
                         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
