@@ -1,14 +1,17 @@
 package com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +23,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -34,6 +38,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.renderscript.RenderScript;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -391,8 +396,8 @@ public class MainActivity extends AppCompatActivity
             // Listeners are created only while none exist, so repeated calls never register twice.
             if (locationEnabled && supplier.listeners == null) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    boolean coarseGranted = ContextCompat.checkSelfPermission(supplier.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
-                    boolean fineGranted = ContextCompat.checkSelfPermission(supplier.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                    boolean coarseGranted = ContextCompat.checkSelfPermission(supplier.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                    boolean fineGranted = ContextCompat.checkSelfPermission(supplier.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                     // Both coarse and fine permission are required. Either one missing triggers a
                     // request.
                     if (!coarseGranted || !fineGranted) {
@@ -404,13 +409,13 @@ public class MainActivity extends AppCompatActivity
                     supplier.listeners = listeners;
                     listeners[0] = supplier.new LocationUpdateListener();
                     listeners[1] = supplier.new LocationUpdateListener();
-                    if (supplier.locationManager.getAllProviders().contains("network")) {
+                    if (supplier.locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
                         // Network uses slot 1 and GPS slot 0, both at 1000 ms with no minimum
                         // distance.
-                        supplier.locationManager.requestLocationUpdates("network", 1000L, 0.0F, supplier.listeners[1]);
+                        supplier.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0.0F, supplier.listeners[1]);
                     }
-                    if (supplier.locationManager.getAllProviders().contains("gps")) {
-                        supplier.locationManager.requestLocationUpdates("gps", 1000L, 0.0F, supplier.listeners[0]);
+                    if (supplier.locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
+                        supplier.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0.0F, supplier.listeners[0]);
                     }
                 }
             } else if (!locationEnabled) {
@@ -1102,7 +1107,7 @@ public class MainActivity extends AppCompatActivity
             }
 
             if (!done) {
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
                     try {
@@ -1259,14 +1264,12 @@ public class MainActivity extends AppCompatActivity
         }
 
         resetTorchFlash();
-        // "sensor" is the SENSOR_SERVICE name. Types 1 and 2 are the accelerometer and the
-        // magnetic field sensor.
-        this.sensorManager = (SensorManager) getSystemService("sensor");
-        if (this.sensorManager.getDefaultSensor(1) != null) {
-            this.accelerometer = this.sensorManager.getDefaultSensor(1);
+        this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        if (this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
+            this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
-        if (this.sensorManager.getDefaultSensor(2) != null) {
-            this.compassMonitor.sensor = this.sensorManager.getDefaultSensor(2);
+        if (this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null) {
+            this.compassMonitor.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         }
 
         orientationListener = new DeviceOrientationListener(this, this);
@@ -1384,8 +1387,7 @@ public class MainActivity extends AppCompatActivity
         isPaused = false;
         SensorManager sensorManager = this.sensorManager;
         if (sensorManager != null) {
-            // Rate 3 is SENSOR_DELAY_NORMAL.
-            sensorManager.registerListener(this.accelerometerListener, this.accelerometer, 3);
+            sensorManager.registerListener(this.accelerometerListener, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
         CompassAccuracyMonitor compassMonitor = this.compassMonitor;
         if (compassMonitor != null) {
@@ -1395,7 +1397,7 @@ public class MainActivity extends AppCompatActivity
             boolean shouldRegister = compassMonitor.isGeoDirectionEnabled(sharedPreferences);
             if (!registered) {
                 if (shouldRegister) {
-                    this.sensorManager.registerListener(compassMonitor.sensorListener, compassMonitor.sensor, 3);
+                    this.sensorManager.registerListener(compassMonitor.sensorListener, compassMonitor.sensor, SensorManager.SENSOR_DELAY_NORMAL);
                     compassMonitor.started = true;
                 }
             } else if (!shouldRegister) {
@@ -1407,13 +1409,13 @@ public class MainActivity extends AppCompatActivity
             this.orientationListener.enable();
         }
         boolean hasReadWritePermissions = true;
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             hasReadWritePermissions = false;
         }
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             hasReadWritePermissions = false;
         }
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             hasReadWritePermissions = false;
         }
         // Without storage or camera permission, the thumbnail, location check and network notice
@@ -1433,7 +1435,7 @@ public class MainActivity extends AppCompatActivity
                 this.locationRequest = new LocationRequest();
                 this.locationRequest.setInterval(10000L);
                 this.locationRequest.setFastestInterval(5000L);
-                this.locationRequest.setPriority(100);
+                this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 this.locationClient = LocationServices.getSettingsClient(this);
                 ArrayList<LocationRequest> locationRequests = new ArrayList<>();
                 if (this.locationRequest != null) {
@@ -1900,7 +1902,7 @@ public class MainActivity extends AppCompatActivity
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             Intent intent = new Intent();
-                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             // The package name is a literal here, so it must match the installed
                             // application id for the settings page to open.
                             intent.setData(Uri.fromParts("package", "com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera", null));
@@ -2006,9 +2008,9 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Raises the counter that onResume checks when request 1 returns with result code 0. While
-        // it is non-zero, onResume skips the location-settings block.
-        if (requestCode == 1 && resultCode == 0) {
+        // Raises the counter that onResume checks when request 1 returns cancelled. While it is
+        // non-zero, onResume skips the location-settings block.
+        if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
             ++this.activityResultCount;
         }
 
@@ -2044,7 +2046,7 @@ public class MainActivity extends AppCompatActivity
             boolean allGranted = true;
             // An empty grantResults array leaves allGranted true.
             for (int result : grantResults) {
-                allGranted = allGranted && result == 0;
+                allGranted = allGranted && result == PackageManager.PERMISSION_GRANTED;
             }
 
             // Opens the camera only when it is not already open.
@@ -2055,7 +2057,7 @@ public class MainActivity extends AppCompatActivity
             if (allGranted) {
                 this.loadLastPhotoThumbnail();
                 this.createFolders();
-            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA") || !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO") || !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE") || !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showPermissionDialog();
             }
         }
@@ -2579,7 +2581,7 @@ public class MainActivity extends AppCompatActivity
                     // on a 1080-pixel-wide screen gives 4000 * 4 / 1080 = 14 pixels in integer
                     // arithmetic. It is applied on all four sides of every text stamp.
                     int padding = source.getWidth() * 4 / screenWidth;
-                    Paint paint = new Paint(1);
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     finalBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
                     Canvas canvas = new Canvas(finalBitmap);
                     canvas.drawBitmap(source, 0.0F, 0.0F, null);
@@ -2627,7 +2629,7 @@ public class MainActivity extends AppCompatActivity
                     if (dateStampEnabled) {
                         // Each text stamp is inflated fresh from stamp_lay, rendered off-screen by
                         // viewToBitmap, drawn, and then recycled.
-                        View dateStampView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.stamp_lay, null);
+                        View dateStampView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.stamp_lay, null);
                         TextView dateText = dateStampView.findViewById(R.id.textview_stamp);
                         dateText.setTypeface(dateTypeface);
                         dateText.setTextColor(dateTextColor);
@@ -2664,7 +2666,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     if (signatureStampEnabled) {
-                        View signatureStampView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.stamp_lay, null);
+                        View signatureStampView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.stamp_lay, null);
                         TextView signatureTextView = signatureStampView.findViewById(R.id.textview_stamp);
                         signatureTextView.setText(signatureText);
                         signatureTextView.setTypeface(signatureTypeface);
@@ -2701,7 +2703,7 @@ public class MainActivity extends AppCompatActivity
                         // Location text comes from the "location_format" preference at
                         // save time, not from the on-screen view.
                         String locationText = prefsStore.getStringPref(MainActivity.this, "location_format", getString(R.string.not_set));
-                        View locationStampView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.stamp_lay, null);
+                        View locationStampView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.stamp_lay, null);
                         TextView locationTextView = locationStampView.findViewById(R.id.textview_stamp);
                         locationTextView.setTypeface(locationTypeface);
                         locationTextView.setTextColor(locationTextColor);
