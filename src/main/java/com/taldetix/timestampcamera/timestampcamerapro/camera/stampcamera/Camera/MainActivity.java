@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity
     public LinearLayout ratioLayout;
     public boolean flashEnabled;
     public String selectedWhiteBalance;
-    public int dateRotatedHorizontal;
+    public int dateCentredHorizontal;
     public boolean customLocation;
     public boolean isArea;
     public boolean isCity;
@@ -267,24 +267,24 @@ public class MainActivity extends AppCompatActivity
     public String cityName;
     public String areaName;
     public PopupWindow settingsPopupWindow;
-    public int dateRotatedVertical;
+    public int dateCentredVertical;
     public boolean dateStampEnabled;
     public int signatureBackgroundColor;
-    public int logoRotatedHorizontal;
+    public int logoCentredHorizontal;
     public boolean locationStampEnabled;
     public int signatureTextColor;
-    public int logoRotatedVertical;
+    public int logoCentredVertical;
     public boolean signatureStampEnabled;
     public int signaturePosition;
-    public int locationRotatedHorizontal;
+    public int locationCentredHorizontal;
     public boolean logoStampEnabled;
     public int signatureTextSize;
-    public int locationRotatedVertical;
+    public int locationCentredVertical;
     public boolean rotationEnabled;
     public String signatureText;
-    public int signatureRotatedHorizontal;
+    public int signatureCentredHorizontal;
     public int locationBackgroundColor;
-    public int signatureRotatedVertical;
+    public int signatureCentredVertical;
     public int locationPosition;
     public int dateHorizontal;
     public int locationTextSize;
@@ -1750,7 +1750,7 @@ public class MainActivity extends AppCompatActivity
             // Positions 8 and 9 use the C_ offsets, whose default of 100 means centred with no
             // shift.
             if (datePosition == 8 || datePosition == 9) {
-                appUtils.applyLayoutPosition(datePosition, dateRotatedHorizontal, dateRotatedVertical, dateView, dateVerticalView, dateLayout, dateVerticalLayout);
+                appUtils.applyLayoutPosition(datePosition, dateCentredHorizontal, dateCentredVertical, dateView, dateVerticalView, dateLayout, dateVerticalLayout);
             } else {
                 appUtils.applyLayoutPosition(datePosition, dateHorizontal, dateVertical, dateView, dateVerticalView, dateLayout, dateVerticalLayout);
             }
@@ -1762,7 +1762,7 @@ public class MainActivity extends AppCompatActivity
         if (locationStampEnabled) {
             if (locationPosition == 8 || locationPosition == 9) {
                 appUtils.applyLayoutPosition(
-                        locationPosition, locationRotatedHorizontal, locationRotatedVertical,
+                        locationPosition, locationCentredHorizontal, locationCentredVertical,
                         locationView, locationVerticalView, locationLayout, locationVerticalLayout
                 );
             } else {
@@ -1807,7 +1807,7 @@ public class MainActivity extends AppCompatActivity
         if (signatureStampEnabled) {
             if (signaturePosition == 8 || signaturePosition == 9) {
                 appUtils.applyLayoutPosition(
-                        signaturePosition, signatureRotatedHorizontal, signatureRotatedVertical,
+                        signaturePosition, signatureCentredHorizontal, signatureCentredVertical,
                         signatureView, signatureVerticalView, signatureLayout,
                         signatureVerticalLayout
                 );
@@ -1873,7 +1873,7 @@ public class MainActivity extends AppCompatActivity
         if (logoStampEnabled) {
             stampImageView.setVisibility(View.VISIBLE);
             if (logoPosition == 8 || logoPosition == 9) {
-                appUtils.applyStampLayout(this, logoPosition, logoRotatedHorizontal, logoRotatedVertical, stampImageView, watermarkLayout, logoBitmap);
+                appUtils.applyStampLayout(this, logoPosition, logoCentredHorizontal, logoCentredVertical, stampImageView, watermarkLayout, logoBitmap);
             } else {
                 appUtils.applyStampLayout(this, logoPosition, logoHorizontal, logoVertical, stampImageView, watermarkLayout, logoBitmap);
             }
@@ -2184,8 +2184,8 @@ public class MainActivity extends AppCompatActivity
                 int logoTransparencyRaw = prefsStore.getIntPref(MainActivity.this, "logotransp", 100);
                 logoVertical = prefsStore.getIntPref(MainActivity.this, "LVP", 0);
                 logoHorizontal = prefsStore.getIntPref(MainActivity.this, "LHP", 0);
-                logoRotatedHorizontal = prefsStore.getIntPref(MainActivity.this, "C_LHP", 100);
-                logoRotatedVertical = prefsStore.getIntPref(MainActivity.this, "C_LVP", 100);
+                logoCentredHorizontal = prefsStore.getIntPref(MainActivity.this, "C_LHP", 100);
+                logoCentredVertical = prefsStore.getIntPref(MainActivity.this, "C_LVP", 100);
                 File configDir = getFilesDir();
                 logoFile = new File(configDir, "logo" + logoFileId);
                 // Converts a 0..100 percentage into a 0..255 alpha with integer division. 100
@@ -2215,8 +2215,8 @@ public class MainActivity extends AppCompatActivity
                 dateVertical = prefsStore.getIntPref(MainActivity.this, "DVP", 0);
                 dateHorizontal = prefsStore.getIntPref(MainActivity.this, "DHP", 0);
                 dateShadow = prefsStore.getBooleanPrefDefaultTrue(MainActivity.this, "dt_shadow_toggle");
-                dateRotatedHorizontal = prefsStore.getIntPref(MainActivity.this, "C_DHP", 100);
-                dateRotatedVertical = prefsStore.getIntPref(MainActivity.this, "C_DVP", 100);
+                dateCentredHorizontal = prefsStore.getIntPref(MainActivity.this, "C_DHP", 100);
+                dateCentredVertical = prefsStore.getIntPref(MainActivity.this, "C_DVP", 100);
                 dateFormat = prefsStore.getIntPref(MainActivity.this, "date_format", 6);
                 dateTypeface = appUtils.loadFont(MainActivity.this, prefsStore.getStringPref(MainActivity.this, "font_face_date", "rfsemibold.ttf"));
                 updateDateStamp();
@@ -2259,8 +2259,8 @@ public class MainActivity extends AppCompatActivity
                 signatureTextSize = new PrefsStore(MainActivity.this).getIntPref(MainActivity.this, "sign_size", 6).intValue() + 4;
                 signatureVertical = prefsStore.getIntPref(MainActivity.this, "SVP", 0);
                 signatureHorizontal = prefsStore.getIntPref(MainActivity.this, "SHP", 0);
-                signatureRotatedHorizontal = prefsStore.getIntPref(MainActivity.this, "C_SHP", 100);
-                signatureRotatedVertical = prefsStore.getIntPref(MainActivity.this, "C_SVP", 100);
+                signatureCentredHorizontal = prefsStore.getIntPref(MainActivity.this, "C_SHP", 100);
+                signatureCentredVertical = prefsStore.getIntPref(MainActivity.this, "C_SVP", 100);
                 signatureTextColor = prefsStore.getIntPref(MainActivity.this, "sign_color", -769226);
                 signatureBackgroundColor = prefsStore.getIntPref(MainActivity.this, "signature_background_color", 0);
                 signatureShadow = prefsStore.getBooleanPrefDefaultTrue(MainActivity.this, "sign_shadow_toggle");
@@ -2302,8 +2302,8 @@ public class MainActivity extends AppCompatActivity
                 locationBackgroundColor = prefsStore.getIntPref(MainActivity.this, "location_background_color", 0);
                 locationVertical = prefsStore.getIntPref(MainActivity.this, "LOVP", 0);
                 locationHorizontal = prefsStore.getIntPref(MainActivity.this, "LOHP", 0);
-                locationRotatedHorizontal = prefsStore.getIntPref(MainActivity.this, "C_LOHP", 100);
-                locationRotatedVertical = prefsStore.getIntPref(MainActivity.this, "C_LOVP", 100);
+                locationCentredHorizontal = prefsStore.getIntPref(MainActivity.this, "C_LOHP", 100);
+                locationCentredVertical = prefsStore.getIntPref(MainActivity.this, "C_LOVP", 100);
                 String locationFont = prefsStore.getStringPref(MainActivity.this, "location_font", "rfsemibold.ttf");
                 locationShadow = prefsStore.getBooleanPrefDefaultTrue(MainActivity.this, "loc_shadow_toggle");
                 locationTypeface = appUtils.loadFont(MainActivity.this, locationFont);
@@ -2619,8 +2619,8 @@ public class MainActivity extends AppCompatActivity
                             x = logoHorizontal;
                             y = logoVertical;
                         } else {
-                            x = logoRotatedHorizontal;
-                            y = logoRotatedVertical;
+                            x = logoCentredHorizontal;
+                            y = logoCentredVertical;
                         }
 
                         drawOverlay(x, y, logoPos, finalBitmap, logo, canvas, paint);
@@ -2656,8 +2656,8 @@ public class MainActivity extends AppCompatActivity
                                 dateX = dateHorizontal;
                                 dateY = dateVertical;
                             } else {
-                                dateX = dateRotatedHorizontal;
-                                dateY = dateRotatedVertical;
+                                dateX = dateCentredHorizontal;
+                                dateY = dateCentredVertical;
                             }
 
                             drawOverlay(dateX, dateY, datePos, finalBitmap, dateBitmap, canvas, paint);
@@ -2690,8 +2690,8 @@ public class MainActivity extends AppCompatActivity
                                 signatureX = signatureHorizontal;
                                 signatureY = signatureVertical;
                             } else {
-                                signatureX = signatureRotatedHorizontal;
-                                signatureY = signatureRotatedVertical;
+                                signatureX = signatureCentredHorizontal;
+                                signatureY = signatureCentredVertical;
                             }
 
                             drawOverlay(signatureX, signatureY, signaturePos, finalBitmap, signatureBitmap, canvas, paint);
@@ -2729,8 +2729,8 @@ public class MainActivity extends AppCompatActivity
                                 locationX = locationHorizontal;
                                 locationY = locationVertical;
                             } else {
-                                locationX = locationRotatedHorizontal;
-                                locationY = locationRotatedVertical;
+                                locationX = locationCentredHorizontal;
+                                locationY = locationCentredVertical;
                             }
 
                             drawOverlay(locationX, locationY, locationPos, finalBitmap, locationBitmap, canvas, paint);
