@@ -1225,16 +1225,16 @@ public class MainActivity extends AppCompatActivity
                 e.printStackTrace();
             }
         }
-        boolean sessionCheck = false;
+        boolean requestReview = false;
 
         // A static flag makes this run once per process, not on every onCreate.
         if (!AdConfig.isSessionStarted) {
             AdConfig.isSessionStarted = true;
 
             if (this.sessionThreshold == 1) {
-                sessionCheck = true;
+                requestReview = true;
             } else if (this.preferenceStore.preferences.getBoolean("show_never", false)) {
-                sessionCheck = false;
+                requestReview = false;
             } else {
                 // Counts process sessions up to sessionThreshold. With threshold 6, the stored
                 // count goes 0 → 1 … 5 → 6. The next session finds 6, resets to 0 and asks for a
@@ -1249,12 +1249,12 @@ public class MainActivity extends AppCompatActivity
                     }
                 } else {
                     this.preferenceStore.saveInt("session_num", 0);
-                    sessionCheck = true;
+                    requestReview = true;
                 }
             }
 
         }
-        if (sessionCheck) {
+        if (requestReview) {
             try {
                 this.reviewManager = ReviewManagerFactory.create(this);
                 this.reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewInfoListener(this));
@@ -1408,19 +1408,19 @@ public class MainActivity extends AppCompatActivity
         if (this.orientationListener != null) {
             this.orientationListener.enable();
         }
-        boolean hasReadWritePermissions = true;
+        boolean hasRequiredPermissions = true;
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            hasReadWritePermissions = false;
+            hasRequiredPermissions = false;
         }
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            hasReadWritePermissions = false;
+            hasRequiredPermissions = false;
         }
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            hasReadWritePermissions = false;
+            hasRequiredPermissions = false;
         }
         // Without storage or camera permission, the thumbnail, location check and network notice
         // are skipped until a later resume.
-        if (!hasReadWritePermissions) {
+        if (!hasRequiredPermissions) {
             return;
         }
         if (this.permissionDialog != null) {
@@ -1649,8 +1649,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     public String formatLocation(int typeValue, double latitude, double longitude, boolean hasZeroCoordinate) {
-        StringBuilder locationText = new StringBuilder();
-        StringBuilder locationSubText = new StringBuilder();
+        StringBuilder latitudeText = new StringBuilder();
+        StringBuilder longitudeText = new StringBuilder();
         // With the flag set, exactly (0, 0) returns the text "0" instead of coordinates.
         if (hasZeroCoordinate && Double.compare(latitude, this.zeroCoordinate.doubleValue()) == 0 && Double.compare(longitude, zeroCoordinate.doubleValue()) == 0) {
             return "0";
@@ -1658,32 +1658,32 @@ public class MainActivity extends AppCompatActivity
         // typeValue 1 gives degrees and minutes, 2 gives degrees, minutes and seconds, and any
         // other value gives decimal degrees.
         if (typeValue == 1) {
-            String[] latitudeSubText = Location.convert(Math.abs(latitude), Location.FORMAT_MINUTES).split(":");
-            String[] longitudeSubText = Location.convert(Math.abs(longitude), Location.FORMAT_MINUTES).split(":");
+            String[] latitudeParts = Location.convert(Math.abs(latitude), Location.FORMAT_MINUTES).split(":");
+            String[] longitudeParts = Location.convert(Math.abs(longitude), Location.FORMAT_MINUTES).split(":");
 
             new DecimalFormat("###.###");
-            locationText.append(latitudeSubText[0]).append("\u00b0 ").append(latitudeSubText[1]).append("'");
-            locationSubText.append(longitudeSubText[0]).append("\u00b0 ").append(longitudeSubText[1]).append("'");
+            latitudeText.append(latitudeParts[0]).append("\u00b0 ").append(latitudeParts[1]).append("'");
+            longitudeText.append(longitudeParts[0]).append("\u00b0 ").append(longitudeParts[1]).append("'");
         } else if (typeValue == 2) {
-            String[] latitudeSubText = Location.convert(Math.abs(latitude), Location.FORMAT_SECONDS).split(":");
-            String[] longitudeSubText = Location.convert(Math.abs(longitude), Location.FORMAT_SECONDS).split(":");
+            String[] latitudeParts = Location.convert(Math.abs(latitude), Location.FORMAT_SECONDS).split(":");
+            String[] longitudeParts = Location.convert(Math.abs(longitude), Location.FORMAT_SECONDS).split(":");
 
             new DecimalFormat("###.#");
-            locationText.append(latitudeSubText[0]).append("\u00b0 ").append(latitudeSubText[1]).append("' ").append(latitudeSubText[2]).append("\"");
-            locationSubText.append(longitudeSubText[0]).append("\u00b0 ").append(longitudeSubText[1]).append("' ").append(longitudeSubText[2]).append("\"");
+            latitudeText.append(latitudeParts[0]).append("\u00b0 ").append(latitudeParts[1]).append("' ").append(latitudeParts[2]).append("\"");
+            longitudeText.append(longitudeParts[0]).append("\u00b0 ").append(longitudeParts[1]).append("' ").append(longitudeParts[2]).append("\"");
         } else {
             // Decimal output keeps up to five fractional digits and drops trailing zeros. For
             // example, latitude 12.5 and longitude -45.25 give "12.5° N 45.25° W".
             DecimalFormat decimalFormat = new DecimalFormat("###.#####");
-            locationText.append(decimalFormat.format(Math.abs(latitude))).append("\u00b0");
-            locationSubText.append(decimalFormat.format(Math.abs(longitude))).append("\u00b0");
+            latitudeText.append(decimalFormat.format(Math.abs(latitude))).append("\u00b0");
+            longitudeText.append(decimalFormat.format(Math.abs(longitude))).append("\u00b0");
         }
 
         // Magnitudes are printed without a sign, and the hemisphere letter carries it. Zero counts
         // as N or E.
-        locationText.append(latitude < 0.0D ? " S" : " N");
-        locationSubText.append(longitude < 0.0D ? " W" : " E");
-        return locationText + " " + locationSubText;
+        latitudeText.append(latitude < 0.0D ? " S" : " N");
+        longitudeText.append(longitude < 0.0D ? " W" : " E");
+        return latitudeText + " " + longitudeText;
     }
 
     public String getSaveFolderPath() {
