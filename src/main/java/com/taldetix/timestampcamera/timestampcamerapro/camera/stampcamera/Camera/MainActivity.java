@@ -75,6 +75,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.otaliastudios.cameraview.BitmapCallback;
@@ -1219,7 +1220,7 @@ public class MainActivity extends AppCompatActivity
                 Task<AppUpdateInfo> appUpdateInfoTask = updateManager.appUpdateInfoTask;
                 UpdateStateListener updateStateListener = new UpdateStateListener(updateManager, updateCallback);
                 appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateStateListener);
-                updateManager.setUpdateType(0);
+                updateManager.setUpdateType(AppUpdateType.FLEXIBLE);
                 updateManager.checkForUpdate();
             } catch (Exception e) {
                 e.printStackTrace();
