@@ -10,10 +10,10 @@ import camera.dialog.callback.ItemClickCallback;
  */
 public class GridCellClickListener implements View.OnClickListener {
 
-    public final NameGridAdapter adapter;
+    public final GridModeAdapter adapter;
     public final int position;
 
-    public GridCellClickListener(NameGridAdapter adapter, int position) {
+    public GridCellClickListener(GridModeAdapter adapter, int position) {
 
         this.adapter = adapter;
         this.position = position;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import camera.dialog.adapter.NameGridAdapter;
+import camera.dialog.adapter.GridModeAdapter;
 import camera.dialog.callback.ItemClickCallback;
 
 import com.otaliastudios.cameraview.controls.Grid;
@@ -38,7 +38,7 @@ public class GridItemClickListener implements ItemClickCallback {
 
             // The highlight and the popup dismissal run 50 ms later on the main looper.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                NameGridAdapter adapter = holder.activity.nameAdapter;
+                GridModeAdapter adapter = holder.activity.gridModeAdapter;
                 adapter.selectedPosition = position;
                 // notify the adapter's observers that the data changed
                 adapter.notifyDataSetChanged();

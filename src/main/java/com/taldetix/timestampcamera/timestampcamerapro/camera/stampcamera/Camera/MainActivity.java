@@ -117,7 +117,7 @@ import app.camera.ui.handlers.SoundOffClickListener;
 import app.camera.ui.handlers.SoundOnClickListener;
 import app.camera.ui.handlers.UiUpdateTask;
 import camera.dialog.adapter.WhiteBalanceGridAdapter;
-import camera.dialog.adapter.NameGridAdapter;
+import camera.dialog.adapter.GridModeAdapter;
 import camera.dialog.adapter.ResolutionGridAdapter;
 import camera.dialog.callback.LocationStampCallback;
 import camera.dialog.callback.ItemClickCallback;
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity
     public LinearLayout videoLayout;
     public ArrayList<Object> pendingBackups;
     public LocationRequest locationRequest;
-    public NameGridAdapter nameAdapter;
+    public GridModeAdapter gridModeAdapter;
     public List<Size> previewSizes;
     public boolean rotationFrozen;
     public int screenRotationFlag;
@@ -2140,8 +2140,8 @@ public class MainActivity extends AppCompatActivity
             } else if (tab.getPosition() == 1) {
                 soundLayout.setVisibility(View.GONE);
                 gridRecyclerView.setVisibility(View.VISIBLE);
-                activity.nameAdapter = new NameGridAdapter(activity, activity.gridModes, new GridItemClickListener(this));
-                gridRecyclerView.setAdapter(activity.nameAdapter);
+                activity.gridModeAdapter = new GridModeAdapter(activity, activity.gridModes, new GridItemClickListener(this));
+                gridRecyclerView.setAdapter(activity.gridModeAdapter);
             } else {
                 gridRecyclerView.setVisibility(View.GONE);
                 soundLayout.setVisibility(View.VISIBLE);

@@ -18,10 +18,10 @@ import camera.dialog.callback.ItemClickCallback;
 import app.display.util.PrefsStore;
 
 /**
- * Lists item names and ticks the one whose index is stored under "GRID_POS". items must not be
+ * Lists grid mode names and ticks the one whose index is stored under "GRID_POS". items must not be
  * null, since getItemCount reads its length unchecked.
  */
-public class NameGridAdapter extends RecyclerView.Adapter {
+public class GridModeAdapter extends RecyclerView.Adapter {
 
     public Grid[] items;
     public ItemClickCallback listener;
@@ -32,13 +32,13 @@ public class NameGridAdapter extends RecyclerView.Adapter {
         return items.length;
     }
 
-    public class NameViewHolder extends RecyclerView.ViewHolder {
+    public class GridModeViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout cellLayout;
         public View divider;
         public TextView nameText;
         public ImageView tickImage;
 
-        public NameViewHolder(View itemView) {
+        public GridModeViewHolder(View itemView) {
             super(itemView);
             nameText = itemView.findViewById(R.id.tv_grid);
             tickImage = itemView.findViewById(R.id.img_tick);
@@ -47,7 +47,7 @@ public class NameGridAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public NameGridAdapter(Context context, Grid[] items, ItemClickCallback itemClicked) {
+    public GridModeAdapter(Context context, Grid[] items, ItemClickCallback itemClicked) {
         this.items = items;
         PrefsStore prefsStore = new PrefsStore(context);
         this.listener = itemClicked;
@@ -59,28 +59,28 @@ public class NameGridAdapter extends RecyclerView.Adapter {
     @Override
     @SuppressLint("WrongConstant")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        NameViewHolder nameViewHolder = (NameViewHolder) holder;
-        if (nameViewHolder instanceof NameViewHolder) {
-            nameViewHolder.nameText.setText(this.items[position].name());
+        GridModeViewHolder gridModeViewHolder = (GridModeViewHolder) holder;
+        if (gridModeViewHolder instanceof GridModeViewHolder) {
+            gridModeViewHolder.nameText.setText(this.items[position].name());
             if (this.selectedPosition == position) {
                 // The tick shows on the selected row only; the others are INVISIBLE, so every
                 // name keeps the same place.
-                nameViewHolder.tickImage.setVisibility(View.VISIBLE);
+                gridModeViewHolder.tickImage.setVisibility(View.VISIBLE);
             } else {
-                nameViewHolder.tickImage.setVisibility(View.INVISIBLE);
+                gridModeViewHolder.tickImage.setVisibility(View.INVISIBLE);
             }
             if (position == this.items.length - 1) {
-                nameViewHolder.divider.setVisibility(View.GONE);
+                gridModeViewHolder.divider.setVisibility(View.GONE);
             } else {
-                nameViewHolder.divider.setVisibility(View.VISIBLE);
+                gridModeViewHolder.divider.setVisibility(View.VISIBLE);
             }
             // A new listener on every bind, so a recycled cell reports the position it now shows.
-            nameViewHolder.cellLayout.setOnClickListener(new GridCellClickListener(this, position));
+            gridModeViewHolder.cellLayout.setOnClickListener(new GridCellClickListener(this, position));
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new NameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_grid_dialog, parent, false));
+        return new GridModeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_grid_dialog, parent, false));
     }
 }
