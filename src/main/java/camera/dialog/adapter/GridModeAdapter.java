@@ -75,7 +75,7 @@ public class GridModeAdapter extends RecyclerView.Adapter {
                 gridModeViewHolder.divider.setVisibility(View.VISIBLE);
             }
             // A new listener on every bind, so a recycled cell reports the position it now shows.
-            gridModeViewHolder.cellLayout.setOnClickListener(new GridCellClickListener(this, position));
+            gridModeViewHolder.cellLayout.setOnClickListener(new GridModeClickListener(this, position));
         }
     }
 

@@ -8,12 +8,12 @@ import camera.dialog.callback.ItemClickCallback;
  * Forwards a tap to the adapter's current listener with the position captured at bind time; a null
  * listener ignores it.
  */
-public class GridCellClickListener implements View.OnClickListener {
+public class GridModeClickListener implements View.OnClickListener {
 
     public final GridModeAdapter adapter;
     public final int position;
 
-    public GridCellClickListener(GridModeAdapter adapter, int position) {
+    public GridModeClickListener(GridModeAdapter adapter, int position) {
 
         this.adapter = adapter;
         this.position = position;
