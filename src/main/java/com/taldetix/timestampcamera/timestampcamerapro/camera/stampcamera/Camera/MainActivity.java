@@ -1,14 +1,17 @@
 package com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera.Camera;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +23,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -34,6 +38,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.renderscript.RenderScript;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -70,6 +75,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.otaliastudios.cameraview.BitmapCallback;
@@ -110,10 +116,10 @@ import app.camera.ui.handlers.SilentMediaScanListener;
 import app.camera.ui.handlers.SoundOffClickListener;
 import app.camera.ui.handlers.SoundOnClickListener;
 import app.camera.ui.handlers.UiUpdateTask;
-import camera.dialog.adapter.FilterGridAdapter;
-import camera.dialog.adapter.NameGridAdapter;
+import camera.dialog.adapter.WhiteBalanceGridAdapter;
+import camera.dialog.adapter.GridModeAdapter;
 import camera.dialog.adapter.ResolutionGridAdapter;
-import camera.dialog.callback.CameraCallback;
+import camera.dialog.callback.LocationStampCallback;
 import camera.dialog.callback.ItemClickCallback;
 import camera.location.CachedImage;
 import camera.location.CompassAccuracyMonitor;
@@ -192,7 +198,7 @@ public class MainActivity extends AppCompatActivity
     public LinearLayout videoLayout;
     public ArrayList<Object> pendingBackups;
     public LocationRequest locationRequest;
-    public NameGridAdapter nameAdapter;
+    public GridModeAdapter gridModeAdapter;
     public List<Size> previewSizes;
     public boolean rotationFrozen;
     public int screenRotationFlag;
@@ -231,7 +237,7 @@ public class MainActivity extends AppCompatActivity
     public boolean focusEnabled;
     public Timer dateTimer;
     public boolean ratioEnabled;
-    public FilterGridAdapter filterAdapter;
+    public WhiteBalanceGridAdapter whiteBalanceAdapter;
     public boolean timerEnabled;
     public LinearLayout whiteBalanceLayout;
     public ArrayList<WhiteBalance> whiteBalanceModes;
@@ -247,7 +253,7 @@ public class MainActivity extends AppCompatActivity
     public LinearLayout ratioLayout;
     public boolean flashEnabled;
     public String selectedWhiteBalance;
-    public int dateRotatedHorizontal;
+    public int dateCentredHorizontal;
     public boolean customLocation;
     public boolean isArea;
     public boolean isCity;
@@ -262,24 +268,24 @@ public class MainActivity extends AppCompatActivity
     public String cityName;
     public String areaName;
     public PopupWindow settingsPopupWindow;
-    public int dateRotatedVertical;
+    public int dateCentredVertical;
     public boolean dateStampEnabled;
     public int signatureBackgroundColor;
-    public int logoRotatedHorizontal;
+    public int logoCentredHorizontal;
     public boolean locationStampEnabled;
     public int signatureTextColor;
-    public int logoRotatedVertical;
+    public int logoCentredVertical;
     public boolean signatureStampEnabled;
     public int signaturePosition;
-    public int locationRotatedHorizontal;
+    public int locationCentredHorizontal;
     public boolean logoStampEnabled;
     public int signatureTextSize;
-    public int locationRotatedVertical;
+    public int locationCentredVertical;
     public boolean rotationEnabled;
     public String signatureText;
-    public int signatureRotatedHorizontal;
+    public int signatureCentredHorizontal;
     public int locationBackgroundColor;
-    public int signatureRotatedVertical;
+    public int signatureCentredVertical;
     public int locationPosition;
     public int dateHorizontal;
     public int locationTextSize;
@@ -391,8 +397,8 @@ public class MainActivity extends AppCompatActivity
             // Listeners are created only while none exist, so repeated calls never register twice.
             if (locationEnabled && supplier.listeners == null) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    boolean coarseGranted = ContextCompat.checkSelfPermission(supplier.context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
-                    boolean fineGranted = ContextCompat.checkSelfPermission(supplier.context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                    boolean coarseGranted = ContextCompat.checkSelfPermission(supplier.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                    boolean fineGranted = ContextCompat.checkSelfPermission(supplier.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                     // Both coarse and fine permission are required. Either one missing triggers a
                     // request.
                     if (!coarseGranted || !fineGranted) {
@@ -404,13 +410,13 @@ public class MainActivity extends AppCompatActivity
                     supplier.listeners = listeners;
                     listeners[0] = supplier.new LocationUpdateListener();
                     listeners[1] = supplier.new LocationUpdateListener();
-                    if (supplier.locationManager.getAllProviders().contains("network")) {
+                    if (supplier.locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
                         // Network uses slot 1 and GPS slot 0, both at 1000 ms with no minimum
                         // distance.
-                        supplier.locationManager.requestLocationUpdates("network", 1000L, 0.0F, supplier.listeners[1]);
+                        supplier.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0.0F, supplier.listeners[1]);
                     }
-                    if (supplier.locationManager.getAllProviders().contains("gps")) {
-                        supplier.locationManager.requestLocationUpdates("gps", 1000L, 0.0F, supplier.listeners[0]);
+                    if (supplier.locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
+                        supplier.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0.0F, supplier.listeners[0]);
                     }
                 }
             } else if (!locationEnabled) {
@@ -434,36 +440,36 @@ public class MainActivity extends AppCompatActivity
     }
 
     public String formatDateStamp(int formatIndex) {
-        List<String> asList = Arrays.asList(getResources().getStringArray(R.array.datetime_format_arry));
+        List<String> formats = Arrays.asList(getResources().getStringArray(R.array.datetime_format_arry));
         Calendar calendar = Calendar.getInstance();
-        String pattern = asList.get(formatIndex);
+        String pattern = formats.get(formatIndex);
         // A pattern containing "ddth" is split at "th". The part before it is formatted, the
         // suffix is appended, and then the part after it is formatted with the same instant.
         if (pattern.contains("ddth")) {
-            String datefomat = asList.get(formatIndex);
-            Calendar calendar2 = Calendar.getInstance();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(datefomat.split("th")[0], Locale.getDefault());
-            String ff2 = simpleDateFormat.format(calendar2.getTime());
-            String nnDate = "";
-            char ch = ff2.charAt(ff2.length() - 1);
-            char charAt = ff2.charAt(ff2.length() - 2);
+            String ordinalPattern = formats.get(formatIndex);
+            Calendar ordinalCalendar = Calendar.getInstance();
+            SimpleDateFormat dayFormat = new SimpleDateFormat(ordinalPattern.split("th")[0], Locale.getDefault());
+            String dayText = dayFormat.format(ordinalCalendar.getTime());
+            String dayWithSuffix = "";
+            char lastDigit = dayText.charAt(dayText.length() - 1);
+            char tensDigit = dayText.charAt(dayText.length() - 2);
             // Chooses the ordinal suffix from the last two characters of the formatted day. 01, 21
             // and 31 get "st", 02 and 22 get "nd", 03 and 23 get "rd", and everything else,
             // including 11, 12 and 13, gets "th". The text before "th" must format to at least two
             // characters, or charAt throws.
-            if (ch == '1' && (charAt == '0' || charAt == '2' || charAt == '3')) {
-                nnDate = ff2 + "st";
-            } else if (ch == '2' && (charAt == '0' || charAt == '2')) {
-                nnDate = ff2 + "nd";
-            } else if (ch == '3' && (charAt == '0' || charAt == '2')) {
-                nnDate = ff2 + "rd";
+            if (lastDigit == '1' && (tensDigit == '0' || tensDigit == '2' || tensDigit == '3')) {
+                dayWithSuffix = dayText + "st";
+            } else if (lastDigit == '2' && (tensDigit == '0' || tensDigit == '2')) {
+                dayWithSuffix = dayText + "nd";
+            } else if (lastDigit == '3' && (tensDigit == '0' || tensDigit == '2')) {
+                dayWithSuffix = dayText + "rd";
             } else {
-                nnDate = ff2 + "th";
+                dayWithSuffix = dayText + "th";
             }
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(datefomat.split("th")[1], Locale.getDefault());
-            return nnDate + simpleDateFormat2.format(calendar2.getTime());
+            SimpleDateFormat restFormat = new SimpleDateFormat(ordinalPattern.split("th")[1], Locale.getDefault());
+            return dayWithSuffix + restFormat.format(ordinalCalendar.getTime());
         }
-        return new SimpleDateFormat(asList.get(formatIndex), Locale.getDefault()).format(calendar.getTime());
+        return new SimpleDateFormat(formats.get(formatIndex), Locale.getDefault()).format(calendar.getTime());
     }
 
     public final void copyExifAttributes(ExifInterface oldExif, ExifInterface newExif) throws IOException {
@@ -1102,7 +1108,7 @@ public class MainActivity extends AppCompatActivity
             }
 
             if (!done) {
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
                     try {
@@ -1200,7 +1206,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 Log.d("InAppUpdateManager", "Instance created");
                 UpdateManager updateManager = UpdateManager.instance;
-                UpdateManager.UpdateCallback anon = new UpdateManager.UpdateCallback() {
+                UpdateManager.UpdateCallback updateCallback = new UpdateManager.UpdateCallback() {
                     @Override
                     public void onUpdateStatus(int updateStatus) {
 
@@ -1212,24 +1218,24 @@ public class MainActivity extends AppCompatActivity
                     }
                 };
                 Task<AppUpdateInfo> appUpdateInfoTask = updateManager.appUpdateInfoTask;
-                UpdateStateListener updateStateListener = new UpdateStateListener(updateManager, anon);
+                UpdateStateListener updateStateListener = new UpdateStateListener(updateManager, updateCallback);
                 appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateStateListener);
-                updateManager.setUpdateType(0);
+                updateManager.setUpdateType(AppUpdateType.FLEXIBLE);
                 updateManager.checkForUpdate();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        boolean sessionCheck = false;
+        boolean requestReview = false;
 
         // A static flag makes this run once per process, not on every onCreate.
         if (!AdConfig.isSessionStarted) {
             AdConfig.isSessionStarted = true;
 
             if (this.sessionThreshold == 1) {
-                sessionCheck = true;
+                requestReview = true;
             } else if (this.preferenceStore.preferences.getBoolean("show_never", false)) {
-                sessionCheck = false;
+                requestReview = false;
             } else {
                 // Counts process sessions up to sessionThreshold. With threshold 6, the stored
                 // count goes 0 → 1 … 5 → 6. The next session finds 6, resets to 0 and asks for a
@@ -1244,12 +1250,12 @@ public class MainActivity extends AppCompatActivity
                     }
                 } else {
                     this.preferenceStore.saveInt("session_num", 0);
-                    sessionCheck = true;
+                    requestReview = true;
                 }
             }
 
         }
-        if (sessionCheck) {
+        if (requestReview) {
             try {
                 this.reviewManager = ReviewManagerFactory.create(this);
                 this.reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewInfoListener(this));
@@ -1259,14 +1265,12 @@ public class MainActivity extends AppCompatActivity
         }
 
         resetTorchFlash();
-        // "sensor" is the SENSOR_SERVICE name. Types 1 and 2 are the accelerometer and the
-        // magnetic field sensor.
-        this.sensorManager = (SensorManager) getSystemService("sensor");
-        if (this.sensorManager.getDefaultSensor(1) != null) {
-            this.accelerometer = this.sensorManager.getDefaultSensor(1);
+        this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        if (this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
+            this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
-        if (this.sensorManager.getDefaultSensor(2) != null) {
-            this.compassMonitor.sensor = this.sensorManager.getDefaultSensor(2);
+        if (this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null) {
+            this.compassMonitor.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         }
 
         orientationListener = new DeviceOrientationListener(this, this);
@@ -1282,19 +1286,19 @@ public class MainActivity extends AppCompatActivity
             // true.
             if (appLaunchCount % 5 == 0 && !prefsStore.getBooleanPref(this, AppUtils.shareKey) && !isFinishing()) {
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                String message = getResources().getString(R.string.alert_share_title);
-                alertDialogBuilder.setTitle(message);
-                String message1 = getResources().getString(R.string.alert_share_dialog_mesg);
-                alertDialogBuilder.setMessage(message1);
+                String title = getResources().getString(R.string.alert_share_title);
+                alertDialogBuilder.setTitle(title);
+                String message = getResources().getString(R.string.alert_share_dialog_mesg);
+                alertDialogBuilder.setMessage(message);
                 alertDialogBuilder.setCancelable(false);
-                String message2 = getResources().getString(R.string.alert_share_btn_neutral);
-                ShareNeutralListener listener = new ShareNeutralListener();
-                alertDialogBuilder.setNeutralButton(message2, listener);
+                String neutralText = getResources().getString(R.string.alert_share_btn_neutral);
+                ShareNeutralListener neutralListener = new ShareNeutralListener();
+                alertDialogBuilder.setNeutralButton(neutralText, neutralListener);
                 alertDialogBuilder.setNegativeButton(getResources().getString(R.string.alert_share_btn_negative),
                         new ShareNegativeListener(this));
-                String message4 = getResources().getString(R.string.alert_share_btn_positive);
-                SharePositiveListener listener5 = new SharePositiveListener(this);
-                alertDialogBuilder.setPositiveButton(message4, listener5);
+                String positiveText = getResources().getString(R.string.alert_share_btn_positive);
+                SharePositiveListener positiveListener = new SharePositiveListener(this);
+                alertDialogBuilder.setPositiveButton(positiveText, positiveListener);
                 alertDialogBuilder.create().show();
             }
 
@@ -1384,8 +1388,7 @@ public class MainActivity extends AppCompatActivity
         isPaused = false;
         SensorManager sensorManager = this.sensorManager;
         if (sensorManager != null) {
-            // Rate 3 is SENSOR_DELAY_NORMAL.
-            sensorManager.registerListener(this.accelerometerListener, this.accelerometer, 3);
+            sensorManager.registerListener(this.accelerometerListener, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
         CompassAccuracyMonitor compassMonitor = this.compassMonitor;
         if (compassMonitor != null) {
@@ -1395,7 +1398,7 @@ public class MainActivity extends AppCompatActivity
             boolean shouldRegister = compassMonitor.isGeoDirectionEnabled(sharedPreferences);
             if (!registered) {
                 if (shouldRegister) {
-                    this.sensorManager.registerListener(compassMonitor.sensorListener, compassMonitor.sensor, 3);
+                    this.sensorManager.registerListener(compassMonitor.sensorListener, compassMonitor.sensor, SensorManager.SENSOR_DELAY_NORMAL);
                     compassMonitor.started = true;
                 }
             } else if (!shouldRegister) {
@@ -1406,19 +1409,19 @@ public class MainActivity extends AppCompatActivity
         if (this.orientationListener != null) {
             this.orientationListener.enable();
         }
-        boolean hasReadWritePermissions = true;
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            hasReadWritePermissions = false;
+        boolean hasRequiredPermissions = true;
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            hasRequiredPermissions = false;
         }
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            hasReadWritePermissions = false;
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            hasRequiredPermissions = false;
         }
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0) {
-            hasReadWritePermissions = false;
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            hasRequiredPermissions = false;
         }
         // Without storage or camera permission, the thumbnail, location check and network notice
         // are skipped until a later resume.
-        if (!hasReadWritePermissions) {
+        if (!hasRequiredPermissions) {
             return;
         }
         if (this.permissionDialog != null) {
@@ -1433,7 +1436,7 @@ public class MainActivity extends AppCompatActivity
                 this.locationRequest = new LocationRequest();
                 this.locationRequest.setInterval(10000L);
                 this.locationRequest.setFastestInterval(5000L);
-                this.locationRequest.setPriority(100);
+                this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 this.locationClient = LocationServices.getSettingsClient(this);
                 ArrayList<LocationRequest> locationRequests = new ArrayList<>();
                 if (this.locationRequest != null) {
@@ -1458,12 +1461,12 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    public void settingsPopup(View paramView) {
+    public void settingsPopup(View anchor) {
         BubbleLayout popupView = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_settings, null);
         this.settingsPopupWindow = BubblePopupHelper.create(this, popupView);
         this.settingsPopupWindow.setOutsideTouchable(true);
         // Places the bubble arrow at one third of the anchor's width.
-        popupView.setArrowPosition(paramView.getWidth() / 3);
+        popupView.setArrowPosition(anchor.getWidth() / 3);
         TabLayout settingsTabLayout = popupView.findViewById(R.id.tabSettings);
         RecyclerView gridRecyclerView = popupView.findViewById(R.id.grid_recyclerView);
         LinearLayout soundControlLayout = popupView.findViewById(R.id.liSound);
@@ -1493,7 +1496,7 @@ public class MainActivity extends AppCompatActivity
         settingsTabLayout.addOnTabSelectedListener(settingsTabListener);
         settingsTabLayout.selectTab(settingsTabLayout.getTabAt(0), true);
         if (this.settingsPopupWindow != null) {
-            this.settingsPopupWindow.showAsDropDown(paramView, this.getResources().getDimensionPixelOffset(R.dimen._8dp), 0);
+            this.settingsPopupWindow.showAsDropDown(anchor, this.getResources().getDimensionPixelOffset(R.dimen._8dp), 0);
         }
     }
 
@@ -1519,7 +1522,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     // Positions 8 and 9 are centred; their offsets are stored relative to 100.
-    public final void drawOverlay(int uiX, int uiY, int position, Bitmap paramBitmap, Bitmap original, Canvas paramCanvas, Paint paramPaint) {
+    public final void drawOverlay(int uiX, int uiY, int position, Bitmap photo, Bitmap stamp, Canvas canvas, Paint paint) {
         // Calls System.gc before drawing each overlay.
         System.gc();
         int offsetX;
@@ -1538,11 +1541,11 @@ public class MainActivity extends AppCompatActivity
         // keeps the same pixel ratio as the horizontal one. The arithmetic is integer before the
         // float conversion: a 3000-pixel-wide photo with offset 50 gives 3000 * 50 / 750 = 200,
         // while a 700-pixel-wide photo with offset 1 gives 0.
-        float logoX = paramBitmap.getWidth() * offsetX / 750;
-        float logoY = paramBitmap.getWidth() * offsetY / 750;
+        float stampX = photo.getWidth() * offsetX / 750;
+        float stampY = photo.getWidth() * offsetY / 750;
 
-        float i;
-        float j;
+        float x;
+        float y;
 
         // Positions: 0 top-left, 1 top-right, 4 bottom-right, 5 bottom-left, 2 and 3 rotated 90°
         // on the right edge (top and bottom), 6 and 7 rotated 270° on the left edge (bottom and
@@ -1550,105 +1553,105 @@ public class MainActivity extends AppCompatActivity
         // the restore below. Unknown positions return before any save.
         switch (position) {
             case 0:
-                paramCanvas.save();
-                paramCanvas.drawBitmap(original, logoX, logoY, paramPaint);
+                canvas.save();
+                canvas.drawBitmap(stamp, stampX, stampY, paint);
                 break;
             case 1:
-                paramCanvas.save();
-                i = paramCanvas.getWidth() - (logoX + original.getWidth());
-                paramCanvas.drawBitmap(original, i, logoY, paramPaint);
+                canvas.save();
+                x = canvas.getWidth() - (stampX + stamp.getWidth());
+                canvas.drawBitmap(stamp, x, stampY, paint);
                 break;
             case 2:
-                i = paramCanvas.getWidth() - logoX;
-                paramCanvas.save();
+                x = canvas.getWidth() - stampX;
+                canvas.save();
                 // A 90° turn about the draw point makes the bitmap extend left and down from it.
                 // An x of width minus offset therefore puts it against the right edge.
-                paramCanvas.rotate(90.0F, i, logoY);
-                paramCanvas.drawBitmap(original, i, logoY, paramPaint);
+                canvas.rotate(90.0F, x, stampY);
+                canvas.drawBitmap(stamp, x, stampY, paint);
                 break;
             case 3:
-                i = paramCanvas.getWidth() - logoX;
-                j = paramCanvas.getHeight() - (logoY + original.getWidth());
-                paramCanvas.save();
-                paramCanvas.rotate(90.0F, i, j);
-                paramCanvas.drawBitmap(original, i, j, paramPaint);
+                x = canvas.getWidth() - stampX;
+                y = canvas.getHeight() - (stampY + stamp.getWidth());
+                canvas.save();
+                canvas.rotate(90.0F, x, y);
+                canvas.drawBitmap(stamp, x, y, paint);
                 break;
             case 4:
-                paramCanvas.save();
-                i = paramCanvas.getWidth() - (logoX + original.getWidth());
-                j = paramCanvas.getHeight() - (logoY + original.getHeight());
-                paramCanvas.drawBitmap(original, i, j, paramPaint);
+                canvas.save();
+                x = canvas.getWidth() - (stampX + stamp.getWidth());
+                y = canvas.getHeight() - (stampY + stamp.getHeight());
+                canvas.drawBitmap(stamp, x, y, paint);
                 break;
             case 5:
-                paramCanvas.save();
-                j = paramCanvas.getHeight() - (logoY + original.getHeight());
-                paramCanvas.drawBitmap(original, logoX, j, paramPaint);
+                canvas.save();
+                y = canvas.getHeight() - (stampY + stamp.getHeight());
+                canvas.drawBitmap(stamp, stampX, y, paint);
                 break;
             case 6:
-                j = paramCanvas.getHeight() - logoY;
-                paramCanvas.save();
+                y = canvas.getHeight() - stampY;
+                canvas.save();
                 // A 270° turn makes the bitmap extend right and up from the draw point, so the
                 // point sits at the stamp's bottom-left corner.
-                paramCanvas.rotate(270.0F, logoX, j);
-                paramCanvas.drawBitmap(original, logoX, j, paramPaint);
+                canvas.rotate(270.0F, stampX, y);
+                canvas.drawBitmap(stamp, stampX, y, paint);
                 break;
             case 7:
                 // Shifting by the stamp's width moves the top of the turned stamp down to the
                 // offset.
-                logoY += (float) original.getWidth();
-                paramCanvas.save();
-                paramCanvas.rotate(270.0F, logoX, logoY);
-                paramCanvas.drawBitmap(original, logoX, logoY, paramPaint);
+                stampY += (float) stamp.getWidth();
+                canvas.save();
+                canvas.rotate(270.0F, stampX, stampY);
+                canvas.drawBitmap(stamp, stampX, stampY, paint);
                 break;
             case 8:
                 if (uiX >= 100) {
-                    logoX += (float) ((paramCanvas.getWidth() - original.getWidth()) / 2);
+                    stampX += (float) ((canvas.getWidth() - stamp.getWidth()) / 2);
                 } else {
-                    logoX = (paramCanvas.getWidth() - original.getWidth()) / 2 - logoX;
+                    stampX = (canvas.getWidth() - stamp.getWidth()) / 2 - stampX;
                 }
 
-                int height = paramCanvas.getHeight();
+                int height = canvas.getHeight();
                 if (uiY >= 100) {
-                    logoY += (float) ((height - original.getHeight()) / 2);
+                    stampY += (float) ((height - stamp.getHeight()) / 2);
                 } else {
-                    logoY = (height - original.getHeight()) / 2 - logoY;
+                    stampY = (height - stamp.getHeight()) / 2 - stampY;
                 }
 
-                paramCanvas.save();
-                paramCanvas.drawBitmap(original, logoX, logoY, paramPaint);
+                canvas.save();
+                canvas.drawBitmap(stamp, stampX, stampY, paint);
                 break;
             case 9:
                 // Rotated, the stamp spans its height horizontally and its width vertically, so
                 // the axes swap here. After the mirror below, uiX >= 100 moves it right, as in
                 // position 8.
                 if (uiX >= 100) {
-                    i = (paramCanvas.getWidth() - original.getHeight()) / 2 - logoX;
+                    x = (canvas.getWidth() - stamp.getHeight()) / 2 - stampX;
                 } else {
-                    i = (paramCanvas.getWidth() - original.getHeight()) / 2 + logoX;
+                    x = (canvas.getWidth() - stamp.getHeight()) / 2 + stampX;
                 }
 
                 if (uiY >= 100) {
-                    j = (paramCanvas.getHeight() - original.getWidth()) / 2 + logoY;
+                    y = (canvas.getHeight() - stamp.getWidth()) / 2 + stampY;
                 } else {
-                    j = (paramCanvas.getHeight() - original.getWidth()) / 2 - logoY;
+                    y = (canvas.getHeight() - stamp.getWidth()) / 2 - stampY;
                 }
 
                 // Mirrors x so the right-extending bitmap of the 90° turn is centred around the
                 // computed x.
-                i = paramCanvas.getWidth() - i;
-                paramCanvas.save();
-                paramCanvas.rotate(90.0F, i, j);
-                paramCanvas.drawBitmap(original, i, j, paramPaint);
+                x = canvas.getWidth() - x;
+                canvas.save();
+                canvas.rotate(90.0F, x, y);
+                canvas.drawBitmap(stamp, x, y, paint);
                 break;
             default:
                 return;
         }
-        paramCanvas.restore();
+        canvas.restore();
     }
 
     public String formatLocation(int typeValue, double latitude, double longitude, boolean hasZeroCoordinate) {
-        StringBuilder locationText = new StringBuilder();
-        StringBuilder locationSubText = new StringBuilder();
+        StringBuilder latitudeText = new StringBuilder();
+        StringBuilder longitudeText = new StringBuilder();
         // With the flag set, exactly (0, 0) returns the text "0" instead of coordinates.
         if (hasZeroCoordinate && Double.compare(latitude, this.zeroCoordinate.doubleValue()) == 0 && Double.compare(longitude, zeroCoordinate.doubleValue()) == 0) {
             return "0";
@@ -1656,32 +1659,32 @@ public class MainActivity extends AppCompatActivity
         // typeValue 1 gives degrees and minutes, 2 gives degrees, minutes and seconds, and any
         // other value gives decimal degrees.
         if (typeValue == 1) {
-            String[] latitudeSubText = Location.convert(Math.abs(latitude), Location.FORMAT_MINUTES).split(":");
-            String[] longitudeSubText = Location.convert(Math.abs(longitude), Location.FORMAT_MINUTES).split(":");
+            String[] latitudeParts = Location.convert(Math.abs(latitude), Location.FORMAT_MINUTES).split(":");
+            String[] longitudeParts = Location.convert(Math.abs(longitude), Location.FORMAT_MINUTES).split(":");
 
             new DecimalFormat("###.###");
-            locationText.append(latitudeSubText[0]).append("\u00b0 ").append(latitudeSubText[1]).append("'");
-            locationSubText.append(longitudeSubText[0]).append("\u00b0 ").append(longitudeSubText[1]).append("'");
+            latitudeText.append(latitudeParts[0]).append("\u00b0 ").append(latitudeParts[1]).append("'");
+            longitudeText.append(longitudeParts[0]).append("\u00b0 ").append(longitudeParts[1]).append("'");
         } else if (typeValue == 2) {
-            String[] latitudeSubText = Location.convert(Math.abs(latitude), Location.FORMAT_SECONDS).split(":");
-            String[] longitudeSubText = Location.convert(Math.abs(longitude), Location.FORMAT_SECONDS).split(":");
+            String[] latitudeParts = Location.convert(Math.abs(latitude), Location.FORMAT_SECONDS).split(":");
+            String[] longitudeParts = Location.convert(Math.abs(longitude), Location.FORMAT_SECONDS).split(":");
 
             new DecimalFormat("###.#");
-            locationText.append(latitudeSubText[0]).append("\u00b0 ").append(latitudeSubText[1]).append("' ").append(latitudeSubText[2]).append("\"");
-            locationSubText.append(longitudeSubText[0]).append("\u00b0 ").append(longitudeSubText[1]).append("' ").append(longitudeSubText[2]).append("\"");
+            latitudeText.append(latitudeParts[0]).append("\u00b0 ").append(latitudeParts[1]).append("' ").append(latitudeParts[2]).append("\"");
+            longitudeText.append(longitudeParts[0]).append("\u00b0 ").append(longitudeParts[1]).append("' ").append(longitudeParts[2]).append("\"");
         } else {
             // Decimal output keeps up to five fractional digits and drops trailing zeros. For
             // example, latitude 12.5 and longitude -45.25 give "12.5° N 45.25° W".
             DecimalFormat decimalFormat = new DecimalFormat("###.#####");
-            locationText.append(decimalFormat.format(Math.abs(latitude))).append("\u00b0");
-            locationSubText.append(decimalFormat.format(Math.abs(longitude))).append("\u00b0");
+            latitudeText.append(decimalFormat.format(Math.abs(latitude))).append("\u00b0");
+            longitudeText.append(decimalFormat.format(Math.abs(longitude))).append("\u00b0");
         }
 
         // Magnitudes are printed without a sign, and the hemisphere letter carries it. Zero counts
         // as N or E.
-        locationText.append(latitude < 0.0D ? " S" : " N");
-        locationSubText.append(longitude < 0.0D ? " W" : " E");
-        return locationText + " " + locationSubText;
+        latitudeText.append(latitude < 0.0D ? " S" : " N");
+        longitudeText.append(longitude < 0.0D ? " W" : " E");
+        return latitudeText + " " + longitudeText;
     }
 
     public String getSaveFolderPath() {
@@ -1748,7 +1751,7 @@ public class MainActivity extends AppCompatActivity
             // Positions 8 and 9 use the C_ offsets, whose default of 100 means centred with no
             // shift.
             if (datePosition == 8 || datePosition == 9) {
-                appUtils.applyLayoutPosition(datePosition, dateRotatedHorizontal, dateRotatedVertical, dateView, dateVerticalView, dateLayout, dateVerticalLayout);
+                appUtils.applyLayoutPosition(datePosition, dateCentredHorizontal, dateCentredVertical, dateView, dateVerticalView, dateLayout, dateVerticalLayout);
             } else {
                 appUtils.applyLayoutPosition(datePosition, dateHorizontal, dateVertical, dateView, dateVerticalView, dateLayout, dateVerticalLayout);
             }
@@ -1760,7 +1763,7 @@ public class MainActivity extends AppCompatActivity
         if (locationStampEnabled) {
             if (locationPosition == 8 || locationPosition == 9) {
                 appUtils.applyLayoutPosition(
-                        locationPosition, locationRotatedHorizontal, locationRotatedVertical,
+                        locationPosition, locationCentredHorizontal, locationCentredVertical,
                         locationView, locationVerticalView, locationLayout, locationVerticalLayout
                 );
             } else {
@@ -1805,7 +1808,7 @@ public class MainActivity extends AppCompatActivity
         if (signatureStampEnabled) {
             if (signaturePosition == 8 || signaturePosition == 9) {
                 appUtils.applyLayoutPosition(
-                        signaturePosition, signatureRotatedHorizontal, signatureRotatedVertical,
+                        signaturePosition, signatureCentredHorizontal, signatureCentredVertical,
                         signatureView, signatureVerticalView, signatureLayout,
                         signatureVerticalLayout
                 );
@@ -1852,26 +1855,26 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    public final void rotateView(View paramView, float paramFloat) {
+    public final void rotateView(View view, float degrees) {
         if (!this.rotationFrozen) {
-            paramView.setRotation(paramFloat);
+            view.setRotation(degrees);
         }
-        float f1 = paramFloat - paramView.getRotation();
+        float delta = degrees - view.getRotation();
         // Keeps the turn on the short way round. From 10° to 350° the raw delta of 340 becomes
         // -20.
-        if (f1 > 181.0F) {
-            f1 -= 360.0F;
-        } else if (f1 < -181.0F) {
-            f1 = 360.0F + f1;
+        if (delta > 181.0F) {
+            delta -= 360.0F;
+        } else if (delta < -181.0F) {
+            delta = 360.0F + delta;
         }
-        paramView.animate().rotationBy(f1).setDuration(100L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
+        view.animate().rotationBy(delta).setDuration(100L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
     }
 
     public final void layoutLogoStamp() {
         if (logoStampEnabled) {
             stampImageView.setVisibility(View.VISIBLE);
             if (logoPosition == 8 || logoPosition == 9) {
-                appUtils.applyStampLayout(this, logoPosition, logoRotatedHorizontal, logoRotatedVertical, stampImageView, watermarkLayout, logoBitmap);
+                appUtils.applyStampLayout(this, logoPosition, logoCentredHorizontal, logoCentredVertical, stampImageView, watermarkLayout, logoBitmap);
             } else {
                 appUtils.applyStampLayout(this, logoPosition, logoHorizontal, logoVertical, stampImageView, watermarkLayout, logoBitmap);
             }
@@ -1900,7 +1903,7 @@ public class MainActivity extends AppCompatActivity
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             Intent intent = new Intent();
-                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             // The package name is a literal here, so it must match the installed
                             // application id for the settings page to open.
                             intent.setData(Uri.fromParts("package", "com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera", null));
@@ -2006,9 +2009,9 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Raises the counter that onResume checks when request 1 returns with result code 0. While
-        // it is non-zero, onResume skips the location-settings block.
-        if (requestCode == 1 && resultCode == 0) {
+        // Raises the counter that onResume checks when request 1 returns cancelled. While it is
+        // non-zero, onResume skips the location-settings block.
+        if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
             ++this.activityResultCount;
         }
 
@@ -2044,7 +2047,7 @@ public class MainActivity extends AppCompatActivity
             boolean allGranted = true;
             // An empty grantResults array leaves allGranted true.
             for (int result : grantResults) {
-                allGranted = allGranted && result == 0;
+                allGranted = allGranted && result == PackageManager.PERMISSION_GRANTED;
             }
 
             // Opens the camera only when it is not already open.
@@ -2055,21 +2058,21 @@ public class MainActivity extends AppCompatActivity
             if (allGranted) {
                 this.loadLastPhotoThumbnail();
                 this.createFolders();
-            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA") || !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO") || !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE") || !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showPermissionDialog();
             }
         }
 
     }
 
-    public void whiteBalancePopup(View paramView) {
+    public void whiteBalancePopup(View anchor) {
         BubbleLayout whiteBalancePopupView = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_white_balance, null);
         this.whiteBalancePopupWindow = BubblePopupHelper.create(this, whiteBalancePopupView);
         this.whiteBalancePopupWindow.setOutsideTouchable(true);
         RecyclerView whiteBalanceRecyclerView = whiteBalancePopupView.findViewById(R.id.white_balance_recyclerView);
         whiteBalanceRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.selectedWhiteBalance = this.prefsStore.getStringPref(this, CameraKeys.whiteBalanceKey(this.cameraView.getFacing()), WhiteBalance.AUTO.name());
-        this.filterAdapter = new FilterGridAdapter(this, this.whiteBalanceModes, this.selectedWhiteBalance, new ItemClickCallback() {
+        this.whiteBalanceAdapter = new WhiteBalanceGridAdapter(this, this.whiteBalanceModes, this.selectedWhiteBalance, new ItemClickCallback() {
             @Override
             public void onItemClick(int index, View itemView) {
                 // Ignores indexes outside whiteBalanceModes.
@@ -2082,47 +2085,47 @@ public class MainActivity extends AppCompatActivity
                         public void run() {
                             // Runs 50 ms after the click and then refreshes the adapter so the new
                             // selection is highlighted.
-                            MainActivity.this.filterAdapter.selectedName = MainActivity.this.selectedWhiteBalance;
-                            MainActivity.this.filterAdapter.notifyDataSetChanged();
+                            MainActivity.this.whiteBalanceAdapter.selectedName = MainActivity.this.selectedWhiteBalance;
+                            MainActivity.this.whiteBalanceAdapter.notifyDataSetChanged();
                         }
                     }, 50L);
                 }
 
             }
         });
-        whiteBalanceRecyclerView.setAdapter(this.filterAdapter);
+        whiteBalanceRecyclerView.setAdapter(this.whiteBalanceAdapter);
         float screenWidthF = this.screenWidth;
-        float arrowOffset = paramView.getWidth() * 1.5F;
+        float arrowOffset = anchor.getWidth() * 1.5F;
         // Places the bubble arrow under the anchor. An anchor 120 pixels wide on a 1080-pixel-wide
         // screen puts it at 1080 - (80 + 180) = 820.
-        whiteBalancePopupView.setArrowPosition(screenWidthF - (paramView.getWidth() / 1.5F + arrowOffset));
+        whiteBalancePopupView.setArrowPosition(screenWidthF - (anchor.getWidth() / 1.5F + arrowOffset));
         if (this.whiteBalancePopupWindow != null) {
-            this.whiteBalancePopupWindow.showAsDropDown(paramView);
+            this.whiteBalancePopupWindow.showAsDropDown(anchor);
         }
     }
 
     // Registered with LocationSupplier, which rebuilds this activity's location stamp on each fix.
-    public class LocationUpdateCallback implements CameraCallback {
+    public class LocationUpdateCallback implements LocationStampCallback {
         public final MainActivity activity = MainActivity.this;
     }
 
     // The tabs of the settings popup. Ratio and grid fill the popup's list with the picture sizes
     // and the grid modes; sound shows the on and off rows with a tick on the stored choice.
     public static class SettingsPopupListener implements TabLayout.OnTabSelectedListener {
-        public final MainActivity outer;
+        public final MainActivity activity;
         public final LinearLayout soundLayout;
         public final RecyclerView gridRecyclerView;
         public final ImageView soundOnIcon;
         public final ImageView soundOffIcon;
 
-        public SettingsPopupListener(MainActivity outer, LinearLayout soundLayout, RecyclerView gridRecyclerView, ImageView soundOnIcon,
+        public SettingsPopupListener(MainActivity activity, LinearLayout soundLayout, RecyclerView gridRecyclerView, ImageView soundOnIcon,
                                      ImageView soundOffIcon, RelativeLayout soundOnLayout, RelativeLayout soundOffLayout) {
-            this.outer = outer;
+            this.activity = activity;
             this.soundLayout = soundLayout;
             this.gridRecyclerView = gridRecyclerView;
             this.soundOnIcon = soundOnIcon;
             this.soundOffIcon = soundOffIcon;
-            gridRecyclerView.setLayoutManager(new LinearLayoutManager(outer, RecyclerView.VERTICAL, false));
+            gridRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
             soundOnLayout.setOnClickListener(new SoundOnClickListener(this));
             soundOffLayout.setOnClickListener(new SoundOffClickListener(this));
         }
@@ -2132,17 +2135,17 @@ public class MainActivity extends AppCompatActivity
             if (tab.getPosition() == 0) {
                 soundLayout.setVisibility(View.GONE);
                 gridRecyclerView.setVisibility(View.VISIBLE);
-                outer.resolutionAdapter = new ResolutionGridAdapter(outer, outer.cameraView, outer.previewSizes, new RatioItemClickListener(this));
-                gridRecyclerView.setAdapter(outer.resolutionAdapter);
+                activity.resolutionAdapter = new ResolutionGridAdapter(activity, activity.cameraView, activity.previewSizes, new RatioItemClickListener(this));
+                gridRecyclerView.setAdapter(activity.resolutionAdapter);
             } else if (tab.getPosition() == 1) {
                 soundLayout.setVisibility(View.GONE);
                 gridRecyclerView.setVisibility(View.VISIBLE);
-                outer.nameAdapter = new NameGridAdapter(outer, outer.gridModes, new GridItemClickListener(this));
-                gridRecyclerView.setAdapter(outer.nameAdapter);
+                activity.gridModeAdapter = new GridModeAdapter(activity, activity.gridModes, new GridItemClickListener(this));
+                gridRecyclerView.setAdapter(activity.gridModeAdapter);
             } else {
                 gridRecyclerView.setVisibility(View.GONE);
                 soundLayout.setVisibility(View.VISIBLE);
-                boolean soundOn = outer.prefsStore.getBooleanPrefDefaultTrue(outer, "is_play_sound");
+                boolean soundOn = activity.prefsStore.getBooleanPrefDefaultTrue(activity, "is_play_sound");
                 soundOnIcon.setVisibility(soundOn ? View.VISIBLE : View.GONE);
                 soundOffIcon.setVisibility(soundOn ? View.GONE : View.VISIBLE);
             }
@@ -2182,8 +2185,8 @@ public class MainActivity extends AppCompatActivity
                 int logoTransparencyRaw = prefsStore.getIntPref(MainActivity.this, "logotransp", 100);
                 logoVertical = prefsStore.getIntPref(MainActivity.this, "LVP", 0);
                 logoHorizontal = prefsStore.getIntPref(MainActivity.this, "LHP", 0);
-                logoRotatedHorizontal = prefsStore.getIntPref(MainActivity.this, "C_LHP", 100);
-                logoRotatedVertical = prefsStore.getIntPref(MainActivity.this, "C_LVP", 100);
+                logoCentredHorizontal = prefsStore.getIntPref(MainActivity.this, "C_LHP", 100);
+                logoCentredVertical = prefsStore.getIntPref(MainActivity.this, "C_LVP", 100);
                 File configDir = getFilesDir();
                 logoFile = new File(configDir, "logo" + logoFileId);
                 // Converts a 0..100 percentage into a 0..255 alpha with integer division. 100
@@ -2213,8 +2216,8 @@ public class MainActivity extends AppCompatActivity
                 dateVertical = prefsStore.getIntPref(MainActivity.this, "DVP", 0);
                 dateHorizontal = prefsStore.getIntPref(MainActivity.this, "DHP", 0);
                 dateShadow = prefsStore.getBooleanPrefDefaultTrue(MainActivity.this, "dt_shadow_toggle");
-                dateRotatedHorizontal = prefsStore.getIntPref(MainActivity.this, "C_DHP", 100);
-                dateRotatedVertical = prefsStore.getIntPref(MainActivity.this, "C_DVP", 100);
+                dateCentredHorizontal = prefsStore.getIntPref(MainActivity.this, "C_DHP", 100);
+                dateCentredVertical = prefsStore.getIntPref(MainActivity.this, "C_DVP", 100);
                 dateFormat = prefsStore.getIntPref(MainActivity.this, "date_format", 6);
                 dateTypeface = appUtils.loadFont(MainActivity.this, prefsStore.getStringPref(MainActivity.this, "font_face_date", "rfsemibold.ttf"));
                 updateDateStamp();
@@ -2257,8 +2260,8 @@ public class MainActivity extends AppCompatActivity
                 signatureTextSize = new PrefsStore(MainActivity.this).getIntPref(MainActivity.this, "sign_size", 6).intValue() + 4;
                 signatureVertical = prefsStore.getIntPref(MainActivity.this, "SVP", 0);
                 signatureHorizontal = prefsStore.getIntPref(MainActivity.this, "SHP", 0);
-                signatureRotatedHorizontal = prefsStore.getIntPref(MainActivity.this, "C_SHP", 100);
-                signatureRotatedVertical = prefsStore.getIntPref(MainActivity.this, "C_SVP", 100);
+                signatureCentredHorizontal = prefsStore.getIntPref(MainActivity.this, "C_SHP", 100);
+                signatureCentredVertical = prefsStore.getIntPref(MainActivity.this, "C_SVP", 100);
                 signatureTextColor = prefsStore.getIntPref(MainActivity.this, "sign_color", -769226);
                 signatureBackgroundColor = prefsStore.getIntPref(MainActivity.this, "signature_background_color", 0);
                 signatureShadow = prefsStore.getBooleanPrefDefaultTrue(MainActivity.this, "sign_shadow_toggle");
@@ -2293,15 +2296,15 @@ public class MainActivity extends AppCompatActivity
             }
 
             if (locationStampEnabled) {
-                String paramTexts = prefsStore.getStringPref(MainActivity.this, "location_format", getString(R.string.not_set));
+                String savedLocationText = prefsStore.getStringPref(MainActivity.this, "location_format", getString(R.string.not_set));
                 locationPosition = prefsStore.getIntPref(MainActivity.this, "location_pos", 4);
                 locationTextSize = new PrefsStore(MainActivity.this).getIntPref(MainActivity.this, "location_size", 6).intValue() + 4;
                 locationTextColor = prefsStore.getIntPref(MainActivity.this, "location_color_value", -769226);
                 locationBackgroundColor = prefsStore.getIntPref(MainActivity.this, "location_background_color", 0);
                 locationVertical = prefsStore.getIntPref(MainActivity.this, "LOVP", 0);
                 locationHorizontal = prefsStore.getIntPref(MainActivity.this, "LOHP", 0);
-                locationRotatedHorizontal = prefsStore.getIntPref(MainActivity.this, "C_LOHP", 100);
-                locationRotatedVertical = prefsStore.getIntPref(MainActivity.this, "C_LOVP", 100);
+                locationCentredHorizontal = prefsStore.getIntPref(MainActivity.this, "C_LOHP", 100);
+                locationCentredVertical = prefsStore.getIntPref(MainActivity.this, "C_LOVP", 100);
                 String locationFont = prefsStore.getStringPref(MainActivity.this, "location_font", "rfsemibold.ttf");
                 locationShadow = prefsStore.getBooleanPrefDefaultTrue(MainActivity.this, "loc_shadow_toggle");
                 locationTypeface = appUtils.loadFont(MainActivity.this, locationFont);
@@ -2313,13 +2316,13 @@ public class MainActivity extends AppCompatActivity
 
                 layoutLocationStamp();
                 if (locationView.getVisibility() == View.VISIBLE) {
-                    locationView.setText(paramTexts);
+                    locationView.setText(savedLocationText);
                     locationView.setTypeface(locationTypeface);
                     locationView.setTextColor(locationTextColor);
                     locationView.setBackgroundColor(locationBackgroundColor);
                     textView = locationView;
                 } else {
-                    locationVerticalView.setText(paramTexts);
+                    locationVerticalView.setText(savedLocationText);
                     locationVerticalView.setTypeface(locationTypeface);
                     locationVerticalView.setTextColor(locationTextColor);
                     locationVerticalView.setBackgroundColor(locationBackgroundColor);
@@ -2455,7 +2458,7 @@ public class MainActivity extends AppCompatActivity
                 // first, so a second recording in the same second replaces the first.
                 String timeStamp = (new SimpleDateFormat("ddMMyyyy_HHmmss",
                         Locale.US)).format(new Date());
-                String mFileName = "VID_" + timeStamp + ".mp4";
+                String fileName = "VID_" + timeStamp + ".mp4";
                 if (!activity.isSdCardStorage()) {
                     FileInputStream inputStream = activity.getContentResolver().openAssetFileDescriptor(uri, "r")
                             .createInputStream();
@@ -2464,7 +2467,7 @@ public class MainActivity extends AppCompatActivity
                         folder.mkdirs();
                     }
 
-                    File file = new File(folder, mFileName);
+                    File file = new File(folder, fileName);
                     if (file.exists()) {
                         file.delete();
                     }
@@ -2498,7 +2501,7 @@ public class MainActivity extends AppCompatActivity
                         Uri fileUri;
                         if (currentApi >= 21) {
                             fileUri = DocumentsContract.createDocument(contentResolver,
-                                    treeUri, "video/mp4", "" + mFileName);
+                                    treeUri, "video/mp4", "" + fileName);
                         } else {
                             fileUri = null;
                         }
@@ -2562,9 +2565,9 @@ public class MainActivity extends AppCompatActivity
         public Uri fileUri = null;
 
         @Override
-        public Object doInBackground(Object[] paramVarArgs) {
+        public Object doInBackground(Object[] params) {
             // Only the first CachedImage is used.
-            CachedImage[] cachedImages = (CachedImage[]) paramVarArgs;
+            CachedImage[] cachedImages = (CachedImage[]) params;
             // Each task keeps its own reference, so saves running side by side don't share one.
             WeakReference<CachedImage> cachedImageRef = new WeakReference<>(cachedImages[0]);
             Bitmap source = cachedImageRef.get().bitmap;
@@ -2579,7 +2582,7 @@ public class MainActivity extends AppCompatActivity
                     // on a 1080-pixel-wide screen gives 4000 * 4 / 1080 = 14 pixels in integer
                     // arithmetic. It is applied on all four sides of every text stamp.
                     int padding = source.getWidth() * 4 / screenWidth;
-                    Paint paint = new Paint(1);
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     finalBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
                     Canvas canvas = new Canvas(finalBitmap);
                     canvas.drawBitmap(source, 0.0F, 0.0F, null);
@@ -2617,8 +2620,8 @@ public class MainActivity extends AppCompatActivity
                             x = logoHorizontal;
                             y = logoVertical;
                         } else {
-                            x = logoRotatedHorizontal;
-                            y = logoRotatedVertical;
+                            x = logoCentredHorizontal;
+                            y = logoCentredVertical;
                         }
 
                         drawOverlay(x, y, logoPos, finalBitmap, logo, canvas, paint);
@@ -2627,7 +2630,7 @@ public class MainActivity extends AppCompatActivity
                     if (dateStampEnabled) {
                         // Each text stamp is inflated fresh from stamp_lay, rendered off-screen by
                         // viewToBitmap, drawn, and then recycled.
-                        View dateStampView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.stamp_lay, null);
+                        View dateStampView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.stamp_lay, null);
                         TextView dateText = dateStampView.findViewById(R.id.textview_stamp);
                         dateText.setTypeface(dateTypeface);
                         dateText.setTextColor(dateTextColor);
@@ -2654,8 +2657,8 @@ public class MainActivity extends AppCompatActivity
                                 dateX = dateHorizontal;
                                 dateY = dateVertical;
                             } else {
-                                dateX = dateRotatedHorizontal;
-                                dateY = dateRotatedVertical;
+                                dateX = dateCentredHorizontal;
+                                dateY = dateCentredVertical;
                             }
 
                             drawOverlay(dateX, dateY, datePos, finalBitmap, dateBitmap, canvas, paint);
@@ -2664,7 +2667,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     if (signatureStampEnabled) {
-                        View signatureStampView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.stamp_lay, null);
+                        View signatureStampView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.stamp_lay, null);
                         TextView signatureTextView = signatureStampView.findViewById(R.id.textview_stamp);
                         signatureTextView.setText(signatureText);
                         signatureTextView.setTypeface(signatureTypeface);
@@ -2688,8 +2691,8 @@ public class MainActivity extends AppCompatActivity
                                 signatureX = signatureHorizontal;
                                 signatureY = signatureVertical;
                             } else {
-                                signatureX = signatureRotatedHorizontal;
-                                signatureY = signatureRotatedVertical;
+                                signatureX = signatureCentredHorizontal;
+                                signatureY = signatureCentredVertical;
                             }
 
                             drawOverlay(signatureX, signatureY, signaturePos, finalBitmap, signatureBitmap, canvas, paint);
@@ -2701,7 +2704,7 @@ public class MainActivity extends AppCompatActivity
                         // Location text comes from the "location_format" preference at
                         // save time, not from the on-screen view.
                         String locationText = prefsStore.getStringPref(MainActivity.this, "location_format", getString(R.string.not_set));
-                        View locationStampView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.stamp_lay, null);
+                        View locationStampView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.stamp_lay, null);
                         TextView locationTextView = locationStampView.findViewById(R.id.textview_stamp);
                         locationTextView.setTypeface(locationTypeface);
                         locationTextView.setTextColor(locationTextColor);
@@ -2727,8 +2730,8 @@ public class MainActivity extends AppCompatActivity
                                 locationX = locationHorizontal;
                                 locationY = locationVertical;
                             } else {
-                                locationX = locationRotatedHorizontal;
-                                locationY = locationRotatedVertical;
+                                locationX = locationCentredHorizontal;
+                                locationY = locationCentredVertical;
                             }
 
                             drawOverlay(locationX, locationY, locationPos, finalBitmap, locationBitmap, canvas, paint);
@@ -2742,10 +2745,10 @@ public class MainActivity extends AppCompatActivity
 
             System.gc();
             if (finalBitmap != null) {
-                SimpleDateFormat dataformat = new SimpleDateFormat("ddMMyyyy_HHmmss",
+                SimpleDateFormat fileDateFormat = new SimpleDateFormat("ddMMyyyy_HHmmss",
                         Locale.US);
                 Date date = new Date();
-                String mFileName = "Img_" + dataformat.format(date) + ".jpg";
+                String fileName = "Img_" + fileDateFormat.format(date) + ".jpg";
                 if (isSdCardStorage()) {
                     try {
                         // Each SD save has a staging file of its own in the public DCIM folder, so
@@ -2770,7 +2773,7 @@ public class MainActivity extends AppCompatActivity
                                     DocumentsContract.getTreeDocumentId(rootTreeUri)) : null;
                             fileUri = currentApi >= 21
                                     ? DocumentsContract.createDocument(contentResolver,
-                                    treeUri, "image/*", "" + mFileName) : null;
+                                    treeUri, "image/*", "" + fileName) : null;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2778,12 +2781,12 @@ public class MainActivity extends AppCompatActivity
                 } else {
                     File folder = new File(getSaveFolderPath());
                     folder.mkdir();
-                    savedFile = new File(folder, mFileName);
+                    savedFile = new File(folder, fileName);
 
                     try {
                         // A photo of the same second gets a numbered name instead of replacing it.
                         for (int n = 1; !savedFile.createNewFile(); n++) {
-                            savedFile = new File(folder, "Img_" + dataformat.format(date) + "_" + n + ".jpg");
+                            savedFile = new File(folder, "Img_" + fileDateFormat.format(date) + "_" + n + ".jpg");
                         }
                         FileOutputStream outputStream = new FileOutputStream(savedFile, false);
                         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
