@@ -2,9 +2,7 @@ package com.taldetix.timestampcamera.timestampcamerapro.camera.stampcamera;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -18,8 +16,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 // A plain stand-in for the app's ad layer: no ad id is configured and no ad loads. The ad helpers
 // fill a NativeAdView in the standard AdMob order (register the asset views, set the headline and
 // media, then show each asset); the screens call them only while an ad is held, which never happens
-// here. inflate, newBuilder, withSuffix and setTextColorRes are not ad code: adapters and screens
-// use them on every run.
+// here. setTextColorRes is not ad code: screens use it on every run.
 public final class NativeAdBinder {
 
     private NativeAdBinder() {
@@ -102,21 +99,6 @@ public final class NativeAdBinder {
                                       int visibility) {
         advertiserView.setText(nativeAd.getAdvertiser());
         adView.getAdvertiserView().setVisibility(visibility);
-    }
-
-    // Not ad code: inflates a layout with the parent's context (the adapters' view holders).
-    public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
-        return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
-    }
-
-    // Not ad code: a StringBuilder that starts with the given text.
-    public static StringBuilder newBuilder(String text) {
-        return new StringBuilder().append(text);
-    }
-
-    // Not ad code: the text with the suffix appended.
-    public static String withSuffix(String text, String suffix) {
-        return text + suffix;
     }
 
     // Not ad code: sets a text colour from a colour resource.
