@@ -530,8 +530,9 @@ public class Activity_LocationFormat extends AppCompatActivity implements View.O
 
     // forceGeocode forces a geocode. Without it, a geocode runs only if an address option is
     // selected, and the coordinate text is then left alone; otherwise only the coordinate text is
-    // refreshed. With it both happen. Geocodes run one at a time off the main thread. With no fix yet, updates are
-    // requested instead, and the fix they bring calls back here through the location callback.
+    // refreshed. With it both happen. Geocodes run one at a time off the main thread. With no fix
+    // yet, updates are requested instead, and the fix they bring calls back here through the
+    // location callback.
     public void refreshLocation(boolean forceGeocode) {
         if (lastLocation != null) {
             if (forceGeocode) {
